@@ -1,0 +1,1053 @@
+package ir.vellador.activity;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.AlertDialog;
+import android.view.MenuItem;
+import android.widget.ArrayAdapter;
+import android.widget.RadioButton;
+import android.widget.Toast;
+
+import c.l;
+
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.Polygon;
+import com.google.android.gms.maps.model.PolygonOptions;
+import com.google.gson.Gson;
+
+import ir.noonbar.R;
+import ir.vellador.ShopSession;
+import ir.vellador.data.Country;
+import ir.vellador.data.ShippingMethod;
+import ir.vellador.data.State;
+import ir.vellador.model.cart.Cart;
+import ir.vellador.model.cart.CartItem;
+import ir.vellador.model.cart.Coordinates;
+import ir.vellador.model.cart.DeliveryConfig;
+import ir.vellador.model.cart.LocationWrapper;
+import ir.vellador.model.cart.ProductList;
+import ir.vellador.order.Currency;
+import ir.vellador.order.OrderRequest;
+import ir.vellador.order.OrderShippingAddress;
+import ir.vellador.order.lineitem.CartAddRequest;
+import ir.vellador.order.shipping.OrderFee;
+import ir.vellador.product.Product;
+import ir.vellador.network.ApiClient;
+import ir.vellador.adapter.CartListAdapter;
+import ir.vellador.fragment.address.AddressFragment;
+import ir.vellador.fragment.address.AddressListener;
+import ir.vellador.fragment.address.event.AddressMapEvent;
+import ir.vellador.fragment.address.event.EmptyEvent;
+import ir.vellador.fragment.address.event.ProgressEvent;
+import ir.vellador.fragment.cart.CartFragment;
+import ir.vellador.fragment.cart.CartListener;
+import ir.vellador.fragment.cart.event.CartActiveEvent;
+import ir.vellador.fragment.cart.event.CartAdapterEvent;
+import ir.vellador.fragment.cart.event.CartLabelEvent;
+import ir.vellador.fragment.cart.event.CartLoadingEvent;
+import ir.vellador.fragment.cart.event.CartVisibilityEvent;
+import ir.vellador.fragment.main.state.Expanded;
+import ir.vellador.fragment.map.MapFragment;
+import ir.vellador.fragment.map.MapFragmentListener;
+import ir.vellador.fragment.map.data.MapSpinnerData;
+import ir.vellador.fragment.map.data.MapTitleData;
+import ir.vellador.fragment.map.data.MapToggleData;
+import ir.vellador.fragment.post.OnPostFragmentInteractionListener;
+import ir.vellador.fragment.post.PostFragment;
+import ir.vellador.fragment.post.radio.PostTotalEvent;
+import ir.vellador.fragment.post.radio.RadioButtonGroup;
+import ir.vellador.fragment.post.radio.RadioButtonSet;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+public class CashierActivity extends BaseActivity implements GoogleMap.a_2, GoogleMap.b_2, CartListAdapter.OnCartListAdapterInteractionListener, AddressListener, CartListener, MapFragmentListener, OnPostFragmentInteractionListener {
+    private static final String[] LOCATION_PERMISSIONS = {"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"};
+    private CartListAdapter cartAdapter;
+    private GoogleMap googleMap;
+    private Polygon cityOverlay;
+    private Polygon districtOverlay;
+    private Marker userMarker;
+    private ProductList orderForm;
+    private OrderShippingAddress orderDetails;
+    private Coordinates selectedLocation;
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_cashier);
+        FragmentTransaction transaction = getSupportFragmentManager().a();
+        transaction.b(R.id.cart_layout, new CartFragment(), "cart");
+        transaction.c();
+    }
+
+
+    /**
+     * Copying orderDetails back before going back throws away unsaved edits made to orderForm's
+     * shipping address on the map step. onSaveAddress makes orderDetails the same object, so a
+     * saved address survives. Any exception falls back to the default back handling.
+     */
+    @Override
+    public void onBackPressed() {
+        try {
+            if (getSupportFragmentManager().d() > 0) {
+                if (this.orderDetails != null) {
+                    this.orderForm.setShippingAddress(this.orderDetails);
+                }
+                getSupportFragmentManager().b();
+                return;
+            }
+            super.onBackPressed();
+        } catch (Exception e) {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        // The home button goes through onBackPressed, so the same address restore applies.
+        int itemId = menuItem.getItemId();
+        if (itemId != android.R.id.home) {
+            return super.onOptionsItemSelected(menuItem);
+        }
+        onBackPressed();
+        return true;
+    }
+
+    @Override
+    public void onCartListInteraction(Product product) {
+        // Opening a product needs a network connection. This activity closes so the cart is shown
+        // again fresh.
+        if (ShopSession.isNetworkAvailable(this)) {
+            Intent intent = new Intent(this, ProductActivity.class);
+            intent.putExtra("product", product);
+            startActivity(intent);
+            finish();
+        }
+    }
+
+    private void showCityOnMap(String state) {
+        // The previous overlay is removed before the new shape is looked up, so an unknown state
+        // leaves no old overlay on the map.
+        Polygon polygon = this.cityOverlay;
+        if (polygon != null) {
+            polygon.a();
+        }
+        PolygonOptions zoneShape = ShopSession.getZoneShape(state);
+        if (zoneShape != null) {
+            zoneShape.a(0);
+            // #AARRGGBB: an alpha of 0x40 is 64/255, about 25% opacity. The district fill uses
+            // 0x20, about 12.5%, so overlapping areas stay readable.
+            zoneShape.b(Color.parseColor("#40E7762A"));
+            if (!(zoneShape.b() == null || zoneShape.b().isEmpty())) {
+                this.cityOverlay = this.googleMap.addPolygon(zoneShape);
+            }
+            int mapWidth = getResources().getDimensionPixelSize(R.dimen.map_fragment_width);
+            int mapHeight = getResources().getDimensionPixelSize(R.dimen.map_fragment_height);
+            LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();
+            // LatLngBounds.Builder.build() throws IllegalStateException when no point was
+            // included, so a shape with no points fails here. onCityChanged and onStateChanged
+            // catch this and show map_error. onMapReady does not catch it.
+            for (LatLng point : zoneShape.a()) {
+                boundsBuilder.include(point);
+            }
+            LatLngBounds bounds = boundsBuilder.build();
+            // This passes the map's size from resources with padding 0, so the camera fits the
+            // zone even before the map view has its own size.
+            CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngBounds(bounds, mapWidth, mapHeight, 0);
+            this.googleMap.a(cameraUpdate);
+            // This restricts the camera target to the zone, so the user cannot pan away from the
+            // selected state.
+            this.googleMap.setLatLngBoundsForCameraTarget(bounds);
+        }
+    }
+
+    private void showDistrictOnMap(String state, String city) {
+        Polygon polygon = this.districtOverlay;
+        if (polygon != null) {
+            polygon.a();
+        }
+        PolygonOptions districtShape = ShopSession.getDistrictShape(state, city);
+        if (districtShape != null) {
+            districtShape.a(0);
+            districtShape.b(Color.parseColor("#20E7762A"));
+            if (!(districtShape.b() == null || districtShape.b().isEmpty())) {
+                this.districtOverlay = this.googleMap.addPolygon(districtShape);
+            }
+            int mapWidth = getResources().getDimensionPixelSize(R.dimen.map_fragment_width);
+            int mapHeight = getResources().getDimensionPixelSize(R.dimen.map_fragment_height);
+            LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();
+            for (LatLng point : districtShape.a()) {
+                boundsBuilder.include(point);
+            }
+            LatLngBounds bounds = boundsBuilder.build();
+            CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngBounds(bounds, mapWidth, mapHeight, 0);
+            this.googleMap.a(cameraUpdate);
+            this.googleMap.setLatLngBoundsForCameraTarget(bounds);
+            float zoom = this.googleMap.a().b;
+            this.googleMap.a(zoom);
+            // The second camera update is computed by ShopSession.getBounds from the selected
+            // location and the district shape. It runs only when the shape is drawn.
+            if (!(districtShape.b() == null || districtShape.b().isEmpty())) {
+                CameraUpdate districtUpdate = CameraUpdateFactory.newLatLngBounds(ShopSession.getBounds(this.selectedLocation, districtShape), mapWidth, mapHeight, 0);
+                this.googleMap.b(districtUpdate);
+            }
+        }
+    }
+
+    /**
+     * Chooses the state and city to show. An explicit index wins. If it is -1, the customer's
+     * saved address is used, then the orderDetails snapshot, then index 0. indexOf returns -1 for
+     * a name that is not in the list, which drops to the next source. Example: with stateIndex -1
+     * and the customer's state at position 2, state 2 is selected. orderDetails must already be
+     * set, and the zone list and the chosen zone's city list must not be empty.
+     */
+    private void refreshLocationSpinners(int stateIndex, int cityIndex) {
+        int selectedState = stateIndex;
+        ArrayList stateNames = new ArrayList();
+        for (Country country : ShopSession.getZones()) {
+            stateNames.add(country.getName());
+        }
+        if (ShopSession.getCustomer().getAddress().getState() != null && selectedState < 0) {
+            selectedState = stateNames.indexOf(ShopSession.getCustomer().getAddress().getState());
+        }
+        if (this.orderDetails.getState() != null && selectedState < 0) {
+            selectedState = stateNames.indexOf(this.orderDetails.getState());
+        }
+        if (selectedState < 0) {
+            selectedState = 0;
+        }
+        this.orderForm.getShippingAddress().setState((String) stateNames.get(selectedState));
+        ArrayList cityNames = new ArrayList();
+        for (State state : ShopSession.getZones().get(selectedState).getBoundary()) {
+            cityNames.add(state.getName());
+        }
+        int selectedCity = cityIndex;
+        // This checks the cityIndex argument and not selectedCity, so an explicit city index is
+        // never replaced by the profile city.
+        if (ShopSession.getCustomer().getAddress().getCity() != null && cityIndex < 0) {
+            selectedCity = cityNames.indexOf(ShopSession.getCustomer().getAddress().getCity());
+        }
+        if (this.orderDetails.getCity() != null && selectedCity < 0) {
+            selectedCity = cityNames.indexOf(this.orderDetails.getCity());
+        }
+        int cityPosition = selectedCity < 0 ? 0 : selectedCity;
+        this.orderForm.getShippingAddress().setCity((String) cityNames.get(cityPosition));
+        // The street address and postcode are kept only when the chosen state and city match the
+        // customer's saved address, or else match the orderDetails snapshot. Otherwise both are
+        // cleared, so an address typed for one city never stays attached to another.
+        if (ShopSession.getCustomer().getAddress().getState() == null || ShopSession.getCustomer().getAddress().getCity() == null || !this.orderForm.getShippingAddress().getState().equals(ShopSession.getCustomer().getAddress().getState()) || !this.orderForm.getShippingAddress().getCity().equals(ShopSession.getCustomer().getAddress().getCity())) {
+            if (this.orderDetails.getState() == null || this.orderDetails.getCity() == null || !this.orderForm.getShippingAddress().getState().equals(this.orderDetails.getState()) || !this.orderForm.getShippingAddress().getCity().equals(this.orderDetails.getCity())) {
+                this.orderForm.getShippingAddress().setAddress1("");
+                this.orderForm.getShippingAddress().setPostcode("");
+            } else {
+                this.orderForm.getShippingAddress().setAddress1(this.orderDetails.getAddress1());
+                this.orderForm.getShippingAddress().setPostcode(this.orderDetails.getPostcode());
+            }
+        } else {
+            this.orderForm.getShippingAddress().setAddress1(ShopSession.getCustomer().getAddress().getAddress1());
+            this.orderForm.getShippingAddress().setPostcode(ShopSession.getCustomer().getAddress().getPostcode());
+        }
+        EventBus.a().d(new MapSpinnerData(selectedState, new ArrayAdapter(this, R.layout.layout_spinner, stateNames.toArray()), cityPosition, new ArrayAdapter(this, R.layout.layout_spinner, cityNames.toArray()), this.orderForm.getShippingAddress().getAddress1(), this.orderForm.getShippingAddress().getPostcode()));
+    }
+
+    /**
+     * Builds a fresh order from the current cart and the customer profile. Any currency resource
+     * other than "IRR" gives IRT. Line items are the cart item objects themselves, in the same
+     * order as products.
+     */
+    private void initOrderForm() {
+        this.orderForm = new ProductList();
+        this.orderForm.setPaid(false);
+        if (getResources().getString(R.string.currency).equalsIgnoreCase("IRR")) {
+            this.orderForm.setCurrency(Currency.IRR);
+        } else {
+            this.orderForm.setCurrency(Currency.IRT);
+        }
+        this.orderForm.setCustomerId(ShopSession.getCustomer().getId());
+        List<CartAddRequest> lineItems = new ArrayList<>();
+        List<Product> products = new ArrayList<>();
+        for (CartItem cartItem : ShopSession.getCart()) {
+            lineItems.add(cartItem);
+            products.add(cartItem.getProduct());
+        }
+        this.orderForm.setLineItems(lineItems);
+        this.orderForm.setProducts(products);
+        OrderShippingAddress orderShippingAddress = new OrderShippingAddress();
+        orderShippingAddress.setState(ShopSession.getCustomer().getAddress().getState());
+        orderShippingAddress.setCity(ShopSession.getCustomer().getAddress().getCity());
+        orderShippingAddress.setAddress1(ShopSession.getCustomer().getAddress().getAddress1());
+        orderShippingAddress.setAddress2(ShopSession.getCustomer().getAddress().getAddress2());
+        orderShippingAddress.setPostcode(ShopSession.getCustomer().getAddress().getPostcode());
+        orderShippingAddress.setFirstName(ShopSession.getCustomer().getFirstName());
+        orderShippingAddress.setLastName(ShopSession.getCustomer().getLastName());
+        // The billing address also carries country and phone, which the shipping address does not
+        // copy.
+        OrderRequest orderRequest = new OrderRequest();
+        orderRequest.setState(ShopSession.getCustomer().getAddress().getState());
+        orderRequest.setCity(ShopSession.getCustomer().getAddress().getCity());
+        orderRequest.setAddress1(ShopSession.getCustomer().getAddress().getAddress1());
+        orderRequest.setAddress2(ShopSession.getCustomer().getAddress().getAddress2());
+        orderRequest.setPostcode(ShopSession.getCustomer().getAddress().getPostcode());
+        orderRequest.setFirstName(ShopSession.getCustomer().getFirstName());
+        orderRequest.setLastName(ShopSession.getCustomer().getLastName());
+        orderRequest.setCountry(ShopSession.getCustomer().getAddress().getCountry());
+        orderRequest.setPhone(ShopSession.getCustomer().getPhone());
+        this.orderForm.setShippingAddress(orderShippingAddress);
+        this.orderForm.setBillingAddress(orderRequest);
+    }
+
+    /**
+     * null after a failed shipping request, and empty when no methods apply.
+     */
+    List<ShippingMethod> postOffices = new ArrayList<>();
+
+    private void postPostOfficeOptions() {
+        if (this.postOffices != null) {
+            ArrayList<RadioButton> radioButtons = new ArrayList<>();
+            Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/abc.ttf");
+            for (int i = 0; i < this.postOffices.size(); i++) {
+                RadioButton radioButton = new RadioButton(this);
+                StringBuilder sb = new StringBuilder();
+                sb.append(this.postOffices.get(i).getTitle());
+                sb.append("\u061b ");
+                // A method without a cost gets a fixed label instead of a price.
+                sb.append(this.postOffices.get(i).getCost() != null ? this.postOffices.get(i).getCost().toString() + " " + getResources().getString(R.string.currency_name) : "\u0631\u0627\u06cc\u06af\u0627\u0646");
+                radioButton.setText(sb.toString());
+                radioButton.setTypeface(typeface);
+                // The tag and id equal the index in postOffices, so a selection maps straight back
+                // to that list. The first option is selected by default.
+                radioButton.setTag(Integer.valueOf(i));
+                radioButton.setId(i);
+                if (i == 0) {
+                    radioButton.setChecked(true);
+                } else {
+                    radioButton.setChecked(false);
+                }
+                radioButtons.add(radioButton);
+            }
+            EventBus.a().d(new RadioButtonSet(radioButtons));
+            return;
+        }
+        // A null postOffices, set after a failed shipping request, posts a null option set.
+        EventBus.a().d(new RadioButtonSet((List<RadioButton>) null));
+    }
+
+    private void postPaymentOptions() {
+        if (ShopSession.getRegions() != null) {
+            ArrayList<RadioButton> radioButtons = new ArrayList<>();
+            Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/abc.ttf");
+            for (int i = 0; i < ShopSession.getRegions().size(); i++) {
+                RadioButton radioButton = new RadioButton(this);
+                radioButton.setText(ShopSession.getRegions().get(i).getTitle());
+                radioButton.setTypeface(typeface);
+                radioButton.setTag(Integer.valueOf(i));
+                radioButton.setId(i);
+                if (i == 0) {
+                    radioButton.setChecked(true);
+                } else {
+                    radioButton.setChecked(false);
+                }
+                radioButtons.add(radioButton);
+            }
+            EventBus.a().d(new RadioButtonGroup(radioButtons));
+            return;
+        }
+        EventBus.a().d(new RadioButtonGroup((List<RadioButton>) null));
+    }
+
+    /**
+     * The wallet check adds the cart lines and the first shipping line. Example: 2 × 5000 plus
+     * shipping 1000 is 11000. A balance of 12000 is enough, and one of 10000 is not. A missing or
+     * non-numeric amount counts as a balance of 0.
+     */
+    private void updateWalletStatus() {
+        int total = 0;
+        for (CartItem cartItem : ShopSession.getCart()) {
+            total += Integer.valueOf(cartItem.getPrice()).intValue() * cartItem.getQuantity().intValue();
+        }
+        try {
+            // getShippingLines() is null, or empty, until a shipping method is picked. The
+            // exception is swallowed, and the total is then the cart only.
+            total += Integer.valueOf(this.orderForm.getShippingLines().get(0).getTotal()).intValue();
+        } catch (Exception ignored) {
+            // no shipping line chosen yet
+        }
+        int balance;
+        try {
+            balance = Integer.valueOf(ShopSession.getDeliveryConfig().getAmount());
+        } catch (Exception e) {
+            balance = 0;
+        }
+        // The balance is only enough when a delivery config exists, even if the total is 0.
+        boolean enoughBalance = total <= balance && ShopSession.getDeliveryConfig() != null;
+        if (ShopSession.getDeliveryConfig() != null) {
+            EventBus.a().d(new PostTotalEvent(ShopSession.getDeliveryConfig().getAmount() + " " + ShopSession.getDeliveryConfig().getCurrencyName(), true, enoughBalance));
+            return;
+        }
+        EventBus.a().d(new PostTotalEvent("", false, enoughBalance));
+    }
+
+    /**
+     * The old marker is removed before the new one is added, so at most one user marker is on the
+     * map.
+     */
+    private void updateUserMarker() {
+        if (this.selectedLocation != null && this.selectedLocation.getLatitude() != null && this.selectedLocation.getLongitude() != null) {
+            if (this.userMarker != null) {
+                this.userMarker.a();
+                this.userMarker = this.googleMap.addMarker(new MarkerOptions().position(new LatLng(this.selectedLocation.getLatitude(), this.selectedLocation.getLongitude())));
+                return;
+            }
+            this.userMarker = this.googleMap.addMarker(new MarkerOptions().position(new LatLng(this.selectedLocation.getLatitude(), this.selectedLocation.getLongitude())));
+        }
+    }
+
+    @Override
+    public void onShippingMethodSelected(int index) {
+        List<OrderFee> shippingLines;
+        if (index != -1) {
+            shippingLines = new ArrayList<>();
+            OrderFee orderFee = new OrderFee();
+            orderFee.setMethodId(this.postOffices.get(index).getMethodId());
+            orderFee.setInstanceId(this.postOffices.get(index).getInstanceId());
+            orderFee.setMethodTitle(this.postOffices.get(index).getTitle());
+            // a method without a cost is free
+            orderFee.setTotal(this.postOffices.get(index).getCost() != null ? this.postOffices.get(index).getCost().toString() : "0");
+            shippingLines.add(orderFee);
+        } else {
+            shippingLines = null;
+        }
+        this.orderForm.setShippingLines(shippingLines);
+        updateWalletStatus();
+    }
+
+    @Override
+    public void onCityChanged(int stateIndex, int cityIndex) {
+        try {
+            refreshLocationSpinners(stateIndex, cityIndex);
+            showCityOnMap(this.orderForm.getShippingAddress().getState());
+            showDistrictOnMap(this.orderForm.getShippingAddress().getState(), this.orderForm.getShippingAddress().getCity());
+        } catch (Exception e) {
+            Toast.makeText(this, getString(R.string.map_error), 0).show();
+        }
+    }
+
+    @Override
+    public void onSaveAddress(int stateIndex, int cityIndex, String address, String postcode) {
+        String message;
+        // Saving needs a marker inside a zone and a district. Only then are the state and city
+        // taken from the spinner indexes passed in.
+        int indexOfZone = (this.selectedLocation == null || this.selectedLocation.getLatitude() == null || this.selectedLocation.getLongitude() == null) ? -1 : ShopSession.indexOfZone(this.selectedLocation);
+        int indexOfDistrict = indexOfZone >= 0 ? ShopSession.indexOfDistrict(this.selectedLocation, ShopSession.getZones().get(indexOfZone)) : -1;
+        if (indexOfZone < 0 || indexOfDistrict < 0) {
+            EventBus.a().d(new MapToggleData(false));
+            message = "\u0646\u0634\u0627\u0646\u06af\u0631\u06cc \u062f\u0631 \u0646\u0642\u0634\u0647 \u0648\u062c\u0648\u062f \u0646\u062f\u0627\u0631\u062f. \u0644\u0637\u0641\u0627 \u0628\u0627 \u0644\u0645\u0633 \u0646\u0642\u0634\u0647 \u0645\u0648\u0642\u0639\u06cc\u062a \u062e\u0648\u062f \u0631\u0627 \u0645\u0634\u062e\u0635 \u06a9\u0646\u06cc\u062f.";
+        } else {
+            this.orderForm.getShippingAddress().setState(ShopSession.getZones().get(stateIndex).getName());
+            this.orderForm.getShippingAddress().setCity(ShopSession.getZones().get(stateIndex).getBoundary().get(cityIndex).getName());
+            // The postcode is required only when R.bool.postcode_require is true. Otherwise any
+            // value, including null, is stored.
+            if (!getResources().getBoolean(R.bool.postcode_require) || (postcode != null && !postcode.isEmpty())) {
+                this.orderForm.getShippingAddress().setPostcode(postcode);
+                // address2 holds the marker location as LocationWrapper JSON. loadAddress and
+                // onViewReady read it back, so this format must stay readable by both.
+                String json = new Gson().toJson(new LocationWrapper(this.selectedLocation));
+                this.orderForm.getShippingAddress().setAddress2(json);
+                EventBus.a().d(new MapToggleData(false));
+                String suggestedAddress = "";
+                if (!getResources().getBoolean(R.bool.address_require) || (address != null && !address.isEmpty())) {
+                    boolean addressRequired = getResources().getBoolean(R.bool.address_require);
+                    if (addressRequired || (address != null && !address.isEmpty())) {
+                        this.orderForm.getShippingAddress().setAddress1(address);
+                        // From here orderDetails and orderForm share one address object.
+                        // onBackPressed then writes it back unchanged and pops the map step.
+                        this.orderDetails = this.orderForm.getShippingAddress();
+                        onBackPressed();
+                        return;
+                    } else if (!suggestedAddress.isEmpty()) {
+                        this.orderForm.getShippingAddress().setAddress1(suggestedAddress);
+                        this.orderDetails = this.orderForm.getShippingAddress();
+                        onBackPressed();
+                        return;
+                    } else {
+                        message = "\u0622\u062f\u0631\u0633 \u0634\u0645\u0627 \u0646\u0627\u0645\u0634\u062e\u0635 \u0627\u0633\u062a. \u0644\u0637\u0641\u0627 \u0622\u0646 \u0631\u0627 \u0648\u0627\u0631\u062f \u06a9\u0646\u06cc\u062f.";
+                    }
+                } else if (!suggestedAddress.isEmpty()) {
+                    EventBus.a().d(new MapTitleData(suggestedAddress));
+                    message = "\u0648\u0631\u0648\u062f \u0622\u062f\u0631\u0633 \u0636\u0631\u0648\u0631\u0631\u06cc \u0627\u0633\u062a. \u0622\u06cc\u0627 \u0622\u062f\u0631\u0633 \u0632\u06cc\u0631 \u062f\u0631\u0633\u062a \u0627\u0633\u062a\u061f";
+                } else {
+                    message = "\u0648\u0631\u0648\u062f \u0622\u062f\u0631\u0633 \u0636\u0631\u0648\u0631\u0631\u06cc \u0627\u0633\u062a. \u0644\u0637\u0641\u0627 \u0622\u062f\u0631\u0633 \u062e\u0648\u062f \u0631\u0627 \u0648\u0627\u0631\u062f \u06a9\u0646\u06cc\u062f.";
+                }
+            } else {
+                EventBus.a().d(new MapToggleData(false));
+                message = "\u0644\u0637\u0641\u0627 \u06a9\u062f \u067e\u0633\u062a\u06cc \u062e\u0648\u062f \u0631\u0627 \u0648\u0627\u0631\u062f \u06a9\u0646\u06cc\u062f.";
+            }
+        }
+        Toast.makeText(this, message, 0).show();
+    }
+
+    @Override
+    public void onMapReady(GoogleMap map) {
+        this.googleMap = map;
+        this.googleMap.b().b(false);
+        this.googleMap.b().a(false);
+        this.googleMap.setContentDescription("");
+        this.googleMap.c(false);
+        this.googleMap.b(false);
+        this.googleMap.a(false);
+        // 1 is GoogleMap.MAP_TYPE_NORMAL.
+        this.googleMap.setMapType(1);
+        // 0 is PackageManager.PERMISSION_GRANTED. Either fine or coarse location is enough.
+        if (ActivityCompat.checkSelfPermission((Context) this, "android.permission.ACCESS_FINE_LOCATION") == 0 || ActivityCompat.checkSelfPermission((Context) this, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+            this.googleMap.d(true);
+        }
+        this.googleMap.a((GoogleMap.b_2) this);
+        this.googleMap.a((GoogleMap.a_2) this);
+        // orderForm must already exist, which initOrderForm ensures before the map step.
+        updateUserMarker();
+        showCityOnMap(this.orderForm.getShippingAddress().getState());
+        showDistrictOnMap(this.orderForm.getShippingAddress().getState(), this.orderForm.getShippingAddress().getCity());
+    }
+
+    @Override
+    public void a(LatLng latLng) {
+        CharSequence message;
+        if (ShopSession.isNetworkAvailable(this)) {
+            Coordinates coordinates = new Coordinates(latLng.a, latLng.b);
+            // A point is accepted only inside the district of the currently selected state and
+            // city. Otherwise the previous marker location stays.
+            if (ShopSession.isInsideDistrictByName(coordinates, this.orderForm.getShippingAddress().getState(), this.orderForm.getShippingAddress().getCity())) {
+                this.selectedLocation = coordinates;
+                updateUserMarker();
+                return;
+            }
+            message = "\u0645\u06a9\u0627\u0646 \u0645\u0648\u0631\u062f \u0646\u0638\u0631 \u062f\u0631 \u0645\u062d\u062f\u0648\u062f\u0647 \u0634\u0647\u0631 \u0627\u0646\u062a\u062e\u0627\u0628 \u0634\u062f\u0647 \u0646\u06cc\u0633\u062a.";
+        } else {
+            message = getResources().getText(R.string.error_connection);
+        }
+        Toast.makeText(this, message, 0).show();
+    }
+
+    @Override
+    public void onItemDelete(final Product product, int position) {
+        // submitting blocks a second delete until the first call returns. Both callbacks clear it.
+        if (!this.submitting && this.cartAdapter != null) {
+            this.submitting = true;
+            EventBus.a().d(new CartLoadingEvent(false, true));
+            EventBus.a().d(new CartVisibilityEvent(true));
+            if (ShopSession.isNetworkAvailable(this)) {
+                ApiClient.getService(this).removeFromCart(ShopSession.getGuestId(this), String.valueOf(product.getId())).a(new c.d<Boolean>() {
+                    @Override
+                    public void a(c.b_2<Boolean> call, l<Boolean> response) {
+                        CashierActivity.this.submitting = false;
+                        EventBus.a().d(new CartVisibilityEvent(false));
+                        // The local cart changes only after the server confirms the removal with
+                        // true. A null or false result leaves the cart as it was.
+                        if (response.d() == null || !response.d().booleanValue()) {
+                            EventBus.a().d(new CartLoadingEvent(true, true));
+                            Toast.makeText(CashierActivity.this, CashierActivity.this.getResources().getText(R.string.error_connection), 1).show();
+                            return;
+                        }
+                        CartItem cartItem = null;
+                        Iterator<CartItem> iterator = ShopSession.getCart().iterator();
+                        while (true) {
+                            if (!iterator.hasNext()) {
+                                break;
+                            }
+                            CartItem next = iterator.next();
+                            // Only the first cart item with this product id is removed.
+                            if (next.getProductId().equals(product.getId())) {
+                                cartItem = next;
+                                break;
+                            }
+                        }
+                        if (cartItem != null) {
+                            ShopSession.getCart().remove(cartItem);
+                        }
+                        ShopSession.saveCart(CashierActivity.this, ShopSession.getCart());
+                        ShopSession.updateBasketIcon();
+                        CashierActivity.this.cartAdapter.removeItem(product);
+                        int total = 0;
+                        for (CartItem item : ShopSession.getCart()) {
+                            total += Integer.valueOf(item.getPrice()).intValue() * item.getQuantity().intValue();
+                        }
+                        CashierActivity.this.updateCartTotal(total);
+                    }
+
+                    @Override
+                    public void a(c.b_2<Boolean> call, Throwable throwable) {
+                        CashierActivity.this.submitting = false;
+                        EventBus.a().d(new CartLoadingEvent(true, true));
+                        EventBus.a().d(new CartVisibilityEvent(false));
+                        Toast.makeText(CashierActivity.this, CashierActivity.this.getResources().getText(R.string.error_connection), 1).show();
+                    }
+                });
+            }
+        }
+    }
+
+    /**
+     * Switching the wallet off leaves the current payment method as it is.
+     */
+    @Override
+    public void onWalletToggled(boolean enabled) {
+        if (enabled) {
+            this.orderForm.setPaymentMethod(getString(R.string.wallet));
+        }
+    }
+
+    @Override
+    public boolean a() {
+        // Returns false only when the device's last location lies inside both a zone and a
+        // district. The spinners, overlays and marker then move to it.
+        Coordinates lastLocation = ShopSession.getLastLocation(this, LOCATION_PERMISSIONS);
+        int cityIndex = -1;
+        int stateIndex;
+        if (lastLocation != null && lastLocation.getLatitude() != null && lastLocation.getLongitude() != null) {
+            stateIndex = ShopSession.indexOfZone(lastLocation);
+            if (stateIndex >= 0) {
+                cityIndex = ShopSession.indexOfDistrict(lastLocation, ShopSession.getZones().get(stateIndex));
+            }
+        } else {
+            stateIndex = -1;
+        }
+        // No location, or a location outside every zone, changes nothing and returns true.
+        if (stateIndex < 0 && cityIndex < 0) {
+            return true;
+        }
+        refreshLocationSpinners(stateIndex, cityIndex);
+        showCityOnMap(this.orderForm.getShippingAddress().getState());
+        showDistrictOnMap(this.orderForm.getShippingAddress().getState(), this.orderForm.getShippingAddress().getCity());
+        if (stateIndex >= 0 && cityIndex >= 0) {
+            this.selectedLocation = lastLocation;
+            updateUserMarker();
+            return false;
+        }
+        // This is reached when the location is in a zone but in none of its districts. The
+        // spinners have already moved to that zone.
+        Toast.makeText(this, "\u0622\u062f\u0631\u0633 \u0634\u0645\u0627 \u062f\u0631 \u0645\u062d\u062f\u0648\u062f\u0647 \u0633\u0631\u0648\u06cc\u0633 \u062f\u0647\u06cc \u0646\u0645\u06cc \u0628\u0627\u0634\u062f.", 0).show();
+        return true;
+    }
+
+    @Override
+    public void loadFinalPrice() {
+    }
+
+    @Override
+    public void onGatewayMethodSelected(int index) {
+        // index -1 falls back to wallet payment.
+        if (index != -1) {
+            this.orderForm.setPaymentMethod(ShopSession.getRegions().get(index).getKey());
+        } else {
+            this.orderForm.setPaymentMethod(getString(R.string.wallet));
+        }
+    }
+
+    @Override
+    public void onItemCountChanged(Product product, int count) {
+        int total = 0;
+        for (CartItem next : ShopSession.getCart()) {
+            if (next.getProductId().equals(product.getId())) {
+                next.setQuantity(Integer.valueOf(count));
+                next.setTotal(String.valueOf(Integer.valueOf(next.getPrice()).intValue() * count));
+            }
+            total += Integer.valueOf(next.getPrice()).intValue() * next.getQuantity().intValue();
+        }
+        updateCartTotal(total);
+    }
+
+    @Override
+    public void loadCart() {
+        // The first time the cart is used, it comes from the server and is merged, saved and
+        // marked ready. Only then is the adapter built. Later calls use the in-memory cart.
+        if (!ShopSession.isReady()) {
+            EventBus.a().d(new CartLoadingEvent(false, false));
+            EventBus.a().d(new CartVisibilityEvent(true));
+            EventBus.a().d(new CartActiveEvent(false));
+            ApiClient.getService(this).getCart(ShopSession.getGuestId(this)).a(new c.d<Cart>() {
+                @Override
+                public void a(c.b_2<Cart> call, l<Cart> response) {
+                    EventBus.a().d(new CartVisibilityEvent(false));
+                    if (response.d() == null || !response.c()) {
+                        EventBus.a().d(new CartActiveEvent(true));
+                        return;
+                    }
+                    EventBus.a().d(new CartActiveEvent(false));
+                    ShopSession.mergeCart(response.d().getItems());
+                    ShopSession.saveCart(CashierActivity.this, response.d().getItems());
+                    ShopSession.setReady(true);
+                    ShopSession.setProfile(response.d().getProfile());
+                    ShopSession.updateBasketIcon();
+                    CashierActivity.this.cartAdapter = new CartListAdapter(CashierActivity.this, ShopSession.getCart());
+                    EventBus.a().d(new CartAdapterEvent(CashierActivity.this.cartAdapter));
+                    int total = 0;
+                    for (CartItem next : ShopSession.getCart()) {
+                        total += Integer.valueOf(next.getPrice()).intValue() * next.getQuantity().intValue();
+                    }
+                    CashierActivity.this.updateCartTotal(total);
+                }
+
+                @Override
+                public void a(c.b_2<Cart> call, Throwable throwable) {
+                    EventBus.a().d(new CartVisibilityEvent(false));
+                    EventBus.a().d(new CartActiveEvent(true));
+                }
+            });
+            return;
+        }
+        this.cartAdapter = new CartListAdapter(this, ShopSession.getCart());
+        EventBus.a().d(new CartAdapterEvent(this.cartAdapter));
+        int total = 0;
+        for (CartItem next : ShopSession.getCart()) {
+            total += Integer.valueOf(next.getPrice()).intValue() * next.getQuantity().intValue();
+        }
+        updateCartTotal(total);
+    }
+
+    /**
+     * Zero or negative totals take the first branch, so an empty cart is shown differently from a
+     * priced one.
+     */
+    public void updateCartTotal(int total) {
+        if (total <= 0) {
+            EventBus.a().d(new CartLoadingEvent(false, false));
+            EventBus.a().d(new CartLabelEvent(String.valueOf(total), true));
+            return;
+        }
+        EventBus.a().d(new CartLoadingEvent(true, true));
+        EventBus.a().d(new CartLabelEvent(String.valueOf(total), false));
+    }
+
+    boolean submitting = false;
+
+    @Override
+    public void checkout() {
+        // A non-empty guest id stops checkout with the login dialog. Confirming it finishes this
+        // activity.
+        if (!ShopSession.getGuestId(this).isEmpty()) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setMessage(getString(R.string.login)).setCancelable(false).setPositiveButton("\u062a\u0623\u06cc\u06cc\u062f", new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialogInterface, int which) {
+                    dialogInterface.cancel();
+                    EventBus.a().d(new Expanded(true));
+                    CashierActivity.this.finish();
+                }
+            }).setNegativeButton("\u0644\u063a\u0648", new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialogInterface, int which) {
+                    EventBus.a().d(new CartVisibilityEvent(false));
+                    dialogInterface.cancel();
+                }
+            });
+            builder.create().show();
+            return;
+        }
+        int total = 0;
+        for (CartItem next : ShopSession.getCart()) {
+            total += Integer.valueOf(next.getPrice()).intValue() * next.getQuantity().intValue();
+        }
+        // An empty minimum order amount counts as 0. Example: a cart of 8000 with a minimum of
+        // 10000 shows the dialog. A non-numeric minimum throws NumberFormatException.
+        if (total < Integer.valueOf(ShopSession.getConfig().getMinOrderAmount().isEmpty() ? "0" : ShopSession.getConfig().getMinOrderAmount()).intValue()) {
+            AlertDialog.Builder minimumDialog = new AlertDialog.Builder(this);
+            StringBuilder sb = new StringBuilder();
+            sb.append("\u0645\u0628\u0644\u063a \u0633\u0641\u0627\u0631\u0634 \u0646\u0645\u06cc \u062a\u0648\u0627\u0646\u062f \u0627\u0632 ");
+            sb.append(ShopSession.getConfig().getMinOrderAmount());
+            sb.append(" ");
+            sb.append(getResources().getString(R.string.currency_name));
+            sb.append(" \u06a9\u0645\u062a\u0631 \u0628\u0627\u0634\u062f");
+            minimumDialog.setMessage(sb.toString()).setCancelable(false).setPositiveButton("\u062a\u0623\u06cc\u06cc\u062f", new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialogInterface, int which) {
+                    EventBus.a().d(new CartVisibilityEvent(false));
+                    dialogInterface.cancel();
+                }
+            });
+            minimumDialog.create().show();
+        } else if (!ShopSession.isAddressComplete(this)) {
+            EventBus.a().d(new CartVisibilityEvent(false));
+            Toast.makeText(this, "\u0644\u0637\u0641\u0627\u064b \u0642\u0628\u0644 \u0627\u0632 \u0627\u062f\u0627\u0645\u0647 \u062e\u0631\u06cc\u062f\u060c \u0627\u0637\u0644\u0627\u0639\u0627\u062a \u0646\u0645\u0627\u06cc\u0647 \u06a9\u0627\u0631\u0628\u0631\u06cc \u062e\u0648\u062f \u0631\u0627 \u062a\u06a9\u0645\u06cc\u0644 \u06a9\u0646\u06cc\u062f.", 1).show();
+            startActivity(new Intent(this, ProfileActivity.class));
+        } else {
+            EventBus.a().d(new CartVisibilityEvent(true));
+            // The raw cast works because every CartItem is a CartAddRequest. The server's reply
+            // replaces the local cart before initOrderForm, so the order is built from the
+            // server's items and prices.
+            ApiClient.getService(this).updateCart((List<CartAddRequest>) (List) ShopSession.getCart()).a(new c.d<Cart>() {
+                @Override
+                public void a(c.b_2<Cart> call, l<Cart> response) {
+                    EventBus.a().d(new CartVisibilityEvent(false));
+                    if (response.d() == null || !response.c()) {
+                        Toast.makeText(CashierActivity.this, CashierActivity.this.getString(R.string.error_connection), 0).show();
+                        return;
+                    }
+                    ShopSession.setCart(response.d().getItems());
+                    ShopSession.saveCart(CashierActivity.this, response.d().getItems());
+                    ShopSession.setReady(true);
+                    ShopSession.setProfile(response.d().getProfile());
+                    ShopSession.updateBasketIcon();
+                    CashierActivity.this.initOrderForm();
+                    FragmentTransaction transaction = CashierActivity.this.getSupportFragmentManager().a();
+                    transaction.b(R.id.cart_layout, new AddressFragment(), "address");
+                    transaction.a("");
+                    transaction.c();
+                }
+
+                @Override
+                public void a(c.b_2<Cart> call, Throwable throwable) {
+                    EventBus.a().d(new CartVisibilityEvent(false));
+                    Toast.makeText(CashierActivity.this, CashierActivity.this.getString(R.string.error_connection), 0).show();
+                }
+            });
+        }
+    }
+
+    @Override
+    public void onStateChanged(int stateIndex) {
+        try {
+            refreshLocationSpinners(stateIndex, -1);
+            showCityOnMap(this.orderForm.getShippingAddress().getState());
+            showDistrictOnMap(this.orderForm.getShippingAddress().getState(), this.orderForm.getShippingAddress().getCity());
+        } catch (Exception e) {
+            Toast.makeText(this, getString(R.string.map_error), 0).show();
+        }
+    }
+
+    @Override
+    public void loadAddress() {
+        // address2 must hold the LocationWrapper JSON written by onSaveAddress. The static map is
+        // centred and marked on that location.
+        Coordinates location = new Gson().fromJson(this.orderForm.getShippingAddress().getAddress2(), LocationWrapper.class).getLocation();
+        getResources().getDimensionPixelSize(R.dimen.map_fragment_width);
+        StringBuilder sb = new StringBuilder();
+        sb.append("http://maps.google.com/maps/api/staticmap?center=");
+        sb.append(location.getLatitude().toString());
+        sb.append(",");
+        sb.append(location.getLongitude().toString());
+        sb.append("&zoom=18&size=640x640&language=fa&region=IR&markers=size:mid%7Ccolor:red%7C");
+        sb.append(location.getLatitude().toString());
+        sb.append(",");
+        sb.append(location.getLongitude().toString());
+        sb.append("&key=");
+        sb.append(getResources().getString(R.string.google_maps_key));
+        AddressMapEvent addressMapEvent = new AddressMapEvent(this.orderForm.getShippingAddress().getState(), this.orderForm.getShippingAddress().getCity(), this.orderForm.getShippingAddress().getAddress1(), this.orderForm.getShippingAddress().getPostcode(), sb.toString());
+        EventBus.a().d(addressMapEvent);
+        EventBus.a().d(new EmptyEvent(false));
+    }
+
+    @Override
+    public void continueOrder() {
+        if (!ShopSession.isAddressValid(this, this.orderForm.getShippingAddress())) {
+            Toast.makeText(this, "\u0622\u062f\u0631\u0633 \u0645\u0634\u062e\u0635 \u0634\u062f\u0647 \u0645\u0639\u062a\u0628\u0631 \u0646\u0645\u06cc \u0628\u0627\u0634\u062f.", 0).show();
+            return;
+        }
+        // State and city must match a known zone and district. Otherwise no request is made and an
+        // empty method list is shown.
+        Country country = ShopSession.findZone(this.orderForm.getShippingAddress().getState());
+        State state = ShopSession.findDistrict(this.orderForm.getShippingAddress().getState(), this.orderForm.getShippingAddress().getCity());
+        if (country == null || state == null) {
+            this.postOffices = new ArrayList<>();
+            EventBus.a().d(new EmptyEvent(true));
+            return;
+        }
+        EventBus.a().d(new ProgressEvent(true));
+        ApiClient.getService(this).getShippingMethods(country.getCode(), String.valueOf(state.getCode())).a(new c.d<List<ShippingMethod>>() {
+            @Override
+            public void a(c.b_2<List<ShippingMethod>> call, l<List<ShippingMethod>> response) {
+                EventBus.a().d(new ProgressEvent(false));
+                if (response.c()) {
+                    CashierActivity.this.postOffices = response.d();
+                    FragmentTransaction transaction = CashierActivity.this.getSupportFragmentManager().a();
+                    transaction.b(R.id.cart_layout, new PostFragment(), "post");
+                    transaction.a("");
+                    transaction.c();
+                    return;
+                }
+                CashierActivity.this.postOffices = new ArrayList<>();
+                EventBus.a().d(new EmptyEvent(true));
+            }
+
+            @Override
+            public void a(c.b_2<List<ShippingMethod>> call, Throwable throwable) {
+                EventBus.a().d(new ProgressEvent(false));
+                // A network failure sets postOffices to null. An unsuccessful response sets it to
+                // an empty list.
+                CashierActivity.this.postOffices = null;
+                Toast.makeText(CashierActivity.this, CashierActivity.this.getString(R.string.error_connection), 0).show();
+            }
+        });
+    }
+
+    @Override
+    public void openMap() {
+        if (!ShopSession.isNetworkAvailable(this)) {
+            Toast.makeText(this, getResources().getText(R.string.error_connection), 0).show();
+        } else if (!ShopSession.hasPermissions(this, LOCATION_PERMISSIONS)) {
+            // Request code 1 must match onRequestPermissionsResult. That handler opens the map
+            // whatever the user granted.
+            ActivityCompat.requestPermissions(this, LOCATION_PERMISSIONS, 1);
+        } else if (!ShopSession.isGpsEnabled(this)) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setMessage("\u062a\u0646\u0638\u06cc\u0645 GPS \u0634\u0645\u0627 \u063a\u06cc\u0631\u0641\u0639\u0627\u0644 \u0627\u0633\u062a. \u0622\u06cc\u0627 \u0645\u06cc \u062e\u0648\u0627\u0647\u06cc\u062f \u0622\u0646 \u0631\u0627 \u0641\u0639\u0627\u0644 \u06a9\u0646\u06cc\u062f\u061f").setCancelable(false).setPositiveButton("\u062a\u0627\u06cc\u06cc\u062f", new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialogInterface, int which) {
+                    dialogInterface.cancel();
+                    CashierActivity.this.startActivity(new Intent("android.settings.LOCATION_SOURCE_SETTINGS"));
+                }
+            }).setNegativeButton("\u0644\u063a\u0648", new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialogInterface, int which) {
+                    // Declining to turn on GPS still opens the map without it.
+                    dialogInterface.cancel();
+                    FragmentTransaction transaction = CashierActivity.this.getSupportFragmentManager().a();
+                    transaction.b(R.id.cart_layout, new MapFragment(), "map");
+                    transaction.a("");
+                    transaction.c();
+                }
+            });
+            builder.create().show();
+        } else {
+            FragmentTransaction transaction = getSupportFragmentManager().a();
+            transaction.b(R.id.cart_layout, new MapFragment(), "map");
+            transaction.a("");
+            transaction.c();
+        }
+    }
+
+    @Override
+    public void onPostViewReady() {
+        postPostOfficeOptions();
+        postPaymentOptions();
+        // The status is posted first with the cached delivery config. It is posted again only if
+        // the fetched amount or currency differs. A failed fetch keeps the cached value.
+        updateWalletStatus();
+        ApiClient.getService(this).getDeliveryConfig().a(new c.d<DeliveryConfig>() {
+            @Override
+            public void a(c.b_2<DeliveryConfig> call, l<DeliveryConfig> response) {
+                if (response.c() && response.d() != null && (ShopSession.getDeliveryConfig() == null || !ShopSession.getDeliveryConfig().getAmount().equals(response.d().getAmount()) || !ShopSession.getDeliveryConfig().getCurrency().equals(response.d().getCurrency()))) {
+                    ShopSession.setDeliveryConfig(response.d());
+                    CashierActivity.this.updateWalletStatus();
+                }
+            }
+
+            @Override
+            public void a(c.b_2<DeliveryConfig> call, Throwable throwable) {
+            }
+        });
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode == 1) {
+            FragmentTransaction transaction = getSupportFragmentManager().a();
+            transaction.b(R.id.cart_layout, new MapFragment(), "map");
+            transaction.a("");
+            transaction.c();
+        }
+    }
+
+    /**
+     * Needs a valid address, a chosen shipping line and at least one shipping method. With no
+     * payment chosen, the first region's key is used, so getRegions() must then hold at least one
+     * entry.
+     */
+    @Override
+    public void onContinueClicked() {
+        if (!ShopSession.isAddressValid(this, this.orderForm.getShippingAddress())) {
+            Toast.makeText(this, "\u0622\u062f\u0631\u0633 \u0645\u0634\u062e\u0635 \u0634\u062f\u0647 \u0645\u0639\u062a\u0628\u0631 \u0646\u0645\u06cc \u0628\u0627\u0634\u062f.", 0).show();
+        } else if (this.orderForm.getShippingLines() == null || this.postOffices.isEmpty()) {
+            Toast.makeText(this, "\u0646\u062d\u0648\u0647 \u0627\u0631\u0633\u0627\u0644 \u0645\u0631\u0633\u0648\u0644\u0647 \u0646\u0627\u0645\u0634\u062e\u0635 \u0627\u0633\u062a.", 0).show();
+        } else {
+            if (this.orderForm.getPaymentMethod() == null || this.orderForm.getPaymentMethod().isEmpty()) {
+                this.orderForm.setPaymentMethod(ShopSession.getRegions().get(0).getKey());
+            }
+            int total = 0;
+            for (CartItem next : ShopSession.getCart()) {
+                total += Integer.valueOf(next.getPrice()).intValue() * next.getQuantity().intValue();
+            }
+            // The order total is the cart plus the first shipping line. Example: 15000 + 1000
+            // gives "16000".
+            this.orderForm.setTotal(String.valueOf(total + Integer.valueOf(this.orderForm.getShippingLines().get(0).getTotal()).intValue()));
+            this.orderForm.getShippingLines().get(0).setTaxes(new ArrayList());
+            Intent intent = new Intent(this, PayActivity.class);
+            intent.putExtra("order", this.orderForm);
+            startActivity(intent);
+            // Finishing here means back from payment does not return to this checkout.
+            finish();
+        }
+    }
+
+    @Override
+    public void onViewReady() {
+        // orderDetails is a separate copy, so refreshLocationSpinners can change orderForm's
+        // address while the snapshot keeps what the user started with until onSaveAddress or a
+        // back press.
+        this.orderDetails = new OrderShippingAddress();
+        this.orderDetails.setFirstName(this.orderForm.getShippingAddress().getFirstName());
+        this.orderDetails.setLastName(this.orderForm.getShippingAddress().getLastName());
+        this.orderDetails.setState(this.orderForm.getShippingAddress().getState());
+        this.orderDetails.setCity(this.orderForm.getShippingAddress().getCity());
+        this.orderDetails.setAddress1(this.orderForm.getShippingAddress().getAddress1());
+        this.orderDetails.setAddress2(this.orderForm.getShippingAddress().getAddress2());
+        this.orderDetails.setPostcode(this.orderForm.getShippingAddress().getPostcode());
+        this.orderDetails.setCountry(this.orderForm.getShippingAddress().getCountry());
+        this.orderDetails.setCompany(this.orderForm.getShippingAddress().getCompany());
+        // try the saved address location, then the customer's location, then the device's last location
+        this.selectedLocation = ShopSession.parseLocation(this.orderDetails.getAddress2());
+        int indexOfZone = (this.selectedLocation == null || this.selectedLocation.getLatitude() == null || this.selectedLocation.getLongitude() == null) ? -1 : ShopSession.indexOfZone(this.selectedLocation);
+        int indexOfDistrict = indexOfZone >= 0 ? ShopSession.indexOfDistrict(this.selectedLocation, ShopSession.getZones().get(indexOfZone)) : -1;
+        // A candidate location counts only if it falls inside both a zone and one of that zone's
+        // districts. Otherwise the next source is tried.
+        if (indexOfZone < 0 || indexOfDistrict < 0) {
+            this.selectedLocation = ShopSession.getCustomerLocation();
+            if (this.selectedLocation == null || this.selectedLocation.getLatitude() == null || this.selectedLocation.getLongitude() == null) {
+                indexOfZone = -1;
+            } else {
+                indexOfZone = ShopSession.indexOfZone(this.selectedLocation);
+                indexOfDistrict = indexOfZone >= 0 ? ShopSession.indexOfDistrict(this.selectedLocation, ShopSession.getZones().get(indexOfZone)) : -1;
+            }
+            if (indexOfZone < 0 || indexOfDistrict < 0) {
+                this.selectedLocation = ShopSession.getLastLocation(this, LOCATION_PERMISSIONS);
+                if (this.selectedLocation == null || this.selectedLocation.getLatitude() == null || this.selectedLocation.getLongitude() == null) {
+                    indexOfZone = -1;
+                } else {
+                    indexOfZone = ShopSession.indexOfZone(this.selectedLocation);
+                    indexOfDistrict = indexOfZone >= 0 ? ShopSession.indexOfDistrict(this.selectedLocation, ShopSession.getZones().get(indexOfZone)) : -1;
+                }
+                // If no source lands inside a service district, the marker location is cleared and
+                // the spinners fall back to the profile, the snapshot, or index 0.
+                if (indexOfZone < 0 || indexOfDistrict < 0) {
+                    this.selectedLocation = null;
+                    refreshLocationSpinners(-1, -1);
+                    return;
+                }
+            }
+        }
+        refreshLocationSpinners(indexOfZone, indexOfDistrict);
+    }
+
+    @Override
+    public void onCancelRequested() {
+        // Restores the snapshot taken in onViewReady, then leaves through the normal back path.
+        this.orderForm.setShippingAddress(this.orderDetails);
+        onBackPressed();
+    }
+}

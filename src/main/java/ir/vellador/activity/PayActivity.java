@@ -1,0 +1,246 @@
+package ir.vellador.activity;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.app.FragmentTransaction;
+import android.widget.Toast;
+
+import com.google.gson.Gson;
+
+import ir.noonbar.R;
+import ir.vellador.PersianDate;
+import ir.vellador.ShopSession;
+import ir.vellador.model.cart.ActionLink;
+import ir.vellador.network.ApiClient;
+import ir.vellador.order.Order;
+import ir.vellador.model.order.lines.fee.FeeLine;
+import ir.vellador.model.order.lines.item.CartAddRequest;
+import ir.vellador.model.order.lines.shipping.OrderFee;
+import ir.vellador.adapter.OrderListAdapter;
+import ir.vellador.fragment.pay.PayFragment;
+import ir.vellador.fragment.pay.PayFragmentListener;
+import ir.vellador.fragment.pay.PaymentStatus;
+import ir.vellador.fragment.pay.events.AdapterEvent;
+import ir.vellador.fragment.pay.events.EnabledStateEvent;
+import ir.vellador.fragment.pay.events.LoadingStateEvent;
+import ir.vellador.fragment.pay.events.OrderInfoEvent;
+
+import org.greenrobot.eventbus.EventBus;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+
+/**
+ * Shows the order from the "order" extra. Paying submits it when it has no id; otherwise it
+ * fetches a payment link for that id.
+ */
+public class PayActivity extends BaseActivity implements PayFragmentListener {
+
+	Order order;
+
+	@Override
+	public void requestOrderDetails () {
+		AdapterEvent event = new AdapterEvent(new OrderListAdapter(this, order.getLineItems()));
+		EventBus.getDefault().d(event);
+
+	}
+
+	@Override
+	public void requestOrderItems () {
+		// Fee titles are joined with "|". A null title after a non-empty one still adds the
+		// separator, so A, null, B gives "A||B".
+		String paymentMethodTitle = "";
+		if (order.getFeeLines() != null)
+			for (FeeLine feeLine : order.getFeeLines()) {
+				paymentMethodTitle = paymentMethodTitle + (paymentMethodTitle.isEmpty() ? "" : "|");
+				paymentMethodTitle += feeLine.getTitle() != null ? feeLine.getTitle() : "";
+			}
+		String trackCode = order.getNumber() != null ? order.getNumber() : "";
+		String buyDate = "";
+		if (order.getDateCreated() != null) {
+			Calendar calendar = Calendar.getInstance();
+			calendar.setTime(order.getDateCreated());
+			// Calendar.MONTH is zero-based, hence the +1 before building the PersianDate.
+			PersianDate date = new PersianDate(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH));
+			buyDate = date.getDay() + " " + date.getMonthName() + " " + date.getYear();
+		}
+
+		// Shipping totals are summed as ints. A decimal such as "12.5" fails integer parsing and
+		// is truncated through Float, so "10" and "12.5" sum to 22. Text that is not a number
+		// throws from Float.valueOf.
+		Integer d = 0;
+
+		for (OrderFee item : order.getShippingLines()) {
+			try {
+				d += Integer.valueOf(item.getTotal());
+			} catch (NumberFormatException e) {
+				d += Float.valueOf(item.getTotal()).intValue();
+			}
+		}
+		// A zero or negative sum shows as empty text rather than a price.
+		String takhfifPrice = (d > 0) ? ShopSession.formatPrice(this, ShopSession.formatNumber(d.toString())) : "";
+
+		// Line item totals use the same summing and truncation rule.
+		d = 0;
+		for (CartAddRequest item : order.getLineItems()) {
+			try {
+				d += Integer.valueOf(item.getTotal());
+			} catch (NumberFormatException e) {
+				d += Float.valueOf(item.getTotal()).intValue();
+			}
+		}
+		String totalPrice = (d > 0) ? ShopSession.formatPrice(this, ShopSession.formatNumber(d.toString())) : "";
+
+		// The order total must parse as a whole integer here.
+		String orderPrice = (Integer.valueOf(order.getTotal()) > 0) ? ShopSession.formatPrice(this, ShopSession.formatNumber(order.getTotal())) : "";
+		// The address is province, then city. The comma separator is added only when both are
+		// present.
+		String address = (order.getShipping().getProvince() != null && !order.getShipping().getProvince().isEmpty()) ? "استان " + order.getShipping().getProvince() : "";
+		address += (order.getShipping().getCity() != null && !order.getShipping().getCity().isEmpty()) ? (address.isEmpty() ? "" : "، ") + "شهر " + order.getShipping().getCity() : "";
+		String note = order.getShipping().getNote();
+		// An empty item list shows an empty count instead of "0".
+		String orderCount = (order.getLineItems().size() > 0) ? order.getLineItems().size() + "" : "";
+		String receiverName = order.getShipping().getReceiverName();
+		// Every status sends the same order info with its matching PaymentStatus. Only PENDING
+		// sends a loading state of true. Unlisted statuses are reported as FAILED.
+		switch (order.getStatus()) {
+			case PENDING:
+				EventBus.getDefault().d(new OrderInfoEvent(trackCode, buyDate, paymentMethodTitle, orderCount, totalPrice, takhfifPrice, orderPrice, address, note, receiverName, PaymentStatus.PENDING));
+				EventBus.getDefault().d(new LoadingStateEvent(true));
+				break;
+			case PROCESSING:
+				EventBus.getDefault().d(new OrderInfoEvent(trackCode, buyDate, paymentMethodTitle, orderCount, totalPrice, takhfifPrice, orderPrice, address, note, receiverName, PaymentStatus.PROCESSING));
+				EventBus.getDefault().d(new LoadingStateEvent(false));
+				break;
+			case ON_HOLD:
+				EventBus.getDefault().d(new OrderInfoEvent(trackCode, buyDate, paymentMethodTitle, orderCount, totalPrice, takhfifPrice, orderPrice, address, note, receiverName, PaymentStatus.ON_HOLD));
+				EventBus.getDefault().d(new LoadingStateEvent(false));
+				break;
+			case COMPLETED:
+				EventBus.getDefault().d(new OrderInfoEvent(trackCode, buyDate, paymentMethodTitle, orderCount, totalPrice, takhfifPrice, orderPrice, address, note, receiverName, PaymentStatus.COMPLETED));
+				EventBus.getDefault().d(new LoadingStateEvent(false));
+				break;
+			case CANCELLED:
+				EventBus.getDefault().d(new OrderInfoEvent(trackCode, buyDate, paymentMethodTitle, orderCount, totalPrice, takhfifPrice, orderPrice, address, note, receiverName, PaymentStatus.CANCELLED));
+				EventBus.getDefault().d(new LoadingStateEvent(false));
+				break;
+			case REFUNDED:
+				EventBus.getDefault().d(new OrderInfoEvent(trackCode, buyDate, paymentMethodTitle, orderCount, totalPrice, takhfifPrice, orderPrice, address, note, receiverName, PaymentStatus.REFUNDED));
+				EventBus.getDefault().d(new LoadingStateEvent(false));
+				break;
+			case FAILED:
+				EventBus.getDefault().d(new OrderInfoEvent(trackCode, buyDate, paymentMethodTitle, orderCount, totalPrice, takhfifPrice, orderPrice, address, note, receiverName, PaymentStatus.FAILED));
+				EventBus.getDefault().d(new LoadingStateEvent(false));
+				break;
+			default:
+				EventBus.getDefault().d(new OrderInfoEvent(trackCode, buyDate, paymentMethodTitle, orderCount, totalPrice, takhfifPrice, orderPrice, address, note, receiverName, PaymentStatus.FAILED));
+				EventBus.getDefault().d(new LoadingStateEvent(false));
+				break;
+		}
+	}
+
+	@Override
+	public void onPayClick () {
+		// An enabled state of true is sent before the request. False follows in every response and
+		// failure callback.
+		EventBus.getDefault().d(new EnabledStateEvent(true));
+		// With no id the whole order is submitted; with an id, only a payment link for it is
+		// requested.
+		if (order.getId() == null) {
+			new Gson();
+
+			Call<ActionLink> call = ApiClient.getService(this).submitOrder(order);
+			call.enqueue(new Callback<ActionLink>() {
+				@Override
+				public void onResponse (Call<ActionLink> call, Response<ActionLink> response) {
+					EventBus.getDefault().d(new EnabledStateEvent(false));
+					// On success the cart is emptied in memory and in storage, and the activity
+					// closes, whether or not a URL came back.
+					if (response.body() != null && response.isSuccessful()) {
+						if (response.body().getUrl() != null && !response.body().getUrl().isEmpty()) {
+							Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(response.body().getUrl()));
+							// The returned URL is opened by whichever app handles ACTION_VIEW for
+							// it.
+							browserIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+							startActivity(browserIntent);
+						} else {
+							Toast.makeText(PayActivity.this, getString(R.string.error_connection), Toast.LENGTH_LONG).show();
+						}
+						ShopSession.setCart(new ArrayList<>());
+						ShopSession.saveCart(PayActivity.this, new ArrayList<>());
+						ShopSession.updateBasketIcon();
+						finish();
+					} else {
+						// A 403 response is reported as an order below the configured minimum, and
+						// the toast shows that amount.
+						if (response.code() == 403) {
+							Toast
+								.makeText(PayActivity.this, "مبلغ سفارش نمی\u200cتواند از " + ShopSession.getConfig().getMinOrderAmount() + " " + getResources().getString(R.string.currency_name) + " کمتر باشد", Toast.LENGTH_LONG)
+								.show();
+						} else {
+							Toast.makeText(PayActivity.this, "متاسفانه سفارش شما ثبت نشد.", Toast.LENGTH_SHORT).show();
+						}
+					}
+				}
+
+				@Override
+				public void onFailure (Call<ActionLink> call, Throwable t) {
+					Toast.makeText(PayActivity.this, "متاسفانه سفارش شما ثبت نشد.", Toast.LENGTH_SHORT).show();
+					EventBus.getDefault().d(new EnabledStateEvent(false));
+				}
+			});
+		} else {
+			Call<ActionLink> call = ApiClient.getService(this).getPaymentLink(order.getId().toString());
+			call.enqueue(new Callback<ActionLink>() {
+				@Override
+				public void onResponse (Call<ActionLink> call, Response<ActionLink> response) {
+					EventBus.getDefault().d(new EnabledStateEvent(false));
+					// This path never clears the cart, unlike the submit path.
+					if (response.isSuccessful() && response.body() != null) {
+						if (response.body().getUrl() != null && !response.body().getUrl().isEmpty()) {
+							Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(response.body().getUrl()));
+							browserIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+							startActivity(browserIntent);
+						} else {
+							Toast.makeText(PayActivity.this, "سفارش شما با موفقیت ثبت شد.", Toast.LENGTH_LONG).show();
+						}
+						finish();
+					} else {
+						Toast.makeText(PayActivity.this, "متاسفانه سفارش شما ثبت نشد.", Toast.LENGTH_SHORT).show();
+					}
+				}
+
+				@Override
+				public void onFailure (Call<ActionLink> call, Throwable t) {
+					Toast.makeText(PayActivity.this, "متاسفانه سفارش شما ثبت نشد.", Toast.LENGTH_SHORT).show();
+					EventBus.getDefault().d(new EnabledStateEvent(false));
+				}
+			});
+		}
+	}
+
+	@Override
+	protected void onCreate (Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_pay);
+
+		// A missing order extra shows an error and closes the activity before any fragment is
+		// added.
+		order = (Order) getIntent().getSerializableExtra("order");
+
+		if (order != null) {
+			FragmentTransaction t = getSupportFragmentManager().a();
+			PayFragment payFragment = new PayFragment();
+			t.b(R.id.pay_layout, payFragment, "order");
+			t.c();
+		} else {
+			Toast.makeText(PayActivity.this, "Error", Toast.LENGTH_SHORT).show();
+			finish();
+		}
+	}
+}

@@ -1,0 +1,821 @@
+package ir.vellador.activity;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.AlertDialog;
+import android.widget.ArrayAdapter;
+import android.widget.Toast;
+
+import c.b_2;
+import c.d;
+import c.l;
+
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.Polygon;
+import com.google.android.gms.maps.model.PolygonOptions;
+import com.google.gson.Gson;
+
+import ir.noonbar.R;
+import ir.vellador.FileUtils;
+import ir.vellador.Utils;
+import ir.vellador.network.ApiClient;
+import ir.vellador.fragment.main.state.ProfileChangedEvent;
+import ir.vellador.fragment.map.MapFragment;
+import ir.vellador.fragment.map.MapFragmentListener;
+import ir.vellador.fragment.map.data.MapSpinnerData;
+import ir.vellador.fragment.map.data.MapTitleData;
+import ir.vellador.fragment.map.data.MapToggleData;
+import ir.vellador.fragment.profile.ProfileFragment;
+import ir.vellador.fragment.profile.ProfileFragmentListener;
+import ir.vellador.fragment.profile.values.BooleanValue;
+import ir.vellador.fragment.profile.values.ProfileInfoEvent;
+import ir.vellador.fragment.profile.values.UriValue;
+import ir.vellador.data.Country;
+import ir.vellador.data.State;
+import ir.vellador.model.cart.Account;
+import ir.vellador.model.cart.Coordinates;
+import ir.vellador.model.cart.LocationWrapper;
+import ir.vellador.customer.BillingAddress;
+import ir.vellador.customer.Customer;
+import ir.vellador.customer.ShippingAddress;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Hosts either the profile fragment or the map fragment in R.id.profile_layout and keeps
+ * profileUpdate as a working copy of the current customer. Edits go into this copy and reach
+ * Utils.setCustomer only after the server accepts them in onSaveAddress, or when the account is
+ * fetched in notifyProfileReady.
+ */
+public class ProfileActivity extends BaseActivity implements GoogleMap.OnMapClickListener, GoogleMap.OnMyLocationButtonClickListener, MapFragmentListener, ProfileFragmentListener {
+
+    private GoogleMap map;
+    private Polygon cityPolygon;
+    private Polygon areaPolygon;
+    private Marker marker;
+    private Customer profileUpdate;
+    private Coordinates selectedLocation;
+
+    /**
+     * Redraws the outline for the named city and moves the camera to fit it. An unknown name
+     * leaves the camera alone, but the previous outline is still handled first.
+     */
+    private void highlightCity(String city) {
+        if (cityPolygon != null) {
+            cityPolygon.a();
+        }
+        PolygonOptions cityOptions = Utils.getZoneShape(city);
+        if (cityOptions != null) {
+            cityOptions.a(0);
+            // Colours use the #AARRGGBB form. Alpha 0x40 is 64/255, about 25%, so the city fill is
+            // light. The area fill uses 0x20, about 12.5%, so it stays lighter than the city when
+            // the two overlap.
+            cityOptions.b(Color.parseColor("#40E7762A"));
+            if (cityOptions.b() != null && !cityOptions.b().isEmpty()) {
+
+                cityPolygon = map.a(cityOptions);
+            }
+            int screenWidth = getResources().getDimensionPixelSize(R.dimen.map_fragment_width);
+            int screenHeight = getResources().getDimensionPixelSize(R.dimen.map_fragment_height);
+
+            // The bounds cover every LatLng the shape yields, and the camera fits them into the
+            // map fragment's size with zero padding.
+            LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();
+            for (LatLng latLng : cityOptions.a()) {
+                boundsBuilder.a(latLng);
+            }
+            LatLngBounds bounds = boundsBuilder.a();
+            CameraUpdate cityBounds = CameraUpdateFactory.a(bounds, screenWidth, screenHeight, 0);
+            map.a(cityBounds);
+            map.a(bounds);
+        }
+    }
+
+    /**
+     * Same steps as highlightCity for a district inside the city, then a second camera move. That
+     * move takes its bounds from both selectedLocation and the district shape, so the marker stays
+     * in view.
+     */
+    private void highlightArea(String city, String area) {
+        if (areaPolygon != null) {
+            areaPolygon.a();
+        }
+        PolygonOptions districtOptions = Utils.getDistrictShape(city, area);
+        if (districtOptions != null) {
+            districtOptions.a(0);
+            districtOptions.b(Color.parseColor("#20E7762A"));
+            if (districtOptions.b() != null && !districtOptions.b().isEmpty()) {
+
+                areaPolygon = map.a(districtOptions);
+            }
+            int screenWidth = getResources().getDimensionPixelSize(R.dimen.map_fragment_width);
+            int screenHeight = getResources().getDimensionPixelSize(R.dimen.map_fragment_height);
+
+            LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();
+            for (LatLng latLng : districtOptions.a()) {
+                boundsBuilder.a(latLng);
+            }
+            LatLngBounds bounds = boundsBuilder.a();
+            CameraUpdate cityBounds = CameraUpdateFactory.a(bounds, screenWidth, screenHeight, 0);
+            map.a(cityBounds);
+            map.a(bounds);
+
+            final float zoomE = map.a().b;
+            map.a(zoomE);
+            if (districtOptions.b() != null && !districtOptions.b().isEmpty()) {
+               CameraUpdate position = CameraUpdateFactory.a(Utils.getBounds(selectedLocation, districtOptions), screenWidth, screenHeight, 0);
+                map.b(position);
+
+            }
+        }
+    }
+
+    /**
+     * An index below zero means "use the customer's saved value": the saved state or city name is
+     * looked up in the list. If it is missing or not found, position 0 is used. This needs
+     * profileUpdate to be set by fillProfileData first, and Utils.getZones() to be non-empty with
+     * at least one city in the chosen zone; otherwise get(0) throws.
+     */
+    private void populateSpinners(int cityIndex, int areaIndex) {
+        int cityPosition = cityIndex;
+        int areaPosition = areaIndex;
+        List<String> cityList = new ArrayList<>();
+        for (Country c : Utils.getZones()) {
+            cityList.add(c.getName());
+        }
+        // The saved name is used only when the caller passed no index, so a spinner choice always
+        // beats the stored profile.
+        if (Utils.getCustomer().getBilling().getState() != null && cityIndex < 0) {
+            cityPosition = cityList.indexOf(Utils.getCustomer().getBilling().getState());
+        }
+        if (cityPosition < 0) {
+            cityPosition = 0;
+        }
+        profileUpdate.getBilling().setState(cityList.get(cityPosition));
+
+        List<String> areaList = new ArrayList<>();
+        for (State a : Utils.getZones().get(cityPosition).getCities()) {
+            areaList.add(a.getName());
+        }
+        if (Utils.getCustomer().getBilling().getCity() != null && areaIndex < 0) {
+            areaPosition = areaList.indexOf(Utils.getCustomer().getBilling().getCity());
+        }
+        if (areaPosition < 0) {
+            areaPosition = 0;
+        }
+        profileUpdate.getBilling().setCity(areaList.get(areaPosition));
+        // check address and postcode is from customer or not
+        if (Utils.getCustomer().getBilling().getState() != null && Utils.getCustomer().getBilling().getCity() != null) {
+            if (profileUpdate.getBilling().getState().equals(Utils.getCustomer().getBilling().getState())
+                    && profileUpdate.getBilling().getCity().equals(Utils.getCustomer().getBilling().getCity())) {
+                profileUpdate.getBilling().setAddress1(Utils.getCustomer().getBilling().getAddress1());
+                profileUpdate.getBilling().setPostcode(Utils.getCustomer().getBilling().getPostcode());
+            } else {
+                profileUpdate.getBilling().setAddress1("");
+                profileUpdate.getBilling().setPostcode("");
+            }
+        } else {
+            profileUpdate.getBilling().setAddress1("");
+            profileUpdate.getBilling().setPostcode("");
+        }
+        ArrayAdapter cityAdapter = new ArrayAdapter<>(this,
+                R.layout.layout_spinner, cityList.toArray());
+        ArrayAdapter areaAdapter = new ArrayAdapter<>(this,
+                R.layout.layout_spinner, areaList.toArray());
+        // The spinners receive adapters and positions through the event bus rather than by direct
+        // calls. The address and postcode sent here are the ones decided just above.
+        EventBus.a().d(new MapSpinnerData(cityPosition, cityAdapter, areaPosition, areaAdapter, profileUpdate.getBilling().getAddress1(), profileUpdate.getBilling().getPostcode()));
+    }
+
+    /**
+     * Builds profileUpdate from fresh BillingAddress and ShippingAddress objects filled field by
+     * field, so edits here do not write into the object held by Utils.getCustomer(). The shipping
+     * name is taken from the customer's own first and last name, and an email is set only on
+     * billing.
+     */
+    private void fillProfileData() {
+        profileUpdate = new Customer(Utils.getCustomer().getEmail());
+        profileUpdate.setUsername(Utils.getCustomer().getUsername());
+        profileUpdate.setFirstName(Utils.getCustomer().getFirstName());
+        profileUpdate.setLastName(Utils.getCustomer().getLastName());
+        BillingAddress billingAddress = new BillingAddress();
+        billingAddress.setFirstName(Utils.getCustomer().getFirstName());
+        billingAddress.setLastName(Utils.getCustomer().getLastName());
+        billingAddress.setState(Utils.getCustomer().getBilling().getState());
+        billingAddress.setCity(Utils.getCustomer().getBilling().getCity());
+        billingAddress.setAddress1(Utils.getCustomer().getBilling().getAddress1());
+        billingAddress.setAddress2(Utils.getCustomer().getBilling().getAddress2());
+        billingAddress.setPostcode(Utils.getCustomer().getBilling().getPostcode());
+        billingAddress.setEmail(Utils.getCustomer().getEmail());
+        billingAddress.setPhone(Utils.getCustomer().getBilling().getPhone());
+        billingAddress.setCountry(Utils.getCustomer().getBilling().getCountry());
+        billingAddress.setCompany(Utils.getCustomer().getBilling().getCompany());
+        profileUpdate.setBilling(billingAddress);
+        ShippingAddress shippingAddress = new ShippingAddress();
+        shippingAddress.setFirstName(Utils.getCustomer().getFirstName());
+        shippingAddress.setLastName(Utils.getCustomer().getLastName());
+        shippingAddress.setState(Utils.getCustomer().getShipping().getState());
+        shippingAddress.setCity(Utils.getCustomer().getShipping().getCity());
+        shippingAddress.setAddress1(Utils.getCustomer().getShipping().getAddress1());
+        shippingAddress.setAddress2(Utils.getCustomer().getShipping().getAddress2());
+        shippingAddress.setPostcode(Utils.getCustomer().getShipping().getPostcode());
+        shippingAddress.setCountry(Utils.getCustomer().getShipping().getCountry());
+        shippingAddress.setCompany(Utils.getCustomer().getShipping().getCompany());
+        profileUpdate.setShipping(shippingAddress);
+    }
+
+    /**
+     * At most one marker is kept: any previous one is handled before the new one is created at
+     * selectedLocation. If the location or either coordinate is null, the current marker is left
+     * as it is.
+     */
+    private void updateMarker() {
+        if (selectedLocation != null && selectedLocation.getLatitude() != null && selectedLocation.getLongitude() != null) {
+            if (marker != null) {
+                marker.a();
+                marker = map.a(new MarkerOptions()
+                        .a(new LatLng(selectedLocation.getLatitude(), selectedLocation.getLongitude())));
+            } else {
+                marker = map.a(new MarkerOptions()
+                        .a(new LatLng(selectedLocation.getLatitude(), selectedLocation.getLongitude())));
+
+            }
+        }
+    }
+
+    /**
+     * Request code 1 is used with this array, and onRequestPermissionsResult continues the map
+     * flow under that code.
+     */
+    private static final String[] LOCATION_PERMISSIONS = new String[]{
+            "android.permission.ACCESS_FINE_LOCATION",
+            "android.permission.ACCESS_COARSE_LOCATION"
+    };
+
+    /**
+     * Request code 2 is used with this array, and onRequestPermissionsResult opens the image
+     * picker under that code.
+     */
+    private static final String[] STORAGE_PERMISSIONS = new String[]{
+            "android.permission.READ_EXTERNAL_STORAGE",
+    };
+
+    /**
+     * Any exception from the spinner or map steps, including a map that is not ready yet, ends in
+     * the map_error toast instead of a crash.
+     */
+    @Override
+    public void onCityChanged(int state, int city) {
+        try {
+            populateSpinners(state, city);
+            highlightCity(profileUpdate.getBilling().getState());
+            highlightArea(profileUpdate.getBilling().getState(), profileUpdate.getBilling().getCity());
+        } catch (Exception e) {
+            Toast.makeText(this, getString(R.string.map_error), Toast.LENGTH_SHORT).show();
+
+        }
+    }
+
+    /**
+     * The marker must fall inside a served zone and district before anything else is checked. The
+     * names stored afterwards come from the spinner indices city and area, not from the zone the
+     * marker matched.
+     */
+    @Override
+    public void onSaveAddress(int city, int area, String address, String postcode) {
+        int zoneStateIndex = -1;
+        int zoneAreaIndex = -1;
+        if (selectedLocation != null && selectedLocation.getLatitude() != null && selectedLocation.getLongitude() != null) {
+            zoneStateIndex = Utils.indexOfZone(selectedLocation);
+            if (zoneStateIndex >= 0) {
+                zoneAreaIndex = Utils.indexOfDistrict(selectedLocation, Utils.getZones().get(zoneStateIndex));
+            }
+        }
+
+        // Every rejected path posts MapToggleData(false) along with its toast, so the map screen
+        // leaves its busy state.
+        if (zoneStateIndex < 0 || zoneAreaIndex < 0) {
+            EventBus.a().d(new MapToggleData(false));
+            Toast.makeText(this, "نشانگری در نقشه وجود ندارد. لطفا با لمس نقشه موقعیت خود را مشخص کنید.", Toast.LENGTH_SHORT).show();
+        } else {
+
+            // Billing and shipping get identical state, city, postcode, location and address, so
+            // both addresses stay in step.
+            profileUpdate.getBilling().setState(Utils.getZones().get(city).getName());
+            profileUpdate.getShipping().setState(Utils.getZones().get(city).getName());
+            profileUpdate.getBilling().setCity(Utils.getZones().get(city).getCities().get(area).getName());
+            profileUpdate.getShipping().setCity(Utils.getZones().get(city).getCities().get(area).getName());
+            if (getResources().getBoolean(R.bool.postcode_require) && (postcode == null || postcode.isEmpty())) {
+                EventBus.a().d(new MapToggleData(false));
+                Toast.makeText(this, "لطفا کد پستی خود را وارد کنید", Toast.LENGTH_SHORT).show();
+            } else {
+                profileUpdate.getBilling().setPostcode(postcode);
+                profileUpdate.getShipping().setPostcode(postcode);
+                // Address2 carries the picked location as JSON of LocationWrapper.
+                // notifyProfileReady parses it back with the same class, so the two must stay in
+                // the same format.
+                String location = new Gson().toJson(new LocationWrapper(selectedLocation));
+                profileUpdate.getBilling().setAddress2(location);
+                profileUpdate.getShipping().setAddress2(location);
+                if (getResources().getBoolean(R.bool.address_require) && (address == null || address.isEmpty())) {
+                    String own = "";
+                    if(!own.isEmpty()) {
+                        EventBus.a().d(new MapTitleData(""));
+                        Toast.makeText(this, "ورود آدرس ضرورری است. آیا آدرس زیر درست است؟", Toast.LENGTH_SHORT).show();
+                        EventBus.a().d(new MapToggleData(false));
+
+                    } else {
+                        Toast.makeText(this, "ورود آدرس ضرورری است. لطفا آدرس خود را وارد کنید.", Toast.LENGTH_SHORT).show();
+                        EventBus.a().d(new MapToggleData(false));
+
+                    }
+
+                } else if (!getResources().getBoolean(R.bool.address_require) && (address == null || address.isEmpty())) {
+                    String own = "";
+                    if(own.isEmpty()){
+                        Toast.makeText(this, "آدرس شما نامشخص است. لطفا آن را وارد کنید.", Toast.LENGTH_SHORT).show();
+                        EventBus.a().d(new MapToggleData(false));
+
+                    } else {
+                        profileUpdate.getBilling().setAddress1("");
+                        profileUpdate.getShipping().setAddress1("");
+                    }
+                } else {
+                    profileUpdate.getBilling().setAddress1(address);
+                    profileUpdate.getShipping().setAddress1(address);
+                    // The update is keyed by the stored customer's id. On success the reply
+                    // replaces the local customer, is saved, and marks the user logged in. Then
+                    // onCancelRequested swaps in the profile fragment, because the address is now
+                    // stored.
+                    ApiClient.getService(ProfileActivity.this).updateCustomer(String.valueOf(Utils.getCustomer().getId()), profileUpdate).a(new d<Customer>() {
+                        @Override
+                        public void a(b_2<Customer> call, l<Customer> response) {
+                            if (response.d() != null && response.c()) {
+                                Utils.setCustomer(response.d());
+                                Utils.saveCustomer(ProfileActivity.this, response.d());
+                                Utils.setLoggedIn(true);
+                                onCancelRequested();
+                            } else {
+                                Toast.makeText(ProfileActivity.this, getString(R.string.error_connection), Toast.LENGTH_SHORT).show();
+                            }
+                            EventBus.a().d(new MapToggleData(false));
+
+                        }
+
+                        @Override
+                        public void a(b_2<Customer> call, Throwable t) {
+                            Toast.makeText(ProfileActivity.this, getString(R.string.error_connection), Toast.LENGTH_LONG).show();
+                            EventBus.a().d(new MapToggleData(false));
+
+                        }
+                    });
+                }
+            }
+        }
+    }
+
+    /**
+     * Listeners are attached before the first marker and outlines are drawn. The outlines use
+     * profileUpdate's billing state and city, which populateSpinners may already have replaced.
+     */
+    @Override
+    public void onMapReady(GoogleMap googleMap) {
+        map = googleMap;
+        map.b().b(false);
+        map.b().a(false);
+        map.a("");
+        map.c(false);
+
+
+        map.b(false);
+        map.a(false);
+        map.a(GoogleMap.MAP_TYPE_NORMAL);
+        // Either fine or coarse location permission is enough to run the next call.
+        if (ActivityCompat.a((Context) this, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED ||
+                ActivityCompat.a((Context) this, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
+            map.d(true);
+        }
+        map.a((GoogleMap.OnMyLocationButtonClickListener) this);
+        map.a((GoogleMap.OnMapClickListener) this);
+
+        updateMarker();
+        highlightCity(profileUpdate.getBilling().getState());
+        highlightArea(profileUpdate.getBilling().getState(), profileUpdate.getBilling().getCity());
+    }
+
+    /**
+     * A tap is accepted only inside the district currently chosen in the spinners, and only while
+     * a network is available. Otherwise a toast explains why, and selectedLocation stays
+     * unchanged.
+     */
+    @Override
+    public void onMapClick(LatLng latLng) {
+        CharSequence toastText;
+        if (Utils.isNetworkAvailable(this)) {
+            Coordinates coordinates = new Coordinates(latLng.a, latLng.b);
+            if (Utils.isInsideDistrictByName(coordinates, profileUpdate.getBilling().getState(), profileUpdate.getBilling().getCity())) {
+                selectedLocation = coordinates;
+                updateMarker();
+                return;
+            } else {
+                toastText = "مکان مورد نظر در محدوده شهر انتخاب شده نیست.";
+            }
+        } else {
+            toastText = getResources().getText(R.string.error_connection);
+        }
+        Toast.makeText(this, toastText, Toast.LENGTH_SHORT).show();
+
+    }
+
+    /**
+     * Returning true consumes the button press, so the map does not do its default move to the
+     * device position. Returning false lets that move happen after the marker is placed.
+     */
+    @Override
+    public boolean onMyLocationButtonClick() {
+        Coordinates location = Utils.getLastLocation(this, LOCATION_PERMISSIONS);
+        int zoneStateIndex = -1;
+        int zoneAreaIndex = -1;
+        if (location != null && location.getLatitude() != null && location.getLongitude() != null) {
+            zoneStateIndex = Utils.indexOfZone(location);
+            if (zoneStateIndex >= 0) {
+                zoneAreaIndex = Utils.indexOfDistrict(location, Utils.getZones().get(zoneStateIndex));
+            }
+        }
+        // The method stops early only when no zone matched at all. If the zone matched but the
+        // district did not, the spinners still jump to that zone with the area falling back as in
+        // populateSpinners, and then the out-of-area toast is shown.
+        if (zoneStateIndex < 0 && zoneAreaIndex < 0) {
+            return true;
+        } else {
+            populateSpinners(zoneStateIndex, zoneAreaIndex);
+            highlightCity(profileUpdate.getBilling().getState());
+            highlightArea(profileUpdate.getBilling().getState(), profileUpdate.getBilling().getCity());
+
+        }
+        if (zoneStateIndex < 0 || zoneAreaIndex < 0) {
+            Toast.makeText(this, "آدرس شما در محدوده سرویس دهی نمی باشد.", Toast.LENGTH_SHORT).show();
+            return true;
+        } else {
+            selectedLocation = location;
+            updateMarker();
+            return false;
+        }
+    }
+
+    /**
+     * Without storage permission this only asks for it. The picker is then opened from
+     * onRequestPermissionsResult under code 2, and the result comes back with request code 100.
+     */
+    @Override
+    public void requestUserImageChange() {
+        if (!Utils.hasPermissions(this, STORAGE_PERMISSIONS)) {
+            ActivityCompat.a(this, STORAGE_PERMISSIONS, 2);
+        } else {
+            Intent intent = new Intent();
+            intent.setType("image/*");
+            intent.setAction(Intent.ACTION_GET_CONTENT);
+            startActivityForResult(Intent.createChooser(intent,
+                    "انتخاب عکس"), 100);
+        }
+
+    }
+
+    /**
+     * Precondition: the stored billing address2 holds the LocationWrapper JSON written by
+     * onSaveAddress. For a null string, Gson returns null and wrapper.getLocation() throws.
+     */
+    @Override
+    public void notifyProfileReady() {
+        LocationWrapper wrapper = new Gson().fromJson(Utils.getCustomer().getBilling().getAddress2(), LocationWrapper.class);
+        Coordinates coords = wrapper.getLocation();
+
+        int imageWidth = getResources().getDimensionPixelSize(R.dimen.map_fragment_width);
+        // The static map is 640x640 at zoom 18, with one red marker on the same point as the
+        // centre.
+        String url = "http://maps.google.com/maps/api/staticmap?center=" + coords.getLatitude().toString()
+                + "," + coords.getLongitude().toString() + "&zoom=18&size=" + 640 + "x" + 640
+                + "&language=fa&region=IR" + "&markers=size:mid%7Ccolor:red%7C"
+                + coords.getLatitude().toString() + "," + coords.getLongitude().toString()
+                + "&key=" + getResources().getString(R.string.google_maps_key);
+        ProfileInfoEvent profileInfoEvent = new ProfileInfoEvent(Utils.getCustomer().getFirstName(), Utils.getCustomer().getLastName(), Utils.getCustomer().getBilling().getPhone(), Utils.getCustomer().getEmail(), Utils.getCustomer().getBilling().getState(), Utils.getCustomer().getBilling().getCity(), Utils.getCustomer().getBilling().getAddress1(), Utils.getCustomer().getBilling().getPostcode(), url);
+        EventBus.a().d(profileInfoEvent);
+        SharedPreferences shared = this.getApplicationContext().getSharedPreferences("CustomerInfo", Context.MODE_PRIVATE);
+        // An empty default means no image has been picked, so no UriValue is posted.
+        String path = shared.getString("costumer_image", "");
+        if (path != null && !path.isEmpty()) {
+            Uri imageUri = Uri.fromFile(new File(path));
+            EventBus.a().d(new UriValue(imageUri));
+        }
+        // When not logged in, the account is fetched. BooleanValue(true) is posted before the
+        // request and BooleanValue(false) when a response arrives. On success the same profile
+        // event is rebuilt from the fetched customer and the wallet is stored.
+        if (!Utils.isLoggedIn()) {
+            EventBus.a().d(new BooleanValue(true));
+
+            ApiClient.getService(this).getAccount().a(new d<Account>() {
+                                            @Override
+                                            public void a(b_2<Account> call, l<Account> response) {
+                                                EventBus.a().d(new BooleanValue(false));
+                                                if (response.c()) {
+                                                    Utils.setCustomer(response.d().getCustomer());
+                                                    Utils.saveCustomer(ProfileActivity.this, response.d().getCustomer());
+                                                    Utils.setLoggedIn(true);
+                                                    LocationWrapper wrapper = new Gson().fromJson(Utils.getCustomer().getBilling().getAddress2(), LocationWrapper.class);
+                                                    Coordinates coords = wrapper.getLocation();
+
+                                                    int imageWidth = getResources().getDimensionPixelSize(R.dimen.map_fragment_width);
+                                                    String url = "http://maps.google.com/maps/api/staticmap?center=" + coords.getLatitude().toString()
+                                                            + "," + coords.getLongitude().toString() + "&zoom=18&size=" + 640 + "x" + 640
+                                                            + "&language=fa&region=IR" + "&markers=size:mid%7Ccolor:red%7C"
+                                                            + coords.getLatitude().toString() + "," + coords.getLongitude().toString()
+                                                            + "&key=" + getResources().getString(R.string.google_maps_key);
+                                                    ProfileInfoEvent profileInfoEvent = new ProfileInfoEvent(Utils.getCustomer().getFirstName(), Utils.getCustomer().getLastName(), Utils.getCustomer().getBilling().getPhone(), Utils.getCustomer().getEmail(), Utils.getCustomer().getBilling().getState(), Utils.getCustomer().getBilling().getCity(), Utils.getCustomer().getBilling().getAddress1(), Utils.getCustomer().getBilling().getPostcode(), url);
+                                                    EventBus.a().d(profileInfoEvent);
+                                                    Utils.setProfile(response.d().getWallet());
+                                                }
+                                            }
+
+                                            @Override
+                                            public void a(b_2<Account> call, Throwable t) {
+
+                                            }
+                                        }
+
+            );
+        }
+    }
+
+    /**
+     * Checks run in this order: network, then location permission (the flow continues in
+     * onRequestPermissionsResult under code 1), then GPS. Here the positive button only opens the
+     * location settings; the negative button opens the map without GPS.
+     */
+    @Override
+    public void requestSave
+            () {
+        if (!Utils.isNetworkAvailable(this)) {
+            Toast.makeText(this, getResources().getText(R.string.error_connection), Toast.LENGTH_SHORT).show();
+        } else {
+            if (!Utils.hasPermissions(this, LOCATION_PERMISSIONS)) {
+                ActivityCompat.a(this, LOCATION_PERMISSIONS, 1);
+            } else {
+                if (!Utils.isGpsEnabled(this)) {
+                    final AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                    builder.setMessage("تنظیم GPS شما غیرفعال است. آیا می خواهید آن را فعال کنید؟")
+                            .setCancelable(false)
+                            .setPositiveButton("تایید", new DialogInterface.OnClickListener() {
+                                public void onClick(final DialogInterface dialog, final int id) {
+                                    dialog.cancel();
+                                    startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
+
+                                }
+                            })
+                            .setNegativeButton("لغو", new DialogInterface.OnClickListener() {
+                                public void onClick(final DialogInterface dialog, final int id) {
+                                    dialog.cancel();
+                                    FragmentTransaction fm = getSupportFragmentManager().a();
+                                    fm.b(R.id.profile_layout, new MapFragment(), "map");
+                                    fm.c();
+                                }
+                            });
+                    final AlertDialog alert = builder.create();
+                    alert.show();
+                } else {
+
+                    FragmentTransaction fm = getSupportFragmentManager().a();
+                    fm.b(R.id.profile_layout, new MapFragment(), "map");
+                    fm.c();
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onStateChanged(final int stateIndex) {
+        try {
+            populateSpinners(stateIndex, -1);
+            highlightCity(profileUpdate.getBilling().getState());
+            highlightArea(profileUpdate.getBilling().getState(), profileUpdate.getBilling().getCity());
+        } catch (Exception e) {
+            Toast.makeText(this, getString(R.string.map_error), Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+    public void requestCancel
+            () {
+        finish();
+    }
+
+    /**
+     * The starting location is chosen in this order: the customer's saved location, then the
+     * device's last known location, then none. A candidate counts only if it falls in a served
+     * zone and district. With none, selectedLocation is cleared and the spinners fall back to the
+     * saved names or the first entries.
+     */
+    @Override
+    public void onViewReady() {
+        selectedLocation = Utils.getCustomerLocation();
+        int zoneStateIndex = -1;
+        int zoneAreaIndex = -1;
+        if (selectedLocation != null && selectedLocation.getLatitude() != null && selectedLocation.getLongitude() != null) {
+            zoneStateIndex = Utils.indexOfZone(selectedLocation);
+            if (zoneStateIndex >= 0) {
+                zoneAreaIndex = Utils.indexOfDistrict(selectedLocation, Utils.getZones().get(zoneStateIndex));
+            }
+        }
+        if (zoneStateIndex < 0 || zoneAreaIndex < 0) {
+            selectedLocation = Utils.getLastLocation(this, LOCATION_PERMISSIONS);
+            if (selectedLocation != null && selectedLocation.getLatitude() != null && selectedLocation.getLongitude() != null) {
+                zoneStateIndex = Utils.indexOfZone(selectedLocation);
+                if (zoneStateIndex >= 0) {
+                    zoneAreaIndex = Utils.indexOfDistrict(selectedLocation, Utils.getZones().get(zoneStateIndex));
+                }
+            }
+            if (zoneStateIndex < 0 || zoneAreaIndex < 0) {
+                selectedLocation = null;
+                populateSpinners(-1, -1);
+            } else {
+                populateSpinners(zoneStateIndex, zoneAreaIndex);
+            }
+        } else {
+            populateSpinners(zoneStateIndex, zoneAreaIndex);
+        }
+
+    }
+
+
+    /**
+     * The profile fragment is shown only once the address is complete. Otherwise leaving the map
+     * closes the activity.
+     */
+    @Override
+    public void onCancelRequested
+            () {
+        if (Utils.isAddressComplete(this)) {
+            FragmentTransaction fm = getSupportFragmentManager().a();
+            fm.b(R.id.profile_layout, new ProfileFragment(), "profile");
+            fm.c();
+        } else {
+            finish();
+        }
+    }
+
+    /**
+     * Request code 100 matches both image-picker launches. The picked file path is stored and then
+     * pushed both as a UriValue and inside a ProfileChangedEvent. The third field of that event is
+     * the delivery config's value and unit, or "" when there is no config.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 100 && resultCode == RESULT_OK) {
+            Uri selectedImageUri = data.getData();
+            String path = FileUtils.getPath(this, selectedImageUri);
+            Utils.saveCustomerImage(this, path);
+            Uri imageUri = Uri.fromFile(new File(path));
+            EventBus.a().d(new UriValue(imageUri));
+            if (Utils.getDeliveryConfig() != null) {
+                EventBus.a().d(new ProfileChangedEvent(Utils.getCustomer().getFirstName() + " " + Utils.getCustomer().getLastName(), Utils.getCustomer().getEmail(), Utils.getDeliveryConfig().getValue() + " " + Utils.getDeliveryConfig().getUnit(), imageUri));
+            } else {
+                EventBus.a().d(new ProfileChangedEvent(Utils.getCustomer().getFirstName() + " " + Utils.getCustomer().getLastName(), Utils.getCustomer().getEmail(), "", imageUri));
+            }
+        }
+    }
+
+    /**
+     * fillProfileData must run before any fragment is attached, because every fragment callback
+     * reads profileUpdate.
+     */
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_profile);
+
+        fillProfileData();
+        if (Utils.isAddressComplete(this)) {
+            FragmentTransaction fm = getSupportFragmentManager().a();
+            fm.b(R.id.profile_layout, new ProfileFragment(), "profile");
+            fm.c();
+        } else {
+            // An incomplete address with no network closes the activity, since the map step cannot
+            // be used.
+            if (!Utils.isNetworkAvailable(this)) {
+                Toast.makeText(this, getResources().getText(R.string.error_connection), Toast.LENGTH_SHORT).show();
+                finish();
+                return;
+            }
+            // Returning here leaves the container empty until onRequestPermissionsResult attaches
+            // the map under code 1.
+            if (!Utils.hasPermissions(this, LOCATION_PERMISSIONS)) {
+                ActivityCompat.a(this, LOCATION_PERMISSIONS, 1);
+                return;
+            } else {
+                if (!Utils.isGpsEnabled(this)) {
+                    final AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                    builder.setMessage("تنظیم GPS شما غیرفعال است. آیا می خواهید آن را فعال کنید؟")
+                            .setCancelable(false)
+                            .setPositiveButton("تایید", new DialogInterface.OnClickListener() {
+                                public void onClick(final DialogInterface dialog, final int id) {
+                                    dialog.cancel();
+                                    startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
+                                    FragmentTransaction fm = getSupportFragmentManager().a();
+                                    fm.b(R.id.profile_layout, new MapFragment(), "map");
+                                    fm.c();
+                                }
+                            })
+                            .setNegativeButton("لغو", new DialogInterface.OnClickListener() {
+                                public void onClick(final DialogInterface dialog, final int id) {
+                                    dialog.cancel();
+                                    FragmentTransaction fm = getSupportFragmentManager().a();
+                                    fm.b(R.id.profile_layout, new MapFragment(), "map");
+                                    fm.c();
+
+                                }
+                            });
+                    final AlertDialog alert = builder.create();
+                    alert.show();
+                } else {
+                    FragmentTransaction fm = getSupportFragmentManager().a();
+                    fm.b(R.id.profile_layout, new MapFragment(), "map");
+                    fm.c();
+                }
+            }
+        }
+    }
+
+    /**
+     * Code 1 continues the map flow paused in onCreate or requestSave, and the grant results are
+     * not read for it. Code 2 opens the picker only if the first requested permission was granted;
+     * otherwise nothing happens.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        switch (requestCode) {
+            case 1: {
+                if (!Utils.isGpsEnabled(this)) {
+                    final AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                    builder.setMessage("تنظیم GPS شما غیرفعال است. آیا می خواهید آن را فعال کنید؟")
+                            .setCancelable(false)
+                            .setPositiveButton("تایید", new DialogInterface.OnClickListener() {
+                                public void onClick(final DialogInterface dialog, final int id) {
+                                    dialog.cancel();
+                                    startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
+                                    FragmentTransaction fm = getSupportFragmentManager().a();
+                                    fm.b(R.id.profile_layout, new MapFragment(), "map");
+                                    fm.c();
+                                }
+                            })
+                            .setNegativeButton("لغو", new DialogInterface.OnClickListener() {
+                                public void onClick(final DialogInterface dialog, final int id) {
+                                    dialog.cancel();
+                                    FragmentTransaction fm = getSupportFragmentManager().a();
+                                    fm.b(R.id.profile_layout, new MapFragment(), "map");
+                                    fm.c();
+                                }
+                            });
+                    final AlertDialog alert = builder.create();
+                    alert.show();
+                } else {
+
+                    FragmentTransaction fm = getSupportFragmentManager().a();
+                    fm.b(R.id.profile_layout, new MapFragment(), "map");
+                    fm.c();
+                }
+                break;
+            }
+            case 2: {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    Intent intent = new Intent();
+                    intent.setType("image/*");
+                    intent.setAction(Intent.ACTION_GET_CONTENT);
+                    startActivityForResult(Intent.createChooser(intent,
+                            "انتخاب عکس"), 100);
+                }
+            }
+
+        }
+
+    }
+
+}

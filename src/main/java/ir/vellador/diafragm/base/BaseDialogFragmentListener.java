@@ -1,0 +1,4 @@
+package ir.vellador.diafragm.base;
+
+public interface BaseDialogFragmentListener {
+}

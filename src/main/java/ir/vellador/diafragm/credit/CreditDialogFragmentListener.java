@@ -1,0 +1,6 @@
+package ir.vellador.diafragm.credit;
+
+public interface CreditDialogFragmentListener {
+    public void onCreditSubmitted(int credit,int gatewayId);
+    public void onCancelRequested();
+}

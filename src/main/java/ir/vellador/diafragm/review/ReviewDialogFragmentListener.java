@@ -1,0 +1,7 @@
+package ir.vellador.diafragm.review;
+
+/**
+ * Declares no methods; hosts implement it only to pass the onAttach check.
+ */
+public interface ReviewDialogFragmentListener {
+}

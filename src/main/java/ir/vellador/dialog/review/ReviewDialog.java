@@ -1,0 +1,30 @@
+package ir.vellador.dialog.review;
+
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.Unbinder;
+
+import ir.noonbar.R;
+import ir.vellador.dialog.base.BaseDialog;
+
+public class ReviewDialog extends BaseDialog {
+
+    @BindView(R.id.empty_text)
+    TextView emptyText;
+    @BindView(R.id.review_list)
+    RecyclerView reviewList;
+    Unbinder binding;
+
+
+    /**
+     * Unbinds before calling super. A second unbind throws, so this must run only once per
+     * binding.
+     */
+    @Override
+    public void onDetachedFromWindow() {
+        binding.unbind();
+        super.onDetachedFromWindow();
+    }
+}
