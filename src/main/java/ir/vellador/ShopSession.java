@@ -92,20 +92,20 @@ public class ShopSession {
                         latlngs.add(new LatLng(cotr.getLatitude(), cotr.getLongitude()));
                     }
                     if (!latlngs.isEmpty()) {
-                        polygonOptions.a(latlngs);
+                        polygonOptions.addHole(latlngs);
                         hasArray = true;
                     }
                 }
             }
             LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
-            boolean inSide = PolyUtil.a(latLng, polygonOptions.a(), false);
+            boolean inSide = PolyUtil.containsLocation(latLng, polygonOptions.getPoints(), false);
             if (inSide) {
                 // hasArray is set only by a region with at least one point, so a district whose
                 // regions are all empty is judged by the outer test alone.
                 if (hasArray) {
                     boolean isInsideHole = false;
-                    for (List<LatLng> hole : polygonOptions.b()) {
-                        isInsideHole = PolyUtil.a(latLng, hole, false);
+                    for (List<LatLng> hole : polygonOptions.getHoles()) {
+                        isInsideHole = PolyUtil.containsLocation(latLng, hole, false);
                         if (isInsideHole) {
                             break;
                         }
@@ -137,17 +137,17 @@ public class ShopSession {
                 latlngs.add(new LatLng(cotr.getLatitude(), cotr.getLongitude()));
             }
             if (!latlngs.isEmpty()) {
-                polygonOptions.a(latlngs);
+                polygonOptions.addHole(latlngs);
                 hasArray = true;
             }
         }
         LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
-        boolean inSide = PolyUtil.a(latLng, polygonOptions.a(), false);
+        boolean inSide = PolyUtil.containsLocation(latLng, polygonOptions.getPoints(), false);
         if (inSide) {
             if (hasArray) {
                 boolean isInsideHole = false;
-                for (List<LatLng> hole : polygonOptions.b()) {
-                    isInsideHole = PolyUtil.a(latLng, hole, false);
+                for (List<LatLng> hole : polygonOptions.getHoles()) {
+                    isInsideHole = PolyUtil.containsLocation(latLng, hole, false);
                     if (isInsideHole) {
                         break;
                     }
@@ -284,8 +284,8 @@ public class ShopSession {
         LatLngBounds.Builder builder = new LatLngBounds.Builder();
         if (location != null) {
             LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
-            for (List<LatLng> hole : polygonOptions.b()) {
-                if (PolyUtil.a(latLng, hole, false)) {
+            for (List<LatLng> hole : polygonOptions.getHoles()) {
+                if (PolyUtil.containsLocation(latLng, hole, false)) {
                     for (LatLng dstnition : hole) {
                         builder.include(dstnition);
                     }
@@ -294,7 +294,7 @@ public class ShopSession {
             }
         }
         // LatLngBounds.Builder.build() throws IllegalStateException when no point was included.
-        for (List<LatLng> hole : polygonOptions.b()) {
+        for (List<LatLng> hole : polygonOptions.getHoles()) {
             for (LatLng dstnition : hole) {
                 builder.include(dstnition);
             }
@@ -413,6 +413,10 @@ public class ShopSession {
         ShopSession.deliveryConfig = deliveryConfig;
     }
 
+    public static void setProfile(DeliveryConfig deliveryConfig) {
+        ShopSession.deliveryConfig = deliveryConfig;
+    }
+
     public static void setLoggedIn(boolean loggedIn) {
         ShopSession.loggedIn = loggedIn;
 
@@ -431,7 +435,7 @@ public class ShopSession {
         ShopSession.appSettings = appSettings;
     }
 
-    public static void setOptions(Pages options) {
+    public static void setPages(Pages options) {
         ShopSession.options = options;
     }
 
@@ -459,13 +463,13 @@ public class ShopSession {
                                 latlngs.add(new LatLng(cotr.getLatitude(), cotr.getLongitude()));
                             }
                             if (!latlngs.isEmpty()) {
-                                polygonOptions.a(latlngs);
+                                polygonOptions.addHole(latlngs);
                             }
                         }
 
                         // Returns null when no district of that name has boundary points.
                         // getRegions() must be non-null, and regions without points add nothing.
-                        if (polygonOptions.a() != null && !polygonOptions.a().isEmpty()) {
+                        if (polygonOptions.getPoints() != null && !polygonOptions.getPoints().isEmpty()) {
                             return polygonOptions;
                         }
 
@@ -489,12 +493,12 @@ public class ShopSession {
                         latlngs.add(new LatLng(cotr.getLatitude(), cotr.getLongitude()));
                     }
                     if (!latlngs.isEmpty()) {
-                        polygonOptions.a(latlngs);
+                        polygonOptions.addHole(latlngs);
                     }
                 }
                 // Returns null when no country of that name has boundary points. Districts without
                 // points add nothing.
-                if (polygonOptions.a() != null && !polygonOptions.a().isEmpty()) {
+                if (polygonOptions.getPoints() != null && !polygonOptions.getPoints().isEmpty()) {
                     return polygonOptions;
                 }
             }
@@ -554,7 +558,7 @@ public class ShopSession {
         editor.apply();
     }
 
-    public static void setProfile(HomeProducts profile) {
+    public static void setConfig(HomeProducts profile) {
         ShopSession.profile = profile;
     }
 
@@ -563,37 +567,37 @@ public class ShopSession {
         // or more use basket_plus.
         switch (getCart().size()) {
             case 9:
-                EventBus.getDefault().d(new PageIndex(R.drawable.basket_9));
+                EventBus.getDefault().postSticky(new PageIndex(R.drawable.basket_9));
                 break;
             case 8:
-                EventBus.getDefault().d(new PageIndex(R.drawable.basket_8));
+                EventBus.getDefault().postSticky(new PageIndex(R.drawable.basket_8));
                 break;
             case 7:
-                EventBus.getDefault().d(new PageIndex(R.drawable.basket_7));
+                EventBus.getDefault().postSticky(new PageIndex(R.drawable.basket_7));
                 break;
             case 6:
-                EventBus.getDefault().d(new PageIndex(R.drawable.basket_6));
+                EventBus.getDefault().postSticky(new PageIndex(R.drawable.basket_6));
                 break;
             case 5:
-                EventBus.getDefault().d(new PageIndex(R.drawable.basket_5));
+                EventBus.getDefault().postSticky(new PageIndex(R.drawable.basket_5));
                 break;
             case 4:
-                EventBus.getDefault().d(new PageIndex(R.drawable.basket_4));
+                EventBus.getDefault().postSticky(new PageIndex(R.drawable.basket_4));
                 break;
             case 3:
-                EventBus.getDefault().d(new PageIndex(R.drawable.basket_3));
+                EventBus.getDefault().postSticky(new PageIndex(R.drawable.basket_3));
                 break;
             case 2:
-                EventBus.getDefault().d(new PageIndex(R.drawable.basket_2));
+                EventBus.getDefault().postSticky(new PageIndex(R.drawable.basket_2));
                 break;
             case 1:
-                EventBus.getDefault().d(new PageIndex(R.drawable.basket_1));
+                EventBus.getDefault().postSticky(new PageIndex(R.drawable.basket_1));
                 break;
             case 0:
-                EventBus.getDefault().d(new PageIndex(R.drawable.basket_0));
+                EventBus.getDefault().postSticky(new PageIndex(R.drawable.basket_0));
                 break;
             default:
-                EventBus.getDefault().d(new PageIndex(R.drawable.basket_plus));
+                EventBus.getDefault().postSticky(new PageIndex(R.drawable.basket_plus));
                 break;
         }
     }
@@ -749,7 +753,7 @@ public class ShopSession {
         return urls;
     }
 
-    public static Pages getOptions() {
+    public static Pages getPages() {
         return options;
     }
 
@@ -772,7 +776,7 @@ public class ShopSession {
         return profile;
     }
 
-    public static void setConfig(Options config) {
+    public static void setOptions(Options config) {
         ShopSession.config = config;
     }
 

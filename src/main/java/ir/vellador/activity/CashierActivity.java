@@ -14,7 +14,7 @@ import android.widget.ArrayAdapter;
 import android.widget.RadioButton;
 import android.widget.Toast;
 
-import c.l;
+import retrofit2.Response;
 
 import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -39,7 +39,7 @@ import ir.vellador.model.cart.DeliveryConfig;
 import ir.vellador.model.cart.LocationWrapper;
 import ir.vellador.model.cart.ProductList;
 import ir.vellador.order.Currency;
-import ir.vellador.order.OrderRequest;
+import ir.vellador.order.OrderBillingAddress;
 import ir.vellador.order.OrderShippingAddress;
 import ir.vellador.order.lineitem.CartAddRequest;
 import ir.vellador.order.shipping.OrderFee;
@@ -76,7 +76,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public class CashierActivity extends BaseActivity implements GoogleMap.a_2, GoogleMap.b_2, CartListAdapter.OnCartListAdapterInteractionListener, AddressListener, CartListener, MapFragmentListener, OnPostFragmentInteractionListener {
+public class CashierActivity extends BaseActivity implements GoogleMap.OnMapClickListener, GoogleMap.OnMyLocationButtonClickListener, CartListAdapter.OnCartListAdapterInteractionListener, AddressListener, CartListener, MapFragmentListener, OnPostFragmentInteractionListener {
     private static final String[] LOCATION_PERMISSIONS = {"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"};
     private CartListAdapter cartAdapter;
     private GoogleMap googleMap;
@@ -92,9 +92,9 @@ public class CashierActivity extends BaseActivity implements GoogleMap.a_2, Goog
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cashier);
-        FragmentTransaction transaction = getSupportFragmentManager().a();
-        transaction.b(R.id.cart_layout, new CartFragment(), "cart");
-        transaction.c();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.cart_layout, new CartFragment(), "cart");
+        transaction.commit();
     }
 
 
@@ -106,11 +106,11 @@ public class CashierActivity extends BaseActivity implements GoogleMap.a_2, Goog
     @Override
     public void onBackPressed() {
         try {
-            if (getSupportFragmentManager().d() > 0) {
+            if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
                 if (this.orderDetails != null) {
                     this.orderForm.setShippingAddress(this.orderDetails);
                 }
-                getSupportFragmentManager().b();
+                getSupportFragmentManager().popBackStack();
                 return;
             }
             super.onBackPressed();
@@ -131,7 +131,7 @@ public class CashierActivity extends BaseActivity implements GoogleMap.a_2, Goog
     }
 
     @Override
-    public void onCartListInteraction(Product product) {
+    public void onItemClick(Product product) {
         // Opening a product needs a network connection. This activity closes so the cart is shown
         // again fresh.
         if (ShopSession.isNetworkAvailable(this)) {
@@ -147,15 +147,15 @@ public class CashierActivity extends BaseActivity implements GoogleMap.a_2, Goog
         // leaves no old overlay on the map.
         Polygon polygon = this.cityOverlay;
         if (polygon != null) {
-            polygon.a();
+            polygon.remove();
         }
         PolygonOptions zoneShape = ShopSession.getZoneShape(state);
         if (zoneShape != null) {
-            zoneShape.a(0);
+            zoneShape.strokeColor(0);
             // #AARRGGBB: an alpha of 0x40 is 64/255, about 25% opacity. The district fill uses
             // 0x20, about 12.5%, so overlapping areas stay readable.
-            zoneShape.b(Color.parseColor("#40E7762A"));
-            if (!(zoneShape.b() == null || zoneShape.b().isEmpty())) {
+            zoneShape.fillColor(Color.parseColor("#40E7762A"));
+            if (!(zoneShape.getHoles() == null || zoneShape.getHoles().isEmpty())) {
                 this.cityOverlay = this.googleMap.addPolygon(zoneShape);
             }
             int mapWidth = getResources().getDimensionPixelSize(R.dimen.map_fragment_width);
@@ -164,14 +164,14 @@ public class CashierActivity extends BaseActivity implements GoogleMap.a_2, Goog
             // LatLngBounds.Builder.build() throws IllegalStateException when no point was
             // included, so a shape with no points fails here. onCityChanged and onStateChanged
             // catch this and show map_error. onMapReady does not catch it.
-            for (LatLng point : zoneShape.a()) {
+            for (LatLng point : zoneShape.getPoints()) {
                 boundsBuilder.include(point);
             }
             LatLngBounds bounds = boundsBuilder.build();
             // This passes the map's size from resources with padding 0, so the camera fits the
             // zone even before the map view has its own size.
             CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngBounds(bounds, mapWidth, mapHeight, 0);
-            this.googleMap.a(cameraUpdate);
+            this.googleMap.moveCamera(cameraUpdate);
             // This restricts the camera target to the zone, so the user cannot pan away from the
             // selected state.
             this.googleMap.setLatLngBoundsForCameraTarget(bounds);
@@ -181,32 +181,32 @@ public class CashierActivity extends BaseActivity implements GoogleMap.a_2, Goog
     private void showDistrictOnMap(String state, String city) {
         Polygon polygon = this.districtOverlay;
         if (polygon != null) {
-            polygon.a();
+            polygon.remove();
         }
         PolygonOptions districtShape = ShopSession.getDistrictShape(state, city);
         if (districtShape != null) {
-            districtShape.a(0);
-            districtShape.b(Color.parseColor("#20E7762A"));
-            if (!(districtShape.b() == null || districtShape.b().isEmpty())) {
+            districtShape.strokeColor(0);
+            districtShape.fillColor(Color.parseColor("#20E7762A"));
+            if (!(districtShape.getHoles() == null || districtShape.getHoles().isEmpty())) {
                 this.districtOverlay = this.googleMap.addPolygon(districtShape);
             }
             int mapWidth = getResources().getDimensionPixelSize(R.dimen.map_fragment_width);
             int mapHeight = getResources().getDimensionPixelSize(R.dimen.map_fragment_height);
             LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();
-            for (LatLng point : districtShape.a()) {
+            for (LatLng point : districtShape.getPoints()) {
                 boundsBuilder.include(point);
             }
             LatLngBounds bounds = boundsBuilder.build();
             CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngBounds(bounds, mapWidth, mapHeight, 0);
-            this.googleMap.a(cameraUpdate);
+            this.googleMap.moveCamera(cameraUpdate);
             this.googleMap.setLatLngBoundsForCameraTarget(bounds);
-            float zoom = this.googleMap.a().b;
-            this.googleMap.a(zoom);
+            float zoom = this.googleMap.getCameraPosition().zoom;
+            this.googleMap.setMinZoomPreference(zoom);
             // The second camera update is computed by ShopSession.getBounds from the selected
             // location and the district shape. It runs only when the shape is drawn.
-            if (!(districtShape.b() == null || districtShape.b().isEmpty())) {
+            if (!(districtShape.getHoles() == null || districtShape.getHoles().isEmpty())) {
                 CameraUpdate districtUpdate = CameraUpdateFactory.newLatLngBounds(ShopSession.getBounds(this.selectedLocation, districtShape), mapWidth, mapHeight, 0);
-                this.googleMap.b(districtUpdate);
+                this.googleMap.animateCamera(districtUpdate);
             }
         }
     }
@@ -224,8 +224,8 @@ public class CashierActivity extends BaseActivity implements GoogleMap.a_2, Goog
         for (Country country : ShopSession.getZones()) {
             stateNames.add(country.getName());
         }
-        if (ShopSession.getCustomer().getAddress().getState() != null && selectedState < 0) {
-            selectedState = stateNames.indexOf(ShopSession.getCustomer().getAddress().getState());
+        if (ShopSession.getCustomer().getBilling().getState() != null && selectedState < 0) {
+            selectedState = stateNames.indexOf(ShopSession.getCustomer().getBilling().getState());
         }
         if (this.orderDetails.getState() != null && selectedState < 0) {
             selectedState = stateNames.indexOf(this.orderDetails.getState());
@@ -235,14 +235,14 @@ public class CashierActivity extends BaseActivity implements GoogleMap.a_2, Goog
         }
         this.orderForm.getShippingAddress().setState((String) stateNames.get(selectedState));
         ArrayList cityNames = new ArrayList();
-        for (State state : ShopSession.getZones().get(selectedState).getBoundary()) {
+        for (State state : ShopSession.getZones().get(selectedState).getCities()) {
             cityNames.add(state.getName());
         }
         int selectedCity = cityIndex;
         // This checks the cityIndex argument and not selectedCity, so an explicit city index is
         // never replaced by the profile city.
-        if (ShopSession.getCustomer().getAddress().getCity() != null && cityIndex < 0) {
-            selectedCity = cityNames.indexOf(ShopSession.getCustomer().getAddress().getCity());
+        if (ShopSession.getCustomer().getBilling().getCity() != null && cityIndex < 0) {
+            selectedCity = cityNames.indexOf(ShopSession.getCustomer().getBilling().getCity());
         }
         if (this.orderDetails.getCity() != null && selectedCity < 0) {
             selectedCity = cityNames.indexOf(this.orderDetails.getCity());
@@ -252,7 +252,7 @@ public class CashierActivity extends BaseActivity implements GoogleMap.a_2, Goog
         // The street address and postcode are kept only when the chosen state and city match the
         // customer's saved address, or else match the orderDetails snapshot. Otherwise both are
         // cleared, so an address typed for one city never stays attached to another.
-        if (ShopSession.getCustomer().getAddress().getState() == null || ShopSession.getCustomer().getAddress().getCity() == null || !this.orderForm.getShippingAddress().getState().equals(ShopSession.getCustomer().getAddress().getState()) || !this.orderForm.getShippingAddress().getCity().equals(ShopSession.getCustomer().getAddress().getCity())) {
+        if (ShopSession.getCustomer().getBilling().getState() == null || ShopSession.getCustomer().getBilling().getCity() == null || !this.orderForm.getShippingAddress().getState().equals(ShopSession.getCustomer().getBilling().getState()) || !this.orderForm.getShippingAddress().getCity().equals(ShopSession.getCustomer().getBilling().getCity())) {
             if (this.orderDetails.getState() == null || this.orderDetails.getCity() == null || !this.orderForm.getShippingAddress().getState().equals(this.orderDetails.getState()) || !this.orderForm.getShippingAddress().getCity().equals(this.orderDetails.getCity())) {
                 this.orderForm.getShippingAddress().setAddress1("");
                 this.orderForm.getShippingAddress().setPostcode("");
@@ -261,10 +261,10 @@ public class CashierActivity extends BaseActivity implements GoogleMap.a_2, Goog
                 this.orderForm.getShippingAddress().setPostcode(this.orderDetails.getPostcode());
             }
         } else {
-            this.orderForm.getShippingAddress().setAddress1(ShopSession.getCustomer().getAddress().getAddress1());
-            this.orderForm.getShippingAddress().setPostcode(ShopSession.getCustomer().getAddress().getPostcode());
+            this.orderForm.getShippingAddress().setAddress1(ShopSession.getCustomer().getBilling().getAddress1());
+            this.orderForm.getShippingAddress().setPostcode(ShopSession.getCustomer().getBilling().getPostcode());
         }
-        EventBus.a().d(new MapSpinnerData(selectedState, new ArrayAdapter(this, R.layout.layout_spinner, stateNames.toArray()), cityPosition, new ArrayAdapter(this, R.layout.layout_spinner, cityNames.toArray()), this.orderForm.getShippingAddress().getAddress1(), this.orderForm.getShippingAddress().getPostcode()));
+        EventBus.getDefault().postSticky(new MapSpinnerData(selectedState, new ArrayAdapter(this, R.layout.layout_spinner, stateNames.toArray()), cityPosition, new ArrayAdapter(this, R.layout.layout_spinner, cityNames.toArray()), this.orderForm.getShippingAddress().getAddress1(), this.orderForm.getShippingAddress().getPostcode()));
     }
 
     /**
@@ -290,25 +290,25 @@ public class CashierActivity extends BaseActivity implements GoogleMap.a_2, Goog
         this.orderForm.setLineItems(lineItems);
         this.orderForm.setProducts(products);
         OrderShippingAddress orderShippingAddress = new OrderShippingAddress();
-        orderShippingAddress.setState(ShopSession.getCustomer().getAddress().getState());
-        orderShippingAddress.setCity(ShopSession.getCustomer().getAddress().getCity());
-        orderShippingAddress.setAddress1(ShopSession.getCustomer().getAddress().getAddress1());
-        orderShippingAddress.setAddress2(ShopSession.getCustomer().getAddress().getAddress2());
-        orderShippingAddress.setPostcode(ShopSession.getCustomer().getAddress().getPostcode());
+        orderShippingAddress.setState(ShopSession.getCustomer().getBilling().getState());
+        orderShippingAddress.setCity(ShopSession.getCustomer().getBilling().getCity());
+        orderShippingAddress.setAddress1(ShopSession.getCustomer().getBilling().getAddress1());
+        orderShippingAddress.setAddress2(ShopSession.getCustomer().getBilling().getAddress2());
+        orderShippingAddress.setPostcode(ShopSession.getCustomer().getBilling().getPostcode());
         orderShippingAddress.setFirstName(ShopSession.getCustomer().getFirstName());
         orderShippingAddress.setLastName(ShopSession.getCustomer().getLastName());
         // The billing address also carries country and phone, which the shipping address does not
         // copy.
-        OrderRequest orderRequest = new OrderRequest();
-        orderRequest.setState(ShopSession.getCustomer().getAddress().getState());
-        orderRequest.setCity(ShopSession.getCustomer().getAddress().getCity());
-        orderRequest.setAddress1(ShopSession.getCustomer().getAddress().getAddress1());
-        orderRequest.setAddress2(ShopSession.getCustomer().getAddress().getAddress2());
-        orderRequest.setPostcode(ShopSession.getCustomer().getAddress().getPostcode());
+        OrderBillingAddress orderRequest = new OrderBillingAddress();
+        orderRequest.setState(ShopSession.getCustomer().getBilling().getState());
+        orderRequest.setCity(ShopSession.getCustomer().getBilling().getCity());
+        orderRequest.setAddress1(ShopSession.getCustomer().getBilling().getAddress1());
+        orderRequest.setAddress2(ShopSession.getCustomer().getBilling().getAddress2());
+        orderRequest.setPostcode(ShopSession.getCustomer().getBilling().getPostcode());
         orderRequest.setFirstName(ShopSession.getCustomer().getFirstName());
         orderRequest.setLastName(ShopSession.getCustomer().getLastName());
-        orderRequest.setCountry(ShopSession.getCustomer().getAddress().getCountry());
-        orderRequest.setPhone(ShopSession.getCustomer().getPhone());
+        orderRequest.setCountry(ShopSession.getCustomer().getBilling().getCountry());
+        orderRequest.setPhone(ShopSession.getCustomer().getBilling().getPhone());
         this.orderForm.setShippingAddress(orderShippingAddress);
         this.orderForm.setBillingAddress(orderRequest);
     }
@@ -342,11 +342,11 @@ public class CashierActivity extends BaseActivity implements GoogleMap.a_2, Goog
                 }
                 radioButtons.add(radioButton);
             }
-            EventBus.a().d(new RadioButtonSet(radioButtons));
+            EventBus.getDefault().postSticky(new RadioButtonSet(radioButtons));
             return;
         }
         // A null postOffices, set after a failed shipping request, posts a null option set.
-        EventBus.a().d(new RadioButtonSet((List<RadioButton>) null));
+        EventBus.getDefault().postSticky(new RadioButtonSet((List<RadioButton>) null));
     }
 
     private void postPaymentOptions() {
@@ -366,10 +366,10 @@ public class CashierActivity extends BaseActivity implements GoogleMap.a_2, Goog
                 }
                 radioButtons.add(radioButton);
             }
-            EventBus.a().d(new RadioButtonGroup(radioButtons));
+            EventBus.getDefault().postSticky(new RadioButtonGroup(radioButtons));
             return;
         }
-        EventBus.a().d(new RadioButtonGroup((List<RadioButton>) null));
+        EventBus.getDefault().postSticky(new RadioButtonGroup((List<RadioButton>) null));
     }
 
     /**
@@ -398,10 +398,10 @@ public class CashierActivity extends BaseActivity implements GoogleMap.a_2, Goog
         // The balance is only enough when a delivery config exists, even if the total is 0.
         boolean enoughBalance = total <= balance && ShopSession.getDeliveryConfig() != null;
         if (ShopSession.getDeliveryConfig() != null) {
-            EventBus.a().d(new PostTotalEvent(ShopSession.getDeliveryConfig().getAmount() + " " + ShopSession.getDeliveryConfig().getCurrencyName(), true, enoughBalance));
+            EventBus.getDefault().postSticky(new PostTotalEvent(ShopSession.getDeliveryConfig().getAmount() + " " + ShopSession.getDeliveryConfig().getCurrency(), true, enoughBalance));
             return;
         }
-        EventBus.a().d(new PostTotalEvent("", false, enoughBalance));
+        EventBus.getDefault().postSticky(new PostTotalEvent("", false, enoughBalance));
     }
 
     /**
@@ -411,7 +411,7 @@ public class CashierActivity extends BaseActivity implements GoogleMap.a_2, Goog
     private void updateUserMarker() {
         if (this.selectedLocation != null && this.selectedLocation.getLatitude() != null && this.selectedLocation.getLongitude() != null) {
             if (this.userMarker != null) {
-                this.userMarker.a();
+                this.userMarker.remove();
                 this.userMarker = this.googleMap.addMarker(new MarkerOptions().position(new LatLng(this.selectedLocation.getLatitude(), this.selectedLocation.getLongitude())));
                 return;
             }
@@ -457,11 +457,11 @@ public class CashierActivity extends BaseActivity implements GoogleMap.a_2, Goog
         int indexOfZone = (this.selectedLocation == null || this.selectedLocation.getLatitude() == null || this.selectedLocation.getLongitude() == null) ? -1 : ShopSession.indexOfZone(this.selectedLocation);
         int indexOfDistrict = indexOfZone >= 0 ? ShopSession.indexOfDistrict(this.selectedLocation, ShopSession.getZones().get(indexOfZone)) : -1;
         if (indexOfZone < 0 || indexOfDistrict < 0) {
-            EventBus.a().d(new MapToggleData(false));
+            EventBus.getDefault().postSticky(new MapToggleData(false));
             message = "\u0646\u0634\u0627\u0646\u06af\u0631\u06cc \u062f\u0631 \u0646\u0642\u0634\u0647 \u0648\u062c\u0648\u062f \u0646\u062f\u0627\u0631\u062f. \u0644\u0637\u0641\u0627 \u0628\u0627 \u0644\u0645\u0633 \u0646\u0642\u0634\u0647 \u0645\u0648\u0642\u0639\u06cc\u062a \u062e\u0648\u062f \u0631\u0627 \u0645\u0634\u062e\u0635 \u06a9\u0646\u06cc\u062f.";
         } else {
             this.orderForm.getShippingAddress().setState(ShopSession.getZones().get(stateIndex).getName());
-            this.orderForm.getShippingAddress().setCity(ShopSession.getZones().get(stateIndex).getBoundary().get(cityIndex).getName());
+            this.orderForm.getShippingAddress().setCity(ShopSession.getZones().get(stateIndex).getCities().get(cityIndex).getName());
             // The postcode is required only when R.bool.postcode_require is true. Otherwise any
             // value, including null, is stored.
             if (!getResources().getBoolean(R.bool.postcode_require) || (postcode != null && !postcode.isEmpty())) {
@@ -470,7 +470,7 @@ public class CashierActivity extends BaseActivity implements GoogleMap.a_2, Goog
                 // onViewReady read it back, so this format must stay readable by both.
                 String json = new Gson().toJson(new LocationWrapper(this.selectedLocation));
                 this.orderForm.getShippingAddress().setAddress2(json);
-                EventBus.a().d(new MapToggleData(false));
+                EventBus.getDefault().postSticky(new MapToggleData(false));
                 String suggestedAddress = "";
                 if (!getResources().getBoolean(R.bool.address_require) || (address != null && !address.isEmpty())) {
                     boolean addressRequired = getResources().getBoolean(R.bool.address_require);
@@ -490,13 +490,13 @@ public class CashierActivity extends BaseActivity implements GoogleMap.a_2, Goog
                         message = "\u0622\u062f\u0631\u0633 \u0634\u0645\u0627 \u0646\u0627\u0645\u0634\u062e\u0635 \u0627\u0633\u062a. \u0644\u0637\u0641\u0627 \u0622\u0646 \u0631\u0627 \u0648\u0627\u0631\u062f \u06a9\u0646\u06cc\u062f.";
                     }
                 } else if (!suggestedAddress.isEmpty()) {
-                    EventBus.a().d(new MapTitleData(suggestedAddress));
+                    EventBus.getDefault().postSticky(new MapTitleData(suggestedAddress));
                     message = "\u0648\u0631\u0648\u062f \u0622\u062f\u0631\u0633 \u0636\u0631\u0648\u0631\u0631\u06cc \u0627\u0633\u062a. \u0622\u06cc\u0627 \u0622\u062f\u0631\u0633 \u0632\u06cc\u0631 \u062f\u0631\u0633\u062a \u0627\u0633\u062a\u061f";
                 } else {
                     message = "\u0648\u0631\u0648\u062f \u0622\u062f\u0631\u0633 \u0636\u0631\u0648\u0631\u0631\u06cc \u0627\u0633\u062a. \u0644\u0637\u0641\u0627 \u0622\u062f\u0631\u0633 \u062e\u0648\u062f \u0631\u0627 \u0648\u0627\u0631\u062f \u06a9\u0646\u06cc\u062f.";
                 }
             } else {
-                EventBus.a().d(new MapToggleData(false));
+                EventBus.getDefault().postSticky(new MapToggleData(false));
                 message = "\u0644\u0637\u0641\u0627 \u06a9\u062f \u067e\u0633\u062a\u06cc \u062e\u0648\u062f \u0631\u0627 \u0648\u0627\u0631\u062f \u06a9\u0646\u06cc\u062f.";
             }
         }
@@ -506,20 +506,20 @@ public class CashierActivity extends BaseActivity implements GoogleMap.a_2, Goog
     @Override
     public void onMapReady(GoogleMap map) {
         this.googleMap = map;
-        this.googleMap.b().b(false);
-        this.googleMap.b().a(false);
+        this.googleMap.getUiSettings().setMapToolbarEnabled(false);
+        this.googleMap.getUiSettings().setCompassEnabled(false);
         this.googleMap.setContentDescription("");
-        this.googleMap.c(false);
-        this.googleMap.b(false);
-        this.googleMap.a(false);
+        this.googleMap.setBuildingsEnabled(false);
+        this.googleMap.setIndoorEnabled(false);
+        this.googleMap.setTrafficEnabled(false);
         // 1 is GoogleMap.MAP_TYPE_NORMAL.
         this.googleMap.setMapType(1);
         // 0 is PackageManager.PERMISSION_GRANTED. Either fine or coarse location is enough.
         if (ActivityCompat.checkSelfPermission((Context) this, "android.permission.ACCESS_FINE_LOCATION") == 0 || ActivityCompat.checkSelfPermission((Context) this, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
-            this.googleMap.d(true);
+            this.googleMap.setMyLocationEnabled(true);
         }
-        this.googleMap.a((GoogleMap.b_2) this);
-        this.googleMap.a((GoogleMap.a_2) this);
+        this.googleMap.setOnMyLocationButtonClickListener((GoogleMap.OnMyLocationButtonClickListener) this);
+        this.googleMap.setOnMapClickListener((GoogleMap.OnMapClickListener) this);
         // orderForm must already exist, which initOrderForm ensures before the map step.
         updateUserMarker();
         showCityOnMap(this.orderForm.getShippingAddress().getState());
@@ -527,10 +527,10 @@ public class CashierActivity extends BaseActivity implements GoogleMap.a_2, Goog
     }
 
     @Override
-    public void a(LatLng latLng) {
+    public void onMapClick(LatLng latLng) {
         CharSequence message;
         if (ShopSession.isNetworkAvailable(this)) {
-            Coordinates coordinates = new Coordinates(latLng.a, latLng.b);
+            Coordinates coordinates = new Coordinates(latLng.latitude, latLng.longitude);
             // A point is accepted only inside the district of the currently selected state and
             // city. Otherwise the previous marker location stays.
             if (ShopSession.isInsideDistrictByName(coordinates, this.orderForm.getShippingAddress().getState(), this.orderForm.getShippingAddress().getCity())) {
@@ -550,18 +550,18 @@ public class CashierActivity extends BaseActivity implements GoogleMap.a_2, Goog
         // submitting blocks a second delete until the first call returns. Both callbacks clear it.
         if (!this.submitting && this.cartAdapter != null) {
             this.submitting = true;
-            EventBus.a().d(new CartLoadingEvent(false, true));
-            EventBus.a().d(new CartVisibilityEvent(true));
+            EventBus.getDefault().postSticky(new CartLoadingEvent(false, true));
+            EventBus.getDefault().postSticky(new CartVisibilityEvent(true));
             if (ShopSession.isNetworkAvailable(this)) {
-                ApiClient.getService(this).removeFromCart(ShopSession.getGuestId(this), String.valueOf(product.getId())).a(new c.d<Boolean>() {
+                ApiClient.getService(this).removeFromCart(ShopSession.getGuestId(this), String.valueOf(product.getId())).enqueue(new retrofit2.Callback<Boolean>() {
                     @Override
-                    public void a(c.b_2<Boolean> call, l<Boolean> response) {
+                    public void onResponse(retrofit2.Call<Boolean> call, Response<Boolean> response) {
                         CashierActivity.this.submitting = false;
-                        EventBus.a().d(new CartVisibilityEvent(false));
+                        EventBus.getDefault().postSticky(new CartVisibilityEvent(false));
                         // The local cart changes only after the server confirms the removal with
                         // true. A null or false result leaves the cart as it was.
-                        if (response.d() == null || !response.d().booleanValue()) {
-                            EventBus.a().d(new CartLoadingEvent(true, true));
+                        if (response.body() == null || !response.body().booleanValue()) {
+                            EventBus.getDefault().postSticky(new CartLoadingEvent(true, true));
                             Toast.makeText(CashierActivity.this, CashierActivity.this.getResources().getText(R.string.error_connection), 1).show();
                             return;
                         }
@@ -592,10 +592,10 @@ public class CashierActivity extends BaseActivity implements GoogleMap.a_2, Goog
                     }
 
                     @Override
-                    public void a(c.b_2<Boolean> call, Throwable throwable) {
+                    public void onFailure(retrofit2.Call<Boolean> call, Throwable throwable) {
                         CashierActivity.this.submitting = false;
-                        EventBus.a().d(new CartLoadingEvent(true, true));
-                        EventBus.a().d(new CartVisibilityEvent(false));
+                        EventBus.getDefault().postSticky(new CartLoadingEvent(true, true));
+                        EventBus.getDefault().postSticky(new CartVisibilityEvent(false));
                         Toast.makeText(CashierActivity.this, CashierActivity.this.getResources().getText(R.string.error_connection), 1).show();
                     }
                 });
@@ -614,7 +614,7 @@ public class CashierActivity extends BaseActivity implements GoogleMap.a_2, Goog
     }
 
     @Override
-    public boolean a() {
+    public boolean onMyLocationButtonClick() {
         // Returns false only when the device's last location lies inside both a zone and a
         // district. The spinners, overlays and marker then move to it.
         Coordinates lastLocation = ShopSession.getLastLocation(this, LOCATION_PERMISSIONS);
@@ -678,25 +678,25 @@ public class CashierActivity extends BaseActivity implements GoogleMap.a_2, Goog
         // The first time the cart is used, it comes from the server and is merged, saved and
         // marked ready. Only then is the adapter built. Later calls use the in-memory cart.
         if (!ShopSession.isReady()) {
-            EventBus.a().d(new CartLoadingEvent(false, false));
-            EventBus.a().d(new CartVisibilityEvent(true));
-            EventBus.a().d(new CartActiveEvent(false));
-            ApiClient.getService(this).getCart(ShopSession.getGuestId(this)).a(new c.d<Cart>() {
+            EventBus.getDefault().postSticky(new CartLoadingEvent(false, false));
+            EventBus.getDefault().postSticky(new CartVisibilityEvent(true));
+            EventBus.getDefault().postSticky(new CartActiveEvent(false));
+            ApiClient.getService(this).getCart(ShopSession.getGuestId(this)).enqueue(new retrofit2.Callback<Cart>() {
                 @Override
-                public void a(c.b_2<Cart> call, l<Cart> response) {
-                    EventBus.a().d(new CartVisibilityEvent(false));
-                    if (response.d() == null || !response.c()) {
-                        EventBus.a().d(new CartActiveEvent(true));
+                public void onResponse(retrofit2.Call<Cart> call, Response<Cart> response) {
+                    EventBus.getDefault().postSticky(new CartVisibilityEvent(false));
+                    if (response.body() == null || !response.isSuccessful()) {
+                        EventBus.getDefault().postSticky(new CartActiveEvent(true));
                         return;
                     }
-                    EventBus.a().d(new CartActiveEvent(false));
-                    ShopSession.mergeCart(response.d().getItems());
-                    ShopSession.saveCart(CashierActivity.this, response.d().getItems());
+                    EventBus.getDefault().postSticky(new CartActiveEvent(false));
+                    ShopSession.mergeCart(response.body().getItems());
+                    ShopSession.saveCart(CashierActivity.this, response.body().getItems());
                     ShopSession.setReady(true);
-                    ShopSession.setProfile(response.d().getProfile());
+                    ShopSession.setProfile(response.body().getWallet());
                     ShopSession.updateBasketIcon();
                     CashierActivity.this.cartAdapter = new CartListAdapter(CashierActivity.this, ShopSession.getCart());
-                    EventBus.a().d(new CartAdapterEvent(CashierActivity.this.cartAdapter));
+                    EventBus.getDefault().postSticky(new CartAdapterEvent(CashierActivity.this.cartAdapter));
                     int total = 0;
                     for (CartItem next : ShopSession.getCart()) {
                         total += Integer.valueOf(next.getPrice()).intValue() * next.getQuantity().intValue();
@@ -705,15 +705,15 @@ public class CashierActivity extends BaseActivity implements GoogleMap.a_2, Goog
                 }
 
                 @Override
-                public void a(c.b_2<Cart> call, Throwable throwable) {
-                    EventBus.a().d(new CartVisibilityEvent(false));
-                    EventBus.a().d(new CartActiveEvent(true));
+                public void onFailure(retrofit2.Call<Cart> call, Throwable throwable) {
+                    EventBus.getDefault().postSticky(new CartVisibilityEvent(false));
+                    EventBus.getDefault().postSticky(new CartActiveEvent(true));
                 }
             });
             return;
         }
         this.cartAdapter = new CartListAdapter(this, ShopSession.getCart());
-        EventBus.a().d(new CartAdapterEvent(this.cartAdapter));
+        EventBus.getDefault().postSticky(new CartAdapterEvent(this.cartAdapter));
         int total = 0;
         for (CartItem next : ShopSession.getCart()) {
             total += Integer.valueOf(next.getPrice()).intValue() * next.getQuantity().intValue();
@@ -727,12 +727,12 @@ public class CashierActivity extends BaseActivity implements GoogleMap.a_2, Goog
      */
     public void updateCartTotal(int total) {
         if (total <= 0) {
-            EventBus.a().d(new CartLoadingEvent(false, false));
-            EventBus.a().d(new CartLabelEvent(String.valueOf(total), true));
+            EventBus.getDefault().postSticky(new CartLoadingEvent(false, false));
+            EventBus.getDefault().postSticky(new CartLabelEvent(String.valueOf(total), true));
             return;
         }
-        EventBus.a().d(new CartLoadingEvent(true, true));
-        EventBus.a().d(new CartLabelEvent(String.valueOf(total), false));
+        EventBus.getDefault().postSticky(new CartLoadingEvent(true, true));
+        EventBus.getDefault().postSticky(new CartLabelEvent(String.valueOf(total), false));
     }
 
     boolean submitting = false;
@@ -747,13 +747,13 @@ public class CashierActivity extends BaseActivity implements GoogleMap.a_2, Goog
                 @Override
                 public void onClick(DialogInterface dialogInterface, int which) {
                     dialogInterface.cancel();
-                    EventBus.a().d(new Expanded(true));
+                    EventBus.getDefault().postSticky(new Expanded(true));
                     CashierActivity.this.finish();
                 }
             }).setNegativeButton("\u0644\u063a\u0648", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int which) {
-                    EventBus.a().d(new CartVisibilityEvent(false));
+                    EventBus.getDefault().postSticky(new CartVisibilityEvent(false));
                     dialogInterface.cancel();
                 }
             });
@@ -777,43 +777,43 @@ public class CashierActivity extends BaseActivity implements GoogleMap.a_2, Goog
             minimumDialog.setMessage(sb.toString()).setCancelable(false).setPositiveButton("\u062a\u0623\u06cc\u06cc\u062f", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int which) {
-                    EventBus.a().d(new CartVisibilityEvent(false));
+                    EventBus.getDefault().postSticky(new CartVisibilityEvent(false));
                     dialogInterface.cancel();
                 }
             });
             minimumDialog.create().show();
         } else if (!ShopSession.isAddressComplete(this)) {
-            EventBus.a().d(new CartVisibilityEvent(false));
+            EventBus.getDefault().postSticky(new CartVisibilityEvent(false));
             Toast.makeText(this, "\u0644\u0637\u0641\u0627\u064b \u0642\u0628\u0644 \u0627\u0632 \u0627\u062f\u0627\u0645\u0647 \u062e\u0631\u06cc\u062f\u060c \u0627\u0637\u0644\u0627\u0639\u0627\u062a \u0646\u0645\u0627\u06cc\u0647 \u06a9\u0627\u0631\u0628\u0631\u06cc \u062e\u0648\u062f \u0631\u0627 \u062a\u06a9\u0645\u06cc\u0644 \u06a9\u0646\u06cc\u062f.", 1).show();
             startActivity(new Intent(this, ProfileActivity.class));
         } else {
-            EventBus.a().d(new CartVisibilityEvent(true));
+            EventBus.getDefault().postSticky(new CartVisibilityEvent(true));
             // The raw cast works because every CartItem is a CartAddRequest. The server's reply
             // replaces the local cart before initOrderForm, so the order is built from the
             // server's items and prices.
-            ApiClient.getService(this).updateCart((List<CartAddRequest>) (List) ShopSession.getCart()).a(new c.d<Cart>() {
+            ApiClient.getService(this).updateCart((List<CartAddRequest>) (List) ShopSession.getCart()).enqueue(new retrofit2.Callback<Cart>() {
                 @Override
-                public void a(c.b_2<Cart> call, l<Cart> response) {
-                    EventBus.a().d(new CartVisibilityEvent(false));
-                    if (response.d() == null || !response.c()) {
+                public void onResponse(retrofit2.Call<Cart> call, Response<Cart> response) {
+                    EventBus.getDefault().postSticky(new CartVisibilityEvent(false));
+                    if (response.body() == null || !response.isSuccessful()) {
                         Toast.makeText(CashierActivity.this, CashierActivity.this.getString(R.string.error_connection), 0).show();
                         return;
                     }
-                    ShopSession.setCart(response.d().getItems());
-                    ShopSession.saveCart(CashierActivity.this, response.d().getItems());
+                    ShopSession.setCart(response.body().getItems());
+                    ShopSession.saveCart(CashierActivity.this, response.body().getItems());
                     ShopSession.setReady(true);
-                    ShopSession.setProfile(response.d().getProfile());
+                    ShopSession.setProfile(response.body().getWallet());
                     ShopSession.updateBasketIcon();
                     CashierActivity.this.initOrderForm();
-                    FragmentTransaction transaction = CashierActivity.this.getSupportFragmentManager().a();
-                    transaction.b(R.id.cart_layout, new AddressFragment(), "address");
-                    transaction.a("");
-                    transaction.c();
+                    FragmentTransaction transaction = CashierActivity.this.getSupportFragmentManager().beginTransaction();
+                    transaction.replace(R.id.cart_layout, new AddressFragment(), "address");
+                    transaction.addToBackStack("");
+                    transaction.commit();
                 }
 
                 @Override
-                public void a(c.b_2<Cart> call, Throwable throwable) {
-                    EventBus.a().d(new CartVisibilityEvent(false));
+                public void onFailure(retrofit2.Call<Cart> call, Throwable throwable) {
+                    EventBus.getDefault().postSticky(new CartVisibilityEvent(false));
                     Toast.makeText(CashierActivity.this, CashierActivity.this.getString(R.string.error_connection), 0).show();
                 }
             });
@@ -849,8 +849,8 @@ public class CashierActivity extends BaseActivity implements GoogleMap.a_2, Goog
         sb.append("&key=");
         sb.append(getResources().getString(R.string.google_maps_key));
         AddressMapEvent addressMapEvent = new AddressMapEvent(this.orderForm.getShippingAddress().getState(), this.orderForm.getShippingAddress().getCity(), this.orderForm.getShippingAddress().getAddress1(), this.orderForm.getShippingAddress().getPostcode(), sb.toString());
-        EventBus.a().d(addressMapEvent);
-        EventBus.a().d(new EmptyEvent(false));
+        EventBus.getDefault().postSticky(addressMapEvent);
+        EventBus.getDefault().postSticky(new EmptyEvent(false));
     }
 
     @Override
@@ -865,29 +865,29 @@ public class CashierActivity extends BaseActivity implements GoogleMap.a_2, Goog
         State state = ShopSession.findDistrict(this.orderForm.getShippingAddress().getState(), this.orderForm.getShippingAddress().getCity());
         if (country == null || state == null) {
             this.postOffices = new ArrayList<>();
-            EventBus.a().d(new EmptyEvent(true));
+            EventBus.getDefault().postSticky(new EmptyEvent(true));
             return;
         }
-        EventBus.a().d(new ProgressEvent(true));
-        ApiClient.getService(this).getShippingMethods(country.getCode(), String.valueOf(state.getCode())).a(new c.d<List<ShippingMethod>>() {
+        EventBus.getDefault().postSticky(new ProgressEvent(true));
+        ApiClient.getService(this).getShippingMethods(country.getCode(), String.valueOf(state.getCode())).enqueue(new retrofit2.Callback<List<ShippingMethod>>() {
             @Override
-            public void a(c.b_2<List<ShippingMethod>> call, l<List<ShippingMethod>> response) {
-                EventBus.a().d(new ProgressEvent(false));
-                if (response.c()) {
-                    CashierActivity.this.postOffices = response.d();
-                    FragmentTransaction transaction = CashierActivity.this.getSupportFragmentManager().a();
-                    transaction.b(R.id.cart_layout, new PostFragment(), "post");
-                    transaction.a("");
-                    transaction.c();
+            public void onResponse(retrofit2.Call<List<ShippingMethod>> call, Response<List<ShippingMethod>> response) {
+                EventBus.getDefault().postSticky(new ProgressEvent(false));
+                if (response.isSuccessful()) {
+                    CashierActivity.this.postOffices = response.body();
+                    FragmentTransaction transaction = CashierActivity.this.getSupportFragmentManager().beginTransaction();
+                    transaction.replace(R.id.cart_layout, new PostFragment(), "post");
+                    transaction.addToBackStack("");
+                    transaction.commit();
                     return;
                 }
                 CashierActivity.this.postOffices = new ArrayList<>();
-                EventBus.a().d(new EmptyEvent(true));
+                EventBus.getDefault().postSticky(new EmptyEvent(true));
             }
 
             @Override
-            public void a(c.b_2<List<ShippingMethod>> call, Throwable throwable) {
-                EventBus.a().d(new ProgressEvent(false));
+            public void onFailure(retrofit2.Call<List<ShippingMethod>> call, Throwable throwable) {
+                EventBus.getDefault().postSticky(new ProgressEvent(false));
                 // A network failure sets postOffices to null. An unsuccessful response sets it to
                 // an empty list.
                 CashierActivity.this.postOffices = null;
@@ -917,18 +917,18 @@ public class CashierActivity extends BaseActivity implements GoogleMap.a_2, Goog
                 public void onClick(DialogInterface dialogInterface, int which) {
                     // Declining to turn on GPS still opens the map without it.
                     dialogInterface.cancel();
-                    FragmentTransaction transaction = CashierActivity.this.getSupportFragmentManager().a();
-                    transaction.b(R.id.cart_layout, new MapFragment(), "map");
-                    transaction.a("");
-                    transaction.c();
+                    FragmentTransaction transaction = CashierActivity.this.getSupportFragmentManager().beginTransaction();
+                    transaction.replace(R.id.cart_layout, new MapFragment(), "map");
+                    transaction.addToBackStack("");
+                    transaction.commit();
                 }
             });
             builder.create().show();
         } else {
-            FragmentTransaction transaction = getSupportFragmentManager().a();
-            transaction.b(R.id.cart_layout, new MapFragment(), "map");
-            transaction.a("");
-            transaction.c();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.cart_layout, new MapFragment(), "map");
+            transaction.addToBackStack("");
+            transaction.commit();
         }
     }
 
@@ -939,17 +939,17 @@ public class CashierActivity extends BaseActivity implements GoogleMap.a_2, Goog
         // The status is posted first with the cached delivery config. It is posted again only if
         // the fetched amount or currency differs. A failed fetch keeps the cached value.
         updateWalletStatus();
-        ApiClient.getService(this).getDeliveryConfig().a(new c.d<DeliveryConfig>() {
+        ApiClient.getService(this).getDeliveryConfig().enqueue(new retrofit2.Callback<DeliveryConfig>() {
             @Override
-            public void a(c.b_2<DeliveryConfig> call, l<DeliveryConfig> response) {
-                if (response.c() && response.d() != null && (ShopSession.getDeliveryConfig() == null || !ShopSession.getDeliveryConfig().getAmount().equals(response.d().getAmount()) || !ShopSession.getDeliveryConfig().getCurrency().equals(response.d().getCurrency()))) {
-                    ShopSession.setDeliveryConfig(response.d());
+            public void onResponse(retrofit2.Call<DeliveryConfig> call, Response<DeliveryConfig> response) {
+                if (response.isSuccessful() && response.body() != null && (ShopSession.getDeliveryConfig() == null || !ShopSession.getDeliveryConfig().getAmount().equals(response.body().getAmount()) || !ShopSession.getDeliveryConfig().getCurrency().equals(response.body().getCurrency()))) {
+                    ShopSession.setDeliveryConfig(response.body());
                     CashierActivity.this.updateWalletStatus();
                 }
             }
 
             @Override
-            public void a(c.b_2<DeliveryConfig> call, Throwable throwable) {
+            public void onFailure(retrofit2.Call<DeliveryConfig> call, Throwable throwable) {
             }
         });
     }
@@ -957,10 +957,10 @@ public class CashierActivity extends BaseActivity implements GoogleMap.a_2, Goog
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 1) {
-            FragmentTransaction transaction = getSupportFragmentManager().a();
-            transaction.b(R.id.cart_layout, new MapFragment(), "map");
-            transaction.a("");
-            transaction.c();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.cart_layout, new MapFragment(), "map");
+            transaction.addToBackStack("");
+            transaction.commit();
         }
     }
 

@@ -18,7 +18,7 @@ public class GalleryActivity$PlaceholderFragment_ViewBinding implements Unbinder
       View source) {
     this.target = target;
 
-    target.detailImage = Utils.a(source, R.id.detail_image, "field 'detailImage'", ImageView.class);
+    target.detailImage = Utils.findRequiredViewAsType(source, R.id.detail_image, "field 'detailImage'", ImageView.class);
   }
 
   @Override

@@ -3,7 +3,7 @@ package ir.vellador.activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.DefaultItemAnimator;
@@ -80,7 +80,7 @@ public class GalleryActivity extends AppCompatActivity {
         container.setAdapter(pagerAdapter);
 
 
-        container.a(new ViewPager.OnPageChangeListener() {
+        container.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled (int i, float v, int i1) {
                 // Runs on every scroll frame. It keeps the strip on the first page currently
@@ -89,11 +89,11 @@ public class GalleryActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a (int i) {
+            public void onPageSelected (int i) {
             }
 
             @Override
-            public void b (int i) {
+            public void onPageScrollStateChanged (int i) {
             }
         });
     }
@@ -162,7 +162,7 @@ public class GalleryActivity extends AppCompatActivity {
      * Builds a new page fragment for each requested position. The count and titles read the shared
      * list directly.
      */
-    public class SectionsPagerAdapter extends p {
+    public class SectionsPagerAdapter extends FragmentPagerAdapter {
 
         private final List<Link> links;
 

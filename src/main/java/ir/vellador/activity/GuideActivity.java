@@ -27,9 +27,9 @@ public class GuideActivity extends BaseActivity implements GuideFragmentListener
 	@Override
 	public void onGuideReady () {
 		GuideNavigateEvent guideNavigateEvent = new GuideNavigateEvent(true, title, false, 0, false, 0, false);
-		EventBus.getDefault().d(guideNavigateEvent);
+		EventBus.getDefault().postSticky(guideNavigateEvent);
 		GuideUrlEvent event = new GuideUrlEvent(url);
-		EventBus.getDefault().d(event);
+		EventBus.getDefault().postSticky(event);
 	}
 
 	@Override
@@ -44,10 +44,10 @@ public class GuideActivity extends BaseActivity implements GuideFragmentListener
 		// A missing url shows an error and closes the activity. A missing title is passed on as
 		// null.
 		if (url != null) {
-			FragmentTransaction t = getSupportFragmentManager().a();
+			FragmentTransaction t = getSupportFragmentManager().beginTransaction();
 			GuideFragment guideFragment = new GuideFragment();
-			t.b(R.id.guide_layout, guideFragment, "guide");
-			t.c();
+			t.replace(R.id.guide_layout, guideFragment, "guide");
+			t.commit();
 		} else {
 			Toast.makeText(GuideActivity.this, "Error", Toast.LENGTH_SHORT).show();
 			finish();

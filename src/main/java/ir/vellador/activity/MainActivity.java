@@ -25,9 +25,9 @@ import android.widget.Toast;
 
 import com.service.update.UpdateCheckService;
 
-import http.Call;
-import http.Callback;
-import http.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import ir.noonbar.R;
 import ir.vellador.FileUtils;
@@ -65,14 +65,14 @@ import ir.vellador.fragment.login.LoginFragment;
 import ir.vellador.fragment.login.LoginListener;
 import ir.vellador.fragment.login.events.LoginProgressEvent;
 import ir.vellador.fragment.main.MainFragment;
-import ir.vellador.fragment.main.MainFragmentListener;
+import ir.vellador.fragment.main.MainListener;
 import ir.vellador.fragment.main.state.Expanded;
 import ir.vellador.fragment.main.state.MainMenuItem;
-import ir.vellador.fragment.main.state.MenuEntry;
-import ir.vellador.fragment.main.state.MenuStateEvent;
+import ir.vellador.fragment.main.state.NavEvent;
+import ir.vellador.fragment.main.state.ChangeMenuEvent;
 import ir.vellador.fragment.main.state.ProfileChangedEvent;
 import ir.vellador.fragment.main.state.TabIndex;
-import ir.vellador.fragment.main.state.ToolbarEvent;
+import ir.vellador.fragment.main.state.ChangeToolbarEvent;
 import ir.vellador.fragment.main.state.Visible;
 import ir.vellador.fragment.orders.OrdersFragment;
 import ir.vellador.fragment.orders.OrdersFragmentListener;
@@ -94,8 +94,7 @@ import ir.vellador.fragment.signup.SignupListener;
 import ir.vellador.fragment.signup.events.SignupResultEvent;
 import ir.vellador.fragment.splash.SplashFragment;
 import ir.vellador.fragment.splash.SplashFragmentListener;
-import ir.vellador.fragment.splash.event.SplashErrorEvent;
-import ir.vellador.fragment.splash.event.SplashReadyEvent;
+import ir.vellador.fragment.splash.event.FinishEvent;
 import ir.vellador.data.PaymentGateway;
 import ir.vellador.data.UserProfile;
 import ir.vellador.data.VerificationRequest;
@@ -109,7 +108,7 @@ import ir.vellador.model.cart.Session;
 import ir.vellador.model.category.Category;
 import ir.vellador.customer.Customer;
 import ir.vellador.order.Order;
-import ir.vellador.model.product.Product;
+import ir.vellador.product.Product;
 import ir.vellador.network.ApiClient;
 import ir.vellador.network.HmacAlgorithm;
 import ir.vellador.network.RequestSigner;
@@ -131,7 +130,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
  * Results go back to the fragments as EventBus posts rather than direct method calls.
  */
 public class MainActivity extends BaseActivity implements BaseDialogFragmentListener, CreditDialogFragmentListener,
-        CategoryFragmentListener, HomeFragmentListener, ListFragmentListener, LoginListener, MainFragmentListener,
+        CategoryFragmentListener, HomeFragmentListener, ListFragmentListener, LoginListener, MainListener,
         OrdersFragmentListener, SearchFragmentListener, SigninFragmentListener, SignupListener,
         SplashFragmentListener {
 
@@ -238,7 +237,7 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
     }
 
     /**
-     * These fields are set by loadStoreData and read when the main fragment builds its lists.
+     * These fields are set by startLoading and read when the main fragment builds its lists.
      */
     MainFragment mainFragment;
     boolean allLoaded;
@@ -274,7 +273,7 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
 
     /**
      * The same permission array is used both to check access and to request it in
-     * pickProfileImage.
+     * onUserImageClicked.
      */
     public MainActivity() {
         this.permissions = new String[]{"android.permission.READ_EXTERNAL_STORAGE"};
@@ -318,15 +317,15 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
     }
 
     @Override
-    public void addToFavorites() {
+    public void openNewList() {
     }
 
     @Override
-    public void exitTempList() {
+    public void openTempList() {
     }
 
     @Override
-    public void finishLists() {
+    public void openTmpList() {
     }
 
     @Override
@@ -339,15 +338,15 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
         // before offering to exit.
         this.currentTab = 0;
         if (ShopSession.getGuestId(this).isEmpty()) {
-            EventBus.getDefault().post(new MenuStateEvent(false, true, true));
+            EventBus.getDefault().postSticky(new ChangeMenuEvent(false, true, true));
         } else {
-            EventBus.getDefault().post(new MenuStateEvent(true, true, true));
+            EventBus.getDefault().postSticky(new ChangeMenuEvent(true, true, true));
         }
-        EventBus.getDefault().post(new ToolbarEvent(true, this.getResources().getString(R.string.app_name), false, 0, false, 0, false));
+        EventBus.getDefault().postSticky(new ChangeToolbarEvent(true, this.getResources().getString(R.string.app_name), false, 0, false, 0, false));
     }
 
     @Override
-    public void loadParentCategories() {
+    public void onPrepareList() {
         // The list is rebuilt on every call with top-level categories (parent 0) that hold at
         // least one product. Its order matches the adapter, which is what onCategoryClicked
         // indexes.
@@ -358,7 +357,7 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
             }
         }
         ParentListAdapter adapter = new ParentListAdapter(this, this.categories);
-        EventBus.getDefault().post(new CategoryAdapterEvent(adapter));
+        EventBus.getDefault().postSticky(new CategoryAdapterEvent(adapter));
     }
 
     @Override
@@ -368,18 +367,18 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
             ((InputMethodManager) this.getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
         this.currentTab = 1;
-        EventBus.getDefault().post(new MenuStateEvent(false, false, true));
-        EventBus.getDefault().post(new ToolbarEvent(true, this.getResources().getString(R.string.categories), false, 0, false, 0, false));
+        EventBus.getDefault().postSticky(new ChangeMenuEvent(false, false, true));
+        EventBus.getDefault().postSticky(new ChangeToolbarEvent(true, this.getResources().getString(R.string.categories), false, 0, false, 0, false));
     }
 
     @Override
-    public void loadStoreData() {
+    public void startLoading() {
         View view = this.getCurrentFocus();
         if (view != null) {
             ((InputMethodManager) this.getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
         if (ShopSession.isNetworkAvailable(this)) {
-            // These counters are reset for each attempt. showMainFragment and onFailure both rely
+            // These counters are reset for each attempt. onFinished and onFailure both rely
             // on them counting only the current home-data request.
             this.loadedCount = 0;
             this.failedCount = 0;
@@ -390,15 +389,15 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
 
                 @Override
                 public void onResponse(Call<AppConfig> call, Response<AppConfig> response) {
-                    if (response.isSuccess()) {
+                    if (response.isSuccessful()) {
                         try {
                             // loadedCount is raised before the body is parsed. A
                             // NullPointerException further down still leaves it at 1, even though
-                            // a SplashErrorEvent is posted.
+                            // a StopEvent is posted.
                             MainActivity.this.loadedCount++;
-                            ShopSession.setConfig(response.getBody().getProducts());
+                            ShopSession.setConfig(response.body().getProducts());
                             MainActivity.this.latestProducts.clear();
-                            for (Product product : response.getBody().getProducts().getLatestProducts()) {
+                            for (Product product : response.body().getProducts().getLatestProducts()) {
                                 MainActivity.this.latestProducts.add(product);
                                 // Each home section keeps at most 10 products, taken in server
                                 // order. The same lists back the position lookups in the
@@ -407,37 +406,37 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
                                 if (MainActivity.this.latestProducts.size() >= 10) break;
                             }
                             MainActivity.this.bestSellers.clear();
-                            for (Product product : response.getBody().getProducts().getBestSellers()) {
+                            for (Product product : response.body().getProducts().getBestSellers()) {
                                 MainActivity.this.bestSellers.add(product);
                                 if (MainActivity.this.bestSellers.size() >= 10) break;
                             }
                             MainActivity.this.specialProducts.clear();
-                            for (Product product : response.getBody().getProducts().getSpecialProducts()) {
+                            for (Product product : response.body().getProducts().getSpecialProducts()) {
                                 MainActivity.this.specialProducts.add(product);
                                 if (MainActivity.this.specialProducts.size() >= 10) break;
                             }
                             MainActivity.this.popularProducts.clear();
-                            for (Product product : response.getBody().getProducts().getPopularProducts()) {
+                            for (Product product : response.body().getProducts().getPopularProducts()) {
                                 MainActivity.this.popularProducts.add(product);
                                 if (MainActivity.this.popularProducts.size() >= 10) break;
                             }
-                            ShopSession.setFavorites(response.getBody().getCategories());
+                            ShopSession.setFavorites(response.body().getCategories());
                             // The title is taken from the first category whose id, compared as
                             // text and ignoring case, equals the configured section id. If nothing
                             // matches, the field keeps whatever value it had before.
                             for (Category category : ShopSession.getFavorites()) {
-                                if (!category.getId().toString().equalsIgnoreCase(response.getBody().getOptions().getFirstSectionId())) continue;
+                                if (!category.getId().toString().equalsIgnoreCase(response.body().getOptions().getFirstSectionId())) continue;
                                 MainActivity.this.firstSectionTitle = category.getName();
                                 break;
                             }
                             for (Category category : ShopSession.getFavorites()) {
-                                if (!category.getId().toString().equalsIgnoreCase(response.getBody().getOptions().getSecondSectionId())) continue;
+                                if (!category.getId().toString().equalsIgnoreCase(response.body().getOptions().getSecondSectionId())) continue;
                                 MainActivity.this.secondSectionTitle = category.getName();
                                 break;
                             }
-                            ShopSession.setOptions(response.getBody().getOptions());
-                            ShopSession.mergeZones(MainActivity.this, response.getBody().getStates());
-                            ShopSession.setRegions(response.getBody().getPaymentGateways());
+                            ShopSession.setOptions(response.body().getOptions());
+                            ShopSession.mergeZones(MainActivity.this, response.body().getStates());
+                            ShopSession.setRegions(response.body().getPaymentGateways());
                             // This walks backwards so that removing a gateway does not shift the
                             // indices still to be visited. Every gateway whose key equals the
                             // wallet string is dropped. The remaining order is what the credit
@@ -447,12 +446,12 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
                                 if (!((PaymentGateway) ShopSession.getRegions().get(index)).getKey().equals(MainActivity.this.getString(R.string.wallet))) continue;
                                 ShopSession.getRegions().remove(index);
                             }
-                            ShopSession.setAppSettings(response.getBody().getVersions());
-                            ShopSession.setPages(response.getBody().getPages());
-                            EventBus.getDefault().post(new SplashReadyEvent());
+                            ShopSession.setAppSettings(response.body().getVersions());
+                            ShopSession.setPages(response.body().getPages());
+                            EventBus.getDefault().postSticky(new FinishEvent());
                         }
                         catch (NullPointerException nullPointerException) {
-                            EventBus.getDefault().post(new SplashErrorEvent(true));
+                            EventBus.getDefault().postSticky(new ir.vellador.fragment.splash.event.StopEvent(true));
                         }
                     } else {
                         // A non-success reply resets the stored login to the default consumer key
@@ -475,10 +474,10 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
                 @Override
                 public void onFailure(Call<AppConfig> call, Throwable throwable) {
                     MainActivity.this.failedCount++;
-                    // A SplashErrorEvent is only posted when this is the first outcome of the
+                    // A StopEvent is only posted when this is the first outcome of the
                     // current attempt, with the sum equal to 1.
                     if (MainActivity.this.failedCount + MainActivity.this.loadedCount == 1) {
-                        EventBus.getDefault().post(new SplashErrorEvent(true));
+                        EventBus.getDefault().postSticky(new ir.vellador.fragment.splash.event.StopEvent(true));
                     }
                 }
             });
@@ -491,11 +490,11 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
 
                 @Override
                 public void onResponse(Call<Cart> call, Response<Cart> response) {
-                    if (response.isSuccess() && response.getBody() != null) {
-                        ShopSession.setCart(response.getBody().getItems());
-                        ShopSession.saveCart(MainActivity.this, response.getBody().getItems());
+                    if (response.isSuccessful() && response.body() != null) {
+                        ShopSession.setCart(response.body().getItems());
+                        ShopSession.saveCart(MainActivity.this, response.body().getItems());
                         ShopSession.setReady(true);
-                        ShopSession.setProfile(response.getBody().getWallet());
+                        ShopSession.setProfile(response.body().getWallet());
                     }
                 }
 
@@ -508,11 +507,11 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
 
                 @Override
                 public void onResponse(Call<Account> call, Response<Account> response) {
-                    if (response.isSuccess() && response.getBody() != null) {
-                        ShopSession.setCustomer(response.getBody().getCustomer());
-                        ShopSession.saveCustomer(MainActivity.this, response.getBody().getCustomer());
+                    if (response.isSuccessful() && response.body() != null) {
+                        ShopSession.setCustomer(response.body().getCustomer());
+                        ShopSession.saveCustomer(MainActivity.this, response.body().getCustomer());
                         ShopSession.setLoggedIn(true);
-                        ShopSession.setProfile(response.getBody().getWallet());
+                        ShopSession.setProfile(response.body().getWallet());
                     }
                 }
 
@@ -522,14 +521,14 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
             });
         } else {
             Toast.makeText(this, this.getResources().getText(R.string.error_connection), 0).show();
-            EventBus.getDefault().post(new SplashErrorEvent(true));
+            EventBus.getDefault().postSticky(new ir.vellador.fragment.splash.event.StopEvent(true));
         }
     }
 
     @Override
-    public void showMainFragment() {
+    public void onFinished() {
         // The main screen opens only when exactly one home-data reply has counted as loaded since
-        // the last loadStoreData. If the single outcome so far was a failure, the splash error is
+        // the last startLoading. If the single outcome so far was a failure, the splash error is
         // raised instead.
         if (this.loadedCount == 1) {
             View view = this.getCurrentFocus();
@@ -541,32 +540,32 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
             transaction.replace(R.id.main_layout, this.mainFragment, null);
             transaction.commit();
         } else if (this.failedCount + this.loadedCount == 1) {
-            EventBus.getDefault().post(new SplashErrorEvent(true));
+            EventBus.getDefault().postSticky(new ir.vellador.fragment.splash.event.StopEvent(true));
         }
     }
 
     @Override
-    public void showHomeFragment() {
+    public void onFirstTabSelected() {
         this.exitPending = true;
         this.clearChildBackStack();
-        EventBus.getDefault().post(new MainMenuItem(new HomeFragment(), "replace", HomeFragment.class.getName(), false));
+        EventBus.getDefault().postSticky(new MainMenuItem(new HomeFragment(), "replace", HomeFragment.class.getName(), false));
         this.exitPending = false;
     }
 
     @Override
-    public void showCategoryFragment() {
+    public void onSecondTabSelected() {
         this.exitPending = false;
         this.clearChildBackStack();
-        EventBus.getDefault().post(new MainMenuItem(new CategoryFragment(), "replace", CategoryFragment.class.getName(), false));
+        EventBus.getDefault().postSticky(new MainMenuItem(new CategoryFragment(), "replace", CategoryFragment.class.getName(), false));
         this.exitPending = false;
     }
 
     @Override
-    public void showSearchFragment() {
+    public void onThirdTabSelected() {
         if (ShopSession.isNetworkAvailable(this)) {
             this.exitPending = false;
             this.clearChildBackStack();
-            EventBus.getDefault().post(new MainMenuItem(new SearchFragment(), "replace", SearchFragment.class.getName(), false));
+            EventBus.getDefault().postSticky(new MainMenuItem(new SearchFragment(), "replace", SearchFragment.class.getName(), false));
             this.exitPending = false;
         } else {
             Toast.makeText(this, this.getResources().getText(R.string.error_connection), 0).show();
@@ -574,7 +573,7 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
     }
 
     @Override
-    public void showOrdersFragment() {
+    public void onFourthTabSelected() {
         // An empty guest id is what a completed sign-in leaves behind, because onSignin stores "".
         // This and the similar checks below therefore treat an empty id as a signed-in customer
         // and a non-empty one as a guest.
@@ -582,7 +581,7 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
             if (ShopSession.isNetworkAvailable(this)) {
                 this.exitPending = false;
                 this.clearChildBackStack();
-                EventBus.getDefault().post(new MainMenuItem(new OrdersFragment(), "replace", OrdersFragment.class.getName(), false));
+                EventBus.getDefault().postSticky(new MainMenuItem(new OrdersFragment(), "replace", OrdersFragment.class.getName(), false));
                 this.exitPending = false;
             } else {
                 Toast.makeText(this, this.getResources().getText(R.string.error_connection), 0).show();
@@ -593,7 +592,7 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
     }
 
     @Override
-    public void backWithConnectionCheck() {
+    public void onFirstTabReselected() {
         if (!ShopSession.isNetworkAvailable(this)) {
             Toast.makeText(this, this.getResources().getText(R.string.error_connection), 0).show();
         }
@@ -602,7 +601,7 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
     }
 
     @Override
-    public void backToCategories() {
+    public void onSecondTabReselected() {
         if (!ShopSession.isNetworkAvailable(this)) {
             Toast.makeText(this, this.getResources().getText(R.string.error_connection), 0).show();
         }
@@ -611,7 +610,7 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
     }
 
     @Override
-    public void backToOrders() {
+    public void onThirdTabReselected() {
         if (!ShopSession.isNetworkAvailable(this)) {
             Toast.makeText(this, this.getResources().getText(R.string.error_connection), 0).show();
         }
@@ -620,7 +619,7 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
     }
 
     @Override
-    public void showOrdersLoginNotice() {
+    public void onFourthTabReselected() {
         if (ShopSession.getGuestId(this).isEmpty()) {
             if (!ShopSession.isNetworkAvailable(this)) {
                 Toast.makeText(this, this.getResources().getText(R.string.error_connection), 0).show();
@@ -633,12 +632,12 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
     }
 
     @Override
-    public void collapseMenu() {
-        EventBus.getDefault().post(new Visible(false));
+    public void onRefreshRequested() {
+        EventBus.getDefault().postSticky(new Visible(false));
     }
 
     @Override
-    public void refreshMainMenu() {
+    public void onPrepareMenu() {
         View view = this.getCurrentFocus();
         if (view != null) {
             ((InputMethodManager) this.getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 0);
@@ -651,52 +650,52 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
             if (imagePath != null && !imagePath.isEmpty()) {
                 Uri uri = Uri.fromFile(new File(imagePath));
                 if (ShopSession.getCustomer() != null) {
-                    EventBus.getDefault().post(new ProfileChangedEvent(ShopSession.getCustomer().getFirstName() + " " + ShopSession.getCustomer().getLastName(), ShopSession.getCustomer().getEmail(), "", uri));
+                    EventBus.getDefault().postSticky(new ProfileChangedEvent(ShopSession.getCustomer().getFirstName() + " " + ShopSession.getCustomer().getLastName(), ShopSession.getCustomer().getEmail(), "", uri));
                 } else {
-                    EventBus.getDefault().post(new ProfileChangedEvent("", "", "", uri));
+                    EventBus.getDefault().postSticky(new ProfileChangedEvent("", "", "", uri));
                 }
             } else if (ShopSession.getCustomer() != null) {
-                EventBus.getDefault().post(new ProfileChangedEvent(ShopSession.getCustomer().getFirstName() + " " + ShopSession.getCustomer().getLastName(), ShopSession.getCustomer().getEmail(), "", null));
+                EventBus.getDefault().postSticky(new ProfileChangedEvent(ShopSession.getCustomer().getFirstName() + " " + ShopSession.getCustomer().getLastName(), ShopSession.getCustomer().getEmail(), "", null));
             } else {
-                EventBus.getDefault().post(new ProfileChangedEvent("", "", "", null));
+                EventBus.getDefault().postSticky(new ProfileChangedEvent("", "", "", null));
             }
-            EventBus.getDefault().post(new MenuEntry(0, "\u0627\u0641\u0632\u0627\u06cc\u0634 \u0627\u0639\u062a\u0628\u0627\u0631", R.drawable.bank_cards_48, false));
-            EventBus.getDefault().post(new MenuEntry(1, "\u0646\u0645\u0627\u06cc\u0647 \u0645\u0646", R.drawable.businessman_48, false));
-            EventBus.getDefault().post(new MenuEntry(2, "\u0633\u0641\u0627\u0631\u0634\u0627\u062a \u0645\u0646", R.drawable.purchase_order_256, false));
-            EventBus.getDefault().post(new MenuEntry(5, "\u0648\u0631\u0648\u062f | \u062b\u0628\u062a \u0646\u0627\u0645", R.drawable.login_48_black, true));
+            EventBus.getDefault().postSticky(new NavEvent(0, "\u0627\u0641\u0632\u0627\u06cc\u0634 \u0627\u0639\u062a\u0628\u0627\u0631", R.drawable.bank_cards_48, false));
+            EventBus.getDefault().postSticky(new NavEvent(1, "\u0646\u0645\u0627\u06cc\u0647 \u0645\u0646", R.drawable.businessman_48, false));
+            EventBus.getDefault().postSticky(new NavEvent(2, "\u0633\u0641\u0627\u0631\u0634\u0627\u062a \u0645\u0646", R.drawable.purchase_order_256, false));
+            EventBus.getDefault().postSticky(new NavEvent(5, "\u0648\u0631\u0648\u062f | \u062b\u0628\u062a \u0646\u0627\u0645", R.drawable.login_48_black, true));
         } else {
             // For a signed-in customer, the first menu entry is added only when the wallet is
             // enabled in the loaded config. The delivery amount and currency are shown only once a
             // delivery config exists.
             if (!ShopSession.getConfig().isWalletDisabled()) {
-                EventBus.getDefault().post(new MenuEntry(0, "\u0627\u0641\u0632\u0627\u06cc\u0634 \u0627\u0639\u062a\u0628\u0627\u0631", R.drawable.bank_cards_48, false));
+                EventBus.getDefault().postSticky(new NavEvent(0, "\u0627\u0641\u0632\u0627\u06cc\u0634 \u0627\u0639\u062a\u0628\u0627\u0631", R.drawable.bank_cards_48, false));
             }
             if (imagePath != null && !imagePath.isEmpty()) {
                 Uri uri = Uri.fromFile(new File(imagePath));
                 if (ShopSession.getDeliveryConfig() != null) {
                     if (ShopSession.getCustomer() != null) {
-                        EventBus.getDefault().post(new ProfileChangedEvent(ShopSession.getCustomer().getFirstName() + " " + ShopSession.getCustomer().getLastName(), ShopSession.getCustomer().getEmail(), ShopSession.getDeliveryConfig().getAmount() + " " + ShopSession.getDeliveryConfig().getCurrency(), uri));
+                        EventBus.getDefault().postSticky(new ProfileChangedEvent(ShopSession.getCustomer().getFirstName() + " " + ShopSession.getCustomer().getLastName(), ShopSession.getCustomer().getEmail(), ShopSession.getDeliveryConfig().getAmount() + " " + ShopSession.getDeliveryConfig().getCurrency(), uri));
                     } else {
-                        EventBus.getDefault().post(new ProfileChangedEvent("", "", ShopSession.getDeliveryConfig().getAmount() + " " + ShopSession.getDeliveryConfig().getCurrency(), uri));
+                        EventBus.getDefault().postSticky(new ProfileChangedEvent("", "", ShopSession.getDeliveryConfig().getAmount() + " " + ShopSession.getDeliveryConfig().getCurrency(), uri));
                     }
                 } else if (ShopSession.getCustomer() != null) {
-                    EventBus.getDefault().post(new ProfileChangedEvent(ShopSession.getCustomer().getFirstName() + " " + ShopSession.getCustomer().getLastName(), ShopSession.getCustomer().getEmail(), "", uri));
+                    EventBus.getDefault().postSticky(new ProfileChangedEvent(ShopSession.getCustomer().getFirstName() + " " + ShopSession.getCustomer().getLastName(), ShopSession.getCustomer().getEmail(), "", uri));
                 } else {
-                    EventBus.getDefault().post(new ProfileChangedEvent("", "", "", uri));
+                    EventBus.getDefault().postSticky(new ProfileChangedEvent("", "", "", uri));
                 }
             } else if (ShopSession.getDeliveryConfig() != null) {
                 if (ShopSession.getCustomer() != null) {
-                    EventBus.getDefault().post(new ProfileChangedEvent(ShopSession.getCustomer().getFirstName() + " " + ShopSession.getCustomer().getLastName(), ShopSession.getCustomer().getEmail(), ShopSession.getDeliveryConfig().getAmount() + " " + ShopSession.getDeliveryConfig().getCurrency(), null));
+                    EventBus.getDefault().postSticky(new ProfileChangedEvent(ShopSession.getCustomer().getFirstName() + " " + ShopSession.getCustomer().getLastName(), ShopSession.getCustomer().getEmail(), ShopSession.getDeliveryConfig().getAmount() + " " + ShopSession.getDeliveryConfig().getCurrency(), null));
                 } else {
-                    EventBus.getDefault().post(new ProfileChangedEvent("", "", ShopSession.getDeliveryConfig().getAmount() + " " + ShopSession.getDeliveryConfig().getCurrency(), null));
+                    EventBus.getDefault().postSticky(new ProfileChangedEvent("", "", ShopSession.getDeliveryConfig().getAmount() + " " + ShopSession.getDeliveryConfig().getCurrency(), null));
                 }
             } else if (ShopSession.getCustomer() != null) {
-                EventBus.getDefault().post(new ProfileChangedEvent(ShopSession.getCustomer().getFirstName() + " " + ShopSession.getCustomer().getLastName(), ShopSession.getCustomer().getEmail(), "", null));
+                EventBus.getDefault().postSticky(new ProfileChangedEvent(ShopSession.getCustomer().getFirstName() + " " + ShopSession.getCustomer().getLastName(), ShopSession.getCustomer().getEmail(), "", null));
             } else {
-                EventBus.getDefault().post(new ProfileChangedEvent("", "", "", null));
+                EventBus.getDefault().postSticky(new ProfileChangedEvent("", "", "", null));
             }
         }
-        EventBus.getDefault().post(new MainMenuItem(new HomeFragment(), "replace", HomeFragment.class.getName(), false));
+        EventBus.getDefault().postSticky(new MainMenuItem(new HomeFragment(), "replace", HomeFragment.class.getName(), false));
         this.exitPending = false;
     }
 
@@ -707,8 +706,8 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
             ((InputMethodManager) this.getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
         this.currentTab = 2;
-        EventBus.getDefault().post(new MenuStateEvent(false, false, true));
-        EventBus.getDefault().post(new ToolbarEvent(true, "\u062c\u0633\u062a\u062c\u0648", false, 0, false, 0, false));
+        EventBus.getDefault().postSticky(new ChangeMenuEvent(false, false, true));
+        EventBus.getDefault().postSticky(new ChangeToolbarEvent(true, "\u062c\u0633\u062a\u062c\u0648", false, 0, false, 0, false));
     }
 
     @Override
@@ -721,28 +720,28 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
         for (int index = 0; index < keys.length; ++index) {
             map.put(keys[index], values[index]);
         }
-        EventBus.getDefault().post(new OrdersProgressEvent(true));
-        EventBus.getDefault().post(new OrdersStopEvent(false));
+        EventBus.getDefault().postSticky(new OrdersProgressEvent(true));
+        EventBus.getDefault().postSticky(new OrdersStopEvent(false));
         ApiClient.getService(this).getOrders(map).enqueue(new Callback<List<Order>>() {
 
             @Override
             public void onResponse(Call<List<Order>> call, Response<List<Order>> response) {
-                EventBus.getDefault().post(new OrdersProgressEvent(false));
-                if (response.isSuccess()) {
-                    EventBus.getDefault().post(new OrdersStopEvent(false));
-                    MainActivity.this.orders = response.getBody();
+                EventBus.getDefault().postSticky(new OrdersProgressEvent(false));
+                if (response.isSuccessful()) {
+                    EventBus.getDefault().postSticky(new OrdersStopEvent(false));
+                    MainActivity.this.orders = response.body();
                     // newest orders first
                     Collections.sort(MainActivity.this.orders, (first, second) -> second.getDateCreated().compareTo(first.getDateCreated()));
-                    EventBus.getDefault().post(new HeaderAdapterEvent(new HeaderListAdapter(MainActivity.this, response.getBody())));
+                    EventBus.getDefault().postSticky(new HeaderAdapterEvent(new HeaderListAdapter(MainActivity.this, response.body())));
                 } else {
-                    EventBus.getDefault().post(new OrdersStopEvent(true));
+                    EventBus.getDefault().postSticky(new OrdersStopEvent(true));
                 }
             }
 
             @Override
             public void onFailure(Call<List<Order>> call, Throwable throwable) {
-                EventBus.getDefault().post(new OrdersStopEvent(true));
-                EventBus.getDefault().post(new OrdersProgressEvent(false));
+                EventBus.getDefault().postSticky(new OrdersStopEvent(true));
+                EventBus.getDefault().postSticky(new OrdersProgressEvent(false));
             }
         });
     }
@@ -754,8 +753,8 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
             ((InputMethodManager) this.getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
         this.currentTab = 3;
-        EventBus.getDefault().post(new MenuStateEvent(false, false, false));
-        EventBus.getDefault().post(new ToolbarEvent(true, this.getResources().getString(R.string.orders), false, 0, false, 0, false));
+        EventBus.getDefault().postSticky(new ChangeMenuEvent(false, false, false));
+        EventBus.getDefault().postSticky(new ChangeToolbarEvent(true, this.getResources().getString(R.string.orders), false, 0, false, 0, false));
     }
 
     /**
@@ -821,17 +820,17 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
         if (!ShopSession.isCustomerFlagSet(this) && ShopSession.getGuestId(this).isEmpty()) {
             if (ShopSession.isNetworkAvailable(this)) {
                 Toast.makeText(this, "\u06a9\u0627\u0631\u0628\u0631 \u0645\u0647\u0645\u0627\u0646\u060c \u06a9\u0645\u06cc \u0635\u0628\u0631 \u06a9\u0646\u06cc\u062f ...", 0).show();
-                EventBus.getDefault().post(new LoginProgressEvent(true));
+                EventBus.getDefault().postSticky(new LoginProgressEvent(true));
                 ApiClient.getService(this).createGuest().enqueue(new Callback<String>() {
 
                     @Override
                     public void onResponse(Call<String> call, Response<String> response) {
-                        Log.d("tag", String.valueOf(response.getCode()) + "dddddddd" + response.getMessage() + "Arash");
-                        EventBus.getDefault().post(new LoginProgressEvent(false));
+                        Log.d("tag", String.valueOf(response.code()) + "dddddddd" + response.message() + "Arash");
+                        EventBus.getDefault().postSticky(new LoginProgressEvent(false));
                         // A guest id is stored only when the body is non-empty, because an empty
                         // id would read as a signed-in customer elsewhere.
-                        if (response.isSuccess() && !response.getBody().isEmpty()) {
-                            ShopSession.saveGuestId(MainActivity.this, response.getBody());
+                        if (response.isSuccessful() && !response.body().isEmpty()) {
+                            ShopSession.saveGuestId(MainActivity.this, response.body());
                             View currentFocus = MainActivity.this.getCurrentFocus();
                             if (currentFocus != null) {
                                 ((InputMethodManager) MainActivity.this.getSystemService("input_method")).hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
@@ -847,7 +846,7 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
                     @Override
                     public void onFailure(Call<String> call, Throwable throwable) {
                         Log.d("tag", throwable.getMessage() + "damn fail");
-                        EventBus.getDefault().post(new LoginProgressEvent(false));
+                        EventBus.getDefault().postSticky(new LoginProgressEvent(false));
                         Toast.makeText(MainActivity.this, MainActivity.this.getResources().getText(R.string.error_connection), 0).show();
                     }
                 });
@@ -899,7 +898,7 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
             // MainMenuItem below carries. This lets the previous list entry be popped before a new
             // one is posted.
             this.popChildBackStack("replace" + ListFragment.class.getName());
-            EventBus.getDefault().post(new MainMenuItem(new ListFragment(), "replace", ListFragment.class.getName(), true));
+            EventBus.getDefault().postSticky(new MainMenuItem(new ListFragment(), "replace", ListFragment.class.getName(), true));
             this.exitPending = false;
         } else {
             Toast.makeText(this, this.getResources().getText(R.string.error_connection), 0).show();
@@ -909,24 +908,24 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
     @Override
     public void onCreditSubmitted(int amount, int gatewayIndex) {
         if (ShopSession.isNetworkAvailable(this)) {
-            EventBus.getDefault().post(new CreditSelectedState(true));
+            EventBus.getDefault().postSticky(new CreditSelectedState(true));
             PaymentRequest paymentRequest = new PaymentRequest();
             paymentRequest.setAmount(String.valueOf(amount));
             paymentRequest.setCustomerId(ShopSession.getCustomer().getId().toString());
             // gatewayIndex must index the region list after the wallet gateway was removed in
-            // loadStoreData. That is the same list and order used for the radio buttons in
-            // showCreditDialog. A customer must already be set, or getId fails.
+            // startLoading. That is the same list and order used for the radio buttons in
+            // onCreditClicked. A customer must already be set, or getId fails.
             paymentRequest.setPaymentMethod(((PaymentGateway) ShopSession.getRegions().get(gatewayIndex)).getKey());
             ApiClient.getService(this).requestPayment(paymentRequest).enqueue(new Callback<ActionLink>() {
 
                 @Override
                 public void onResponse(Call<ActionLink> call, Response<ActionLink> response) {
-                    EventBus.getDefault().post(new CreditSelectedState(false));
+                    EventBus.getDefault().postSticky(new CreditSelectedState(false));
                     // The payment page is opened only when both action and url are present. Any
                     // other reply counts as a connection error.
-                    if (response.isSuccess() && response.getBody() != null && response.getBody().getAction() != null && response.getBody().getUrl() != null) {
-                        EventBus.getDefault().post(new CreditEnabledState(true));
-                        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(response.getBody().getUrl()));
+                    if (response.isSuccessful() && response.body() != null && response.body().getAction() != null && response.body().getUrl() != null) {
+                        EventBus.getDefault().postSticky(new CreditEnabledState(true));
+                        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(response.body().getUrl()));
                         intent.addFlags(67108864);
                         MainActivity.this.startActivity(intent);
                     } else {
@@ -936,7 +935,7 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
 
                 @Override
                 public void onFailure(Call<ActionLink> call, Throwable throwable) {
-                    EventBus.getDefault().post(new CreditSelectedState(false));
+                    EventBus.getDefault().postSticky(new CreditSelectedState(false));
                     Toast.makeText(MainActivity.this, MainActivity.this.getResources().getText(R.string.error_connection), 0).show();
                 }
             });
@@ -955,7 +954,7 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
         transaction.replace(R.id.main_layout, new SigninFragment(), null);
         transaction.addToBackStack("");
         transaction.commit();
-        EventBus.getDefault().post(new SigninDialog(true, phone));
+        EventBus.getDefault().postSticky(new SigninDialog(true, phone));
     }
 
     @Override
@@ -971,32 +970,32 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
 
             @Override
             public void onResponse(Call<Session> call, Response<Session> response) {
-                if (response.isSuccess()) {
+                if (response.isSuccessful()) {
                     // On success the customer's own key and secret replace the stored ones. The
                     // guest id and the saved cart are cleared, and ApiClient is re-initialised, so
                     // every later request is signed for this customer.
-                    if (response.getBody().getToken() != null && response.getBody().getCustomer() != null) {
-                        ShopSession.saveLogin(MainActivity.this, true, response.getBody().getCustomer(), response.getBody().getToken().getApiKey(), response.getBody().getToken().getSecret());
+                    if (response.body().getToken() != null && response.body().getCustomer() != null) {
+                        ShopSession.saveLogin(MainActivity.this, true, response.body().getCustomer(), response.body().getToken().getApiKey(), response.body().getToken().getSecret());
                         ShopSession.saveGuestId(MainActivity.this, "");
                         ShopSession.saveCart(MainActivity.this, new ArrayList());
-                        ShopSession.setCustomer(response.getBody().getCustomer());
-                        RequestSigner signer = new RequestSigner(MainActivity.this.getResources().getString(R.string.rest_url), response.getBody().getToken().getApiKey(), response.getBody().getToken().getSecret()).setEncoded(MainActivity.this.getResources().getBoolean(R.bool.https)).setAlgorithm(HmacAlgorithm.valueOf(MainActivity.this.getResources().getString(R.string.signing_method)));
+                        ShopSession.setCustomer(response.body().getCustomer());
+                        RequestSigner signer = new RequestSigner(MainActivity.this.getResources().getString(R.string.rest_url), response.body().getToken().getApiKey(), response.body().getToken().getSecret()).setEncoded(MainActivity.this.getResources().getBoolean(R.bool.https)).setAlgorithm(HmacAlgorithm.valueOf(MainActivity.this.getResources().getString(R.string.signing_method)));
                         ApiClient.init(MainActivity.this.getApplicationContext(), signer);
-                        EventBus.getDefault().post(new SigninState(true));
+                        EventBus.getDefault().postSticky(new SigninState(true));
                         // This return skips the long error toast below, which is shown for both
                         // failure paths of a completed response.
                         return;
                     }
-                    EventBus.getDefault().post(new SigninState(false));
+                    EventBus.getDefault().postSticky(new SigninState(false));
                 } else {
-                    EventBus.getDefault().post(new SigninState(false));
+                    EventBus.getDefault().postSticky(new SigninState(false));
                 }
                 Toast.makeText(MainActivity.this, MainActivity.this.getResources().getText(R.string.error_connection), 1).show();
             }
 
             @Override
             public void onFailure(Call<Session> call, Throwable throwable) {
-                EventBus.getDefault().post(new SigninState(false));
+                EventBus.getDefault().postSticky(new SigninState(false));
                 Toast.makeText(MainActivity.this, MainActivity.this.getResources().getText(R.string.error_connection), 0).show();
             }
         });
@@ -1019,43 +1018,43 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
         if (!userProfile.getFirstName().isEmpty() && !userProfile.getLastName().isEmpty() && !userProfile.getPhone().isEmpty() && !userProfile.getEmail().isEmpty()) {
             if (!ShopSession.isValidPhone(userProfile.getPhone())) {
                 Toast.makeText(this, "\u0634\u0645\u0627\u0631\u0647 \u0647\u0645\u0631\u0627\u0647 \u0645\u0639\u062a\u0628\u0631 \u0646\u06cc\u0633\u062a.", 1).show();
-                EventBus.getDefault().post(new SignupResultEvent(false));
+                EventBus.getDefault().postSticky(new SignupResultEvent(false));
                 return;
             }
             ApiClient.getService(this).register(userProfile).enqueue(new Callback<Integer>() {
 
                 @Override
                 public void onResponse(Call<Integer> call, Response<Integer> response) {
-                    if (response.getBody() != null && response.isSuccess()) {
+                    if (response.body() != null && response.isSuccessful()) {
                         // The server result is read as a sign. A value of 1 or more is success, -1
                         // or less has its own message, and 0 is a plain failure with a retry
                         // message.
-                        if (response.getBody().intValue() >= 1) {
-                            EventBus.getDefault().post(new SignupResultEvent(true));
+                        if (response.body().intValue() >= 1) {
+                            EventBus.getDefault().postSticky(new SignupResultEvent(true));
                             Toast.makeText(MainActivity.this, "\u062b\u0628\u062a \u0646\u0627\u0645 \u0634\u0645\u0627 \u0628\u0627 \u0645\u0648\u0641\u0642\u06cc\u062a \u0627\u0646\u062c\u0627\u0645 \u0634\u062f.", 1).show();
-                        } else if (response.getBody().intValue() <= -1) {
-                            EventBus.getDefault().post(new SignupResultEvent(false));
+                        } else if (response.body().intValue() <= -1) {
+                            EventBus.getDefault().postSticky(new SignupResultEvent(false));
                             Toast.makeText(MainActivity.this, "\u062d\u0633\u0627\u0628 \u06a9\u0627\u0631\u0628\u0631\u06cc \u0634\u0645\u0627 \u0645\u0648\u062c\u0648\u062f \u0627\u0633\u062a.", 1).show();
-                        } else if (response.getBody().intValue() == 0) {
-                            EventBus.getDefault().post(new SignupResultEvent(false));
+                        } else if (response.body().intValue() == 0) {
+                            EventBus.getDefault().postSticky(new SignupResultEvent(false));
                             Toast.makeText(MainActivity.this, "\u062b\u0628\u062a \u0646\u0627\u0645 \u0634\u0645\u0627 \u0628\u0627 \u0645\u0648\u0641\u0642\u06cc\u062a \u0627\u0646\u062c\u0627\u0645 \u0646\u0634\u062f\u060c \u0644\u0637\u0641\u0627\u064b \u062f\u0648\u0628\u0627\u0631\u0647 \u062a\u0644\u0627\u0634 \u06a9\u0646\u06cc\u062f.", 1).show();
                         }
                     } else {
                         Toast.makeText(MainActivity.this, "\u062b\u0628\u062a \u0646\u0627\u0645 \u0634\u0645\u0627 \u0628\u0627 \u0645\u0648\u0641\u0642\u06cc\u062a \u0627\u0646\u062c\u0627\u0645 \u0646\u0634\u062f\u060c \u0644\u0637\u0641\u0627\u064b \u062f\u0648\u0628\u0627\u0631\u0647 \u062a\u0644\u0627\u0634 \u06a9\u0646\u06cc\u062f.", 1).show();
-                        EventBus.getDefault().post(new SignupResultEvent(false));
+                        EventBus.getDefault().postSticky(new SignupResultEvent(false));
                     }
                 }
 
                 @Override
                 public void onFailure(Call<Integer> call, Throwable throwable) {
                     Toast.makeText(MainActivity.this, MainActivity.this.getResources().getText(R.string.error_connection), 0).show();
-                    EventBus.getDefault().post(new SignupResultEvent(false));
+                    EventBus.getDefault().postSticky(new SignupResultEvent(false));
                 }
             });
             return;
         }
         Toast.makeText(this, "\u0647\u0645\u0647 \u0645\u0648\u0627\u0631\u062f \u062a\u06a9\u0645\u06cc\u0644 \u0646\u0634\u062f\u0647 \u0627\u0633\u062a.", 1).show();
-        EventBus.getDefault().post(new SignupResultEvent(false));
+        EventBus.getDefault().postSticky(new SignupResultEvent(false));
     }
 
     @Override
@@ -1066,7 +1065,7 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
     }
 
     @Override
-    public void showSplashScreen() {
+    public void onSigninSuccess() {
         View view = this.getCurrentFocus();
         if (view != null) {
             ((InputMethodManager) this.getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 0);
@@ -1079,7 +1078,7 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
     @Override
     public void onProductClick(int position) {
         if (ShopSession.isNetworkAvailable(this)) {
-            EventBus.getDefault().post(new FlagHolder(true));
+            EventBus.getDefault().postSticky(new FlagHolder(true));
             // The full product is fetched again instead of passing the list entry. The second
             // argument uses Cache-Control syntax and allows a cached reply for 600 seconds, which
             // is 10 minutes. A null body ends the call silently, with no toast.
@@ -1087,17 +1086,17 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
 
                 @Override
                 public void onResponse(Call<Product> call, Response<Product> response) {
-                    EventBus.getDefault().post(new FlagHolder(false));
-                    if (response.getBody() != null) {
+                    EventBus.getDefault().postSticky(new FlagHolder(false));
+                    if (response.body() != null) {
                         Intent intent = new Intent(MainActivity.this, ProductActivity.class);
-                        intent.putExtra("product", response.getBody());
+                        intent.putExtra("product", response.body());
                         MainActivity.this.startActivity(intent);
                     }
                 }
 
                 @Override
                 public void onFailure(Call<Product> call, Throwable throwable) {
-                    EventBus.getDefault().post(new FlagHolder(false));
+                    EventBus.getDefault().postSticky(new FlagHolder(false));
                     Toast.makeText(MainActivity.this, MainActivity.this.getResources().getText(R.string.error_connection), 0).show();
                 }
             });
@@ -1114,7 +1113,7 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
         }
         if (!ShopSession.isValidPhone(phone)) {
             Toast.makeText(this, "\u0634\u0645\u0627\u0631\u0647 \u0647\u0645\u0631\u0627\u0647 \u0648\u0627\u0631\u062f \u0634\u062f\u0647 \u0645\u0639\u062a\u0628\u0631 \u0646\u06cc\u0633\u062a.", 1).show();
-            EventBus.getDefault().post(new SigninDialog(false, phone, 0));
+            EventBus.getDefault().postSticky(new SigninDialog(false, phone, 0));
             return;
         }
         ApiClient.getService(this).sendCode(phone).enqueue(new Callback<Integer>() {
@@ -1122,24 +1121,24 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
             @Override
             public void onResponse(Call<Integer> call, Response<Integer> response) {
                 Toast toast;
-                if (response.getBody() != null) {
+                if (response.body() != null) {
                     // A positive reply opens the code dialog and passes that value on as its third
                     // argument. Zero and negative replies each show their own message, and a null
                     // body is treated as a connection error. Every non-success branch posts
                     // SigninDialog(false) with 0.
-                    if (response.getBody().intValue() >= 1) {
-                        EventBus.getDefault().post(new SigninDialog(true, phone, response.getBody().intValue()));
+                    if (response.body().intValue() >= 1) {
+                        EventBus.getDefault().postSticky(new SigninDialog(true, phone, response.body().intValue()));
                         return;
                     }
-                    if (response.getBody().intValue() != 0) {
-                        EventBus.getDefault().post(new SigninDialog(false, phone, 0));
+                    if (response.body().intValue() != 0) {
+                        EventBus.getDefault().postSticky(new SigninDialog(false, phone, 0));
                         toast = Toast.makeText(MainActivity.this, "\u06a9\u0627\u0631\u0628\u0631\u06cc \u0628\u0627 \u0627\u06cc\u0646 \u0634\u0645\u0627\u0631\u0647 \u0647\u0645\u0631\u0627\u0647 \u06cc\u0627\u0641\u062a \u0646\u0634\u062f.", 1);
                     } else {
-                        EventBus.getDefault().post(new SigninDialog(false, phone, 0));
+                        EventBus.getDefault().postSticky(new SigninDialog(false, phone, 0));
                         toast = Toast.makeText(MainActivity.this, "\u0634\u0645\u0627\u0631\u0647 \u0647\u0645\u0631\u0627\u0647 \u0648\u0627\u0631\u062f \u0634\u062f\u0647 \u0645\u0639\u062a\u0628\u0631 \u0646\u06cc\u0633\u062a.", 0);
                     }
                 } else {
-                    EventBus.getDefault().post(new SigninDialog(false, phone, 0));
+                    EventBus.getDefault().postSticky(new SigninDialog(false, phone, 0));
                     toast = Toast.makeText(MainActivity.this, MainActivity.this.getString(R.string.error_connection), 0);
                 }
                 toast.show();
@@ -1147,7 +1146,7 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
 
             @Override
             public void onFailure(Call<Integer> call, Throwable throwable) {
-                EventBus.getDefault().post(new SigninDialog(false, phone, 0));
+                EventBus.getDefault().postSticky(new SigninDialog(false, phone, 0));
                 Toast.makeText(MainActivity.this, MainActivity.this.getResources().getText(R.string.error_connection), 0).show();
             }
         });
@@ -1181,8 +1180,8 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
         if (view != null) {
             ((InputMethodManager) this.getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
-        EventBus.getDefault().post(new ProgressEvent(true));
-        EventBus.getDefault().post(new StopEvent(false));
+        EventBus.getDefault().postSticky(new ProgressEvent(true));
+        EventBus.getDefault().postSticky(new StopEvent(false));
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
         map.put("per_page", "50");
         map.put("page", "1");
@@ -1191,23 +1190,23 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
 
             @Override
             public void onResponse(Call<List<Product>> call, Response<List<Product>> response) {
-                EventBus.getDefault().post(new ProgressEvent(false));
-                if (response.getBody() != null) {
-                    EventBus.getDefault().post(new StopEvent(false));
+                EventBus.getDefault().postSticky(new ProgressEvent(false));
+                if (response.body() != null) {
+                    EventBus.getDefault().postSticky(new StopEvent(false));
                     // searchResults is replaced with each new search, so onResultSelected
                     // positions always refer to the latest result list. Only the first page of up
                     // to 50 matches is fetched, with no further paging.
-                    MainActivity.this.searchResults = response.getBody();
-                    EventBus.getDefault().post(new ResultAdapterEvent(new ProductListAdapter(MainActivity.this, response.getBody())));
+                    MainActivity.this.searchResults = response.body();
+                    EventBus.getDefault().postSticky(new ResultAdapterEvent(new ProductListAdapter(MainActivity.this, response.body())));
                 } else {
-                    EventBus.getDefault().post(new StopEvent(true));
+                    EventBus.getDefault().postSticky(new StopEvent(true));
                 }
             }
 
             @Override
             public void onFailure(Call<List<Product>> call, Throwable throwable) {
-                EventBus.getDefault().post(new ProgressEvent(false));
-                EventBus.getDefault().post(new StopEvent(true));
+                EventBus.getDefault().postSticky(new ProgressEvent(false));
+                EventBus.getDefault().postSticky(new StopEvent(true));
             }
         });
     }
@@ -1225,7 +1224,7 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
         }
         list.addAll(this.categoryItems);
         CategoryListAdapter adapter = new CategoryListAdapter(this, list);
-        EventBus.getDefault().post(new AdapterHolder(adapter));
+        EventBus.getDefault().postSticky(new AdapterHolder(adapter));
     }
 
     @Override
@@ -1252,33 +1251,33 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
         map.put("category", this.selectedCategory.getId().toString());
         map.put("per_page", "30");
         map.put("page", "1");
-        EventBus.getDefault().post(new VisibleHolder(false));
-        EventBus.getDefault().post(new EnabledHolder(true));
+        EventBus.getDefault().postSticky(new VisibleHolder(false));
+        EventBus.getDefault().postSticky(new EnabledHolder(true));
         ApiClient.getService(this).getProducts(map, "public, max-age=600").enqueue(new Callback<List<Product>>() {
 
             @Override
             public void onResponse(Call<List<Product>> call, Response<List<Product>> response) {
-                EventBus.getDefault().post(new EnabledHolder(false));
-                if (response.getBody() != null) {
-                    EventBus.getDefault().post(new VisibleHolder(false));
-                    MainActivity.this.products = response.getBody();
-                    ProductListAdapter adapter = new ProductListAdapter(MainActivity.this, response.getBody());
-                    EventBus.getDefault().post(new RecyclerAdapterHolder(adapter));
+                EventBus.getDefault().postSticky(new EnabledHolder(false));
+                if (response.body() != null) {
+                    EventBus.getDefault().postSticky(new VisibleHolder(false));
+                    MainActivity.this.products = response.body();
+                    ProductListAdapter adapter = new ProductListAdapter(MainActivity.this, response.body());
+                    EventBus.getDefault().postSticky(new RecyclerAdapterHolder(adapter));
                     // This must stay in step with the per_page value of 30 above. If the two
                     // differ, the end of the list is detected too early or never.
-                    if (response.getBody().size() < 30) {
+                    if (response.body().size() < 30) {
                         Toast.makeText(MainActivity.this, MainActivity.this.getString(R.string.load_complete), 0).show();
                         MainActivity.this.allLoaded = true;
                     }
                 } else {
-                    EventBus.getDefault().post(new VisibleHolder(true));
+                    EventBus.getDefault().postSticky(new VisibleHolder(true));
                 }
             }
 
             @Override
             public void onFailure(Call<List<Product>> call, Throwable throwable) {
-                EventBus.getDefault().post(new EnabledHolder(false));
-                EventBus.getDefault().post(new VisibleHolder(true));
+                EventBus.getDefault().postSticky(new EnabledHolder(false));
+                EventBus.getDefault().postSticky(new VisibleHolder(true));
             }
         });
     }
@@ -1295,19 +1294,19 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
     }
 
     @Override
-    public void onViewReady3() {
+    public void onListViewReady() {
         View view = this.getCurrentFocus();
         if (view != null) {
             ((InputMethodManager) this.getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
-        EventBus.getDefault().post(new MenuStateEvent(false, false, true));
+        EventBus.getDefault().postSticky(new ChangeMenuEvent(false, false, true));
         // selectedCategory must already be set by one of the category click handlers before this
         // screen is shown.
-        EventBus.getDefault().post(new ToolbarEvent(true, this.selectedCategory.getName(), false, 0, false, 0, false));
+        EventBus.getDefault().postSticky(new ChangeToolbarEvent(true, this.selectedCategory.getName(), false, 0, false, 0, false));
     }
 
     @Override
-    public void onPopularItemClicked(int position) {
+    public void onTmpItemClicked(int position) {
         if (ShopSession.isNetworkAvailable(this)) {
             Intent intent = new Intent(this, ProductActivity.class);
             intent.putExtra("product", this.popularProducts.get(position));
@@ -1338,11 +1337,11 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
 
                 @Override
                 public void onResponse(Call<List<Product>> call, Response<List<Product>> response) {
-                    if (response.getBody() != null) {
-                        MainActivity.this.products.addAll(response.getBody());
-                        EventBus.getDefault().post(new ItemListHolder(response.getBody()));
+                    if (response.body() != null) {
+                        MainActivity.this.products.addAll(response.body());
+                        EventBus.getDefault().postSticky(new ItemListHolder(response.body()));
                         ++MainActivity.this.page;
-                        if (response.getBody().size() < 30) {
+                        if (response.body().size() < 30) {
                             MainActivity.this.allLoaded = true;
                             Toast.makeText(MainActivity.this, MainActivity.this.getString(R.string.load_complete), 0).show();
                         }
@@ -1353,19 +1352,19 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
                 @Override
                 public void onFailure(Call<List<Product>> call, Throwable throwable) {
                     Toast.makeText(MainActivity.this, MainActivity.this.getResources().getText(R.string.error_connection), 1).show();
-                    EventBus.getDefault().post(new ItemListHolder(new ArrayList<>()));
+                    EventBus.getDefault().postSticky(new ItemListHolder(new ArrayList<>()));
                     MainActivity.this.canLoadMore = true;
                 }
             });
         } else {
-            EventBus.getDefault().post(new ItemListHolder(new ArrayList<>()));
+            EventBus.getDefault().postSticky(new ItemListHolder(new ArrayList<>()));
         }
     }
 
     @Override
     public void onCategoryClicked(int position) {
         if (ShopSession.isNetworkAvailable(this)) {
-            // positions index the parent list built by loadParentCategories. The children
+            // positions index the parent list built by onPrepareList. The children
             // collected here become the list shown by loadCategories.
             this.selectedCategory = this.categories.get(position);
             this.categoryItems = new ArrayList<>();
@@ -1373,7 +1372,7 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
                 if (!this.selectedCategory.getId().equals(category.getParent())) continue;
                 this.categoryItems.add(category);
             }
-            EventBus.getDefault().post(new MainMenuItem(new ListFragment(), "replace", ListFragment.class.getName(), true));
+            EventBus.getDefault().postSticky(new MainMenuItem(new ListFragment(), "replace", ListFragment.class.getName(), true));
             this.exitPending = false;
         } else {
             Toast.makeText(this, this.getResources().getText(R.string.error_connection), 0).show();
@@ -1388,28 +1387,28 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
         for (String url : ShopSession.getBannerUrls(this)) {
             map.put(url, "");
         }
-        EventBus.getDefault().post(new StringMapHolder(map));
+        EventBus.getDefault().postSticky(new StringMapHolder(map));
     }
 
     @Override
     public void onResultSelected(int position) {
         if (ShopSession.isNetworkAvailable(this)) {
-            EventBus.getDefault().post(new NewProgressEvent(true));
+            EventBus.getDefault().postSticky(new NewProgressEvent(true));
             ApiClient.getService(this).getProduct(this.searchResults.get(position).getId().toString(), "public, max-age=600").enqueue(new Callback<Product>() {
 
                 @Override
                 public void onResponse(Call<Product> call, Response<Product> response) {
-                    EventBus.getDefault().post(new NewProgressEvent(false));
-                    if (response.getBody() != null) {
+                    EventBus.getDefault().postSticky(new NewProgressEvent(false));
+                    if (response.body() != null) {
                         Intent intent = new Intent(MainActivity.this, ProductActivity.class);
-                        intent.putExtra("product", response.getBody());
+                        intent.putExtra("product", response.body());
                         MainActivity.this.startActivity(intent);
                     }
                 }
 
                 @Override
                 public void onFailure(Call<Product> call, Throwable throwable) {
-                    EventBus.getDefault().post(new NewProgressEvent(false));
+                    EventBus.getDefault().postSticky(new NewProgressEvent(false));
                     Toast.makeText(MainActivity.this, MainActivity.this.getResources().getText(R.string.error_connection), 0).show();
                 }
             });
@@ -1421,22 +1420,22 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
     @Override
     public void onBestListSetup() {
         // A home section is posted only when it has products. The two named sections also need a
-        // title that matched a category in loadStoreData.
+        // title that matched a category in startLoading.
         if (this.firstSectionTitle != null && this.specialProducts != null && !this.specialProducts.isEmpty()) {
             ItemListAdapter adapter = new ItemListAdapter(this, this.specialProducts);
-            EventBus.getDefault().post(new NamedAdapter(this.firstSectionTitle, adapter));
+            EventBus.getDefault().postSticky(new NamedAdapter(this.firstSectionTitle, adapter));
         }
         if (this.secondSectionTitle != null && this.popularProducts != null && !this.popularProducts.isEmpty()) {
             ItemListAdapter adapter = new ItemListAdapter(this, this.popularProducts);
-            EventBus.getDefault().post(new NamedAdapterItem(this.secondSectionTitle, adapter));
+            EventBus.getDefault().postSticky(new NamedAdapterItem(this.secondSectionTitle, adapter));
         }
         if (this.bestSellers != null && !this.bestSellers.isEmpty()) {
             ItemListAdapter adapter = new ItemListAdapter(this, this.bestSellers);
-            EventBus.getDefault().post(new SecondaryAdapterHolder(adapter));
+            EventBus.getDefault().postSticky(new SecondaryAdapterHolder(adapter));
         }
         if (this.latestProducts != null && !this.latestProducts.isEmpty()) {
             ItemListAdapter adapter = new ItemListAdapter(this, this.latestProducts);
-            EventBus.getDefault().post(new PrimaryAdapterHolder(adapter));
+            EventBus.getDefault().postSticky(new PrimaryAdapterHolder(adapter));
         }
     }
 
@@ -1448,7 +1447,7 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
     }
 
     @Override
-    public void openCashier() {
+    public void onBuyActionClicked() {
         if (ShopSession.isNetworkAvailable(this)) {
             this.startActivity(new Intent(this, CashierActivity.class));
         } else {
@@ -1457,16 +1456,16 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
     }
 
     @Override
-    public void showProfileMenu() {
-        EventBus.getDefault().post(new Expanded(true));
+    public void onLoginActionClicked() {
+        EventBus.getDefault().postSticky(new Expanded(true));
     }
 
     @Override
-    public void openTermsGuide() {
+    public void onGuideActionClicked() {
         if (ShopSession.isNetworkAvailable(this)) {
             Intent intent = new Intent(this, GuideActivity.class);
-            // This reads the second page, the same one openHelpGuide uses. The pages must already
-            // be loaded by loadStoreData.
+            // This reads the second page, the same one onHelpClicked uses. The pages must already
+            // be loaded by startLoading.
             intent.putExtra("title", ShopSession.getPages().getSecondPage().getTitle());
             intent.putExtra("url", ShopSession.getPages().getSecondPage().getUrl());
             this.startActivity(intent);
@@ -1476,7 +1475,7 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
     }
 
     @Override
-    public void confirmLogout() {
+    public void onLogoutClicked() {
         // Logging out is offered only to a signed-in customer. It restores the default key and
         // secret, clears the saved cart and customer, and rebuilds the request signer. A guest
         // only gets the profile menu expanded.
@@ -1491,7 +1490,7 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
                     ShopSession.saveCustomer((Context) MainActivity.this, (Customer) null);
                     RequestSigner signer = new RequestSigner(MainActivity.this.getResources().getString(R.string.rest_url), MainActivity.this.getResources().getString(R.string.default_consumer_key), MainActivity.this.getResources().getString(R.string.default_consumer_secret)).setEncoded(MainActivity.this.getResources().getBoolean(R.bool.https)).setAlgorithm(HmacAlgorithm.valueOf(MainActivity.this.getResources().getString(R.string.signing_method)));
                     ApiClient.init(MainActivity.this.getApplicationContext(), signer);
-                    EventBus.getDefault().post(new Expanded(true));
+                    EventBus.getDefault().postSticky(new Expanded(true));
                 }
             });
             builder.setNegativeButton("\u062e\u06cc\u0631", new DialogInterface.OnClickListener() {
@@ -1503,12 +1502,12 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
             });
             builder.create().show();
         } else {
-            EventBus.getDefault().post(new Expanded(true));
+            EventBus.getDefault().postSticky(new Expanded(true));
         }
     }
 
     @Override
-    public void openProfile() {
+    public void onUserClicked() {
         // The profile screen opens only for a signed-in customer. Guests get no response.
         if (ShopSession.getGuestId(this).isEmpty()) {
             if (ShopSession.isNetworkAvailable(this)) {
@@ -1520,7 +1519,7 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
     }
 
     @Override
-    public void openAboutGuide() {
+    public void onAboutClicked() {
         if (ShopSession.isNetworkAvailable(this)) {
             Intent intent = new Intent(this, GuideActivity.class);
             intent.putExtra("title", ShopSession.getPages().getFirstPage().getTitle());
@@ -1534,8 +1533,8 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // 100 is the picker request code used by pickProfileImage and onRequestPermissionsResult.
-        // The path is saved before the profile header is refreshed, so refreshMainMenu later shows
+        // 100 is the picker request code used by onUserImageClicked and onRequestPermissionsResult.
+        // The path is saved before the profile header is refreshed, so onPrepareMenu later shows
         // the same image.
         if (requestCode == 100 && resultCode == -1) {
             String path = FileUtils.getPath(this, intent.getData());
@@ -1543,14 +1542,14 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
             Uri uri = Uri.fromFile(new File(path));
             if (ShopSession.getDeliveryConfig() != null) {
                 if (ShopSession.getCustomer() != null) {
-                    EventBus.getDefault().post(new ProfileChangedEvent(ShopSession.getCustomer().getFirstName() + " " + ShopSession.getCustomer().getLastName(), ShopSession.getCustomer().getEmail(), ShopSession.getDeliveryConfig().getAmount() + " " + ShopSession.getDeliveryConfig().getCurrency(), uri));
+                    EventBus.getDefault().postSticky(new ProfileChangedEvent(ShopSession.getCustomer().getFirstName() + " " + ShopSession.getCustomer().getLastName(), ShopSession.getCustomer().getEmail(), ShopSession.getDeliveryConfig().getAmount() + " " + ShopSession.getDeliveryConfig().getCurrency(), uri));
                 } else {
-                    EventBus.getDefault().post(new ProfileChangedEvent("", "", ShopSession.getDeliveryConfig().getAmount() + " " + ShopSession.getDeliveryConfig().getCurrency(), uri));
+                    EventBus.getDefault().postSticky(new ProfileChangedEvent("", "", ShopSession.getDeliveryConfig().getAmount() + " " + ShopSession.getDeliveryConfig().getCurrency(), uri));
                 }
             } else if (ShopSession.getCustomer() != null) {
-                EventBus.getDefault().post(new ProfileChangedEvent(ShopSession.getCustomer().getFirstName() + " " + ShopSession.getCustomer().getLastName(), ShopSession.getCustomer().getEmail(), "", uri));
+                EventBus.getDefault().postSticky(new ProfileChangedEvent(ShopSession.getCustomer().getFirstName() + " " + ShopSession.getCustomer().getLastName(), ShopSession.getCustomer().getEmail(), "", uri));
             } else {
-                EventBus.getDefault().post(new ProfileChangedEvent("", "", "", uri));
+                EventBus.getDefault().postSticky(new ProfileChangedEvent("", "", "", uri));
             }
         }
     }
@@ -1575,7 +1574,7 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
             }
             if (!this.exitPending) {
                 if (this.currentTab > 0) {
-                    EventBus.getDefault().post(new TabIndex(0));
+                    EventBus.getDefault().postSticky(new TabIndex(0));
                     return;
                 }
                 Toast.makeText(this, "\u0628\u0631\u0627\u06cc \u062e\u0631\u0648\u062c \u062f\u0648\u0628\u0627\u0631\u0647 \u062f\u06a9\u0645\u0647 \u0631\u0627 \u0628\u0632\u0646\u06cc\u062f.", 0).show();
@@ -1613,7 +1612,7 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // The code 2 matches the request made in pickProfileImage. Once granted, the same image
+        // The code 2 matches the request made in onUserImageClicked. Once granted, the same image
         // picker is opened with request code 100. A denial does nothing.
         if (requestCode != 2) {
             return;
@@ -1637,7 +1636,7 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
     }
 
     @Override
-    public void openCashierFromMenu() {
+    public void onBuyClicked() {
         if (ShopSession.isNetworkAvailable(this)) {
             this.startActivity(new Intent(this, CashierActivity.class));
         } else {
@@ -1646,16 +1645,16 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
     }
 
     @Override
-    public void openSidebarItem() {
-        EventBus.getDefault().post(new TabIndex(1));
+    public void onCategoriesClicked() {
+        EventBus.getDefault().postSticky(new TabIndex(1));
     }
 
     @Override
-    public void openOrdersMenu() {
+    public void onOrdersClicked() {
         // The orders tab opens only for a signed-in customer. Guests get no response.
         if (ShopSession.getGuestId(this).isEmpty()) {
             if (ShopSession.isNetworkAvailable(this)) {
-                EventBus.getDefault().post(new TabIndex(3));
+                EventBus.getDefault().postSticky(new TabIndex(3));
             } else {
                 Toast.makeText(this, this.getResources().getText(R.string.error_connection), 0).show();
             }
@@ -1663,7 +1662,7 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
     }
 
     @Override
-    public void openHelpGuide() {
+    public void onHelpClicked() {
         if (ShopSession.isNetworkAvailable(this)) {
             Intent intent = new Intent(this, GuideActivity.class);
             intent.putExtra("title", ShopSession.getPages().getSecondPage().getTitle());
@@ -1675,7 +1674,7 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
     }
 
     @Override
-    public void openContactGuide() {
+    public void onReportClicked() {
         if (ShopSession.isNetworkAvailable(this)) {
             Intent intent = new Intent(this, GuideActivity.class);
             intent.putExtra("title", ShopSession.getPages().getThirdPage().getTitle());
@@ -1687,7 +1686,7 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
     }
 
     @Override
-    public void pickProfileImage() {
+    public void onUserImageClicked() {
         if (!ShopSession.hasPermissions(this, this.permissions)) {
             ActivityCompat.requestPermissions(this, this.permissions, 2);
         } else {
@@ -1699,11 +1698,11 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
     }
 
     @Override
-    public void onCreditReserved() {
+    public void onUserLayoutClicked() {
     }
 
     @Override
-    public void showLoginScreen() {
+    public void onCloseRequested() {
         View view = this.getCurrentFocus();
         if (view != null) {
             ((InputMethodManager) this.getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 0);
@@ -1720,7 +1719,7 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
      * be null here.
      */
     @Override
-    public void showCreditDialog() {
+    public void onCreditClicked() {
         if (ShopSession.isCustomerFlagSet(this)) {
             new CreditDialogFragment().show(this.getSupportFragmentManager(), "");
             if (ShopSession.getRegions() != null) {
@@ -1739,15 +1738,15 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
                     }
                     list.add(radioButton);
                 }
-                EventBus.getDefault().post(new CreditOptionGroup(list, ShopSession.getDeliveryConfig().getCurrency()));
+                EventBus.getDefault().postSticky(new CreditOptionGroup(list, ShopSession.getDeliveryConfig().getCurrency()));
             } else {
-                EventBus.getDefault().post(new CreditOptionGroup(null, ShopSession.getDeliveryConfig().getCurrency()));
+                EventBus.getDefault().postSticky(new CreditOptionGroup(null, ShopSession.getDeliveryConfig().getCurrency()));
             }
         }
     }
 
     @Override
-    public void refreshCustomerInfo() {
+    public void onDrawerOpened() {
         // This only refreshes when a delivery config was already loaded, so it updates a balance
         // that is already shown rather than creating one. A failed request leaves the old value in
         // place.
@@ -1756,12 +1755,12 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
 
                 @Override
                 public void onResponse(Call<DeliveryConfig> call, Response<DeliveryConfig> response) {
-                    if (response.getBody() != null && response.isSuccess()) {
-                        ShopSession.setDeliveryConfig(response.getBody());
+                    if (response.body() != null && response.isSuccessful()) {
+                        ShopSession.setDeliveryConfig(response.body());
                         if (ShopSession.getCustomer() != null) {
-                            EventBus.getDefault().post(new ProfileChangedEvent(ShopSession.getCustomer().getFirstName() + " " + ShopSession.getCustomer().getLastName(), ShopSession.getCustomer().getEmail(), ShopSession.getDeliveryConfig().getAmount() + " " + ShopSession.getDeliveryConfig().getCurrency(), null));
+                            EventBus.getDefault().postSticky(new ProfileChangedEvent(ShopSession.getCustomer().getFirstName() + " " + ShopSession.getCustomer().getLastName(), ShopSession.getCustomer().getEmail(), ShopSession.getDeliveryConfig().getAmount() + " " + ShopSession.getDeliveryConfig().getCurrency(), null));
                         } else {
-                            EventBus.getDefault().post(new ProfileChangedEvent("", "", ShopSession.getDeliveryConfig().getAmount() + " " + ShopSession.getDeliveryConfig().getCurrency(), null));
+                            EventBus.getDefault().postSticky(new ProfileChangedEvent("", "", ShopSession.getDeliveryConfig().getAmount() + " " + ShopSession.getDeliveryConfig().getCurrency(), null));
                         }
                     }
                 }

@@ -14,9 +14,9 @@ import ir.vellador.ShopSession;
 import ir.vellador.model.cart.ActionLink;
 import ir.vellador.network.ApiClient;
 import ir.vellador.order.Order;
-import ir.vellador.model.order.lines.fee.FeeLine;
-import ir.vellador.model.order.lines.item.CartAddRequest;
-import ir.vellador.model.order.lines.shipping.OrderFee;
+import ir.vellador.order.tax.FeeLine;
+import ir.vellador.order.lineitem.CartAddRequest;
+import ir.vellador.order.shipping.OrderFee;
 import ir.vellador.adapter.OrderListAdapter;
 import ir.vellador.fragment.pay.PayFragment;
 import ir.vellador.fragment.pay.PayFragmentListener;
@@ -46,7 +46,7 @@ public class PayActivity extends BaseActivity implements PayFragmentListener {
 	@Override
 	public void requestOrderDetails () {
 		AdapterEvent event = new AdapterEvent(new OrderListAdapter(this, order.getLineItems()));
-		EventBus.getDefault().d(event);
+		EventBus.getDefault().postSticky(event);
 
 	}
 
@@ -58,7 +58,7 @@ public class PayActivity extends BaseActivity implements PayFragmentListener {
 		if (order.getFeeLines() != null)
 			for (FeeLine feeLine : order.getFeeLines()) {
 				paymentMethodTitle = paymentMethodTitle + (paymentMethodTitle.isEmpty() ? "" : "|");
-				paymentMethodTitle += feeLine.getTitle() != null ? feeLine.getTitle() : "";
+				paymentMethodTitle += feeLine.getName() != null ? feeLine.getName() : "";
 			}
 		String trackCode = order.getNumber() != null ? order.getNumber() : "";
 		String buyDate = "";
@@ -100,46 +100,46 @@ public class PayActivity extends BaseActivity implements PayFragmentListener {
 		String orderPrice = (Integer.valueOf(order.getTotal()) > 0) ? ShopSession.formatPrice(this, ShopSession.formatNumber(order.getTotal())) : "";
 		// The address is province, then city. The comma separator is added only when both are
 		// present.
-		String address = (order.getShipping().getProvince() != null && !order.getShipping().getProvince().isEmpty()) ? "استان " + order.getShipping().getProvince() : "";
-		address += (order.getShipping().getCity() != null && !order.getShipping().getCity().isEmpty()) ? (address.isEmpty() ? "" : "، ") + "شهر " + order.getShipping().getCity() : "";
-		String note = order.getShipping().getNote();
+		String address = (order.getShippingAddress().getState() != null && !order.getShippingAddress().getState().isEmpty()) ? "استان " + order.getShippingAddress().getState() : "";
+		address += (order.getShippingAddress().getCity() != null && !order.getShippingAddress().getCity().isEmpty()) ? (address.isEmpty() ? "" : "، ") + "شهر " + order.getShippingAddress().getCity() : "";
+		String note = order.getShippingAddress().getAddress1();
 		// An empty item list shows an empty count instead of "0".
 		String orderCount = (order.getLineItems().size() > 0) ? order.getLineItems().size() + "" : "";
-		String receiverName = order.getShipping().getReceiverName();
+		String receiverName = order.getShippingAddress().getPostcode();
 		// Every status sends the same order info with its matching PaymentStatus. Only PENDING
 		// sends a loading state of true. Unlisted statuses are reported as FAILED.
 		switch (order.getStatus()) {
 			case PENDING:
-				EventBus.getDefault().d(new OrderInfoEvent(trackCode, buyDate, paymentMethodTitle, orderCount, totalPrice, takhfifPrice, orderPrice, address, note, receiverName, PaymentStatus.PENDING));
-				EventBus.getDefault().d(new LoadingStateEvent(true));
+				EventBus.getDefault().postSticky(new OrderInfoEvent(trackCode, buyDate, paymentMethodTitle, orderCount, totalPrice, takhfifPrice, orderPrice, address, note, receiverName, PaymentStatus.PENDING));
+				EventBus.getDefault().postSticky(new LoadingStateEvent(true));
 				break;
 			case PROCESSING:
-				EventBus.getDefault().d(new OrderInfoEvent(trackCode, buyDate, paymentMethodTitle, orderCount, totalPrice, takhfifPrice, orderPrice, address, note, receiverName, PaymentStatus.PROCESSING));
-				EventBus.getDefault().d(new LoadingStateEvent(false));
+				EventBus.getDefault().postSticky(new OrderInfoEvent(trackCode, buyDate, paymentMethodTitle, orderCount, totalPrice, takhfifPrice, orderPrice, address, note, receiverName, PaymentStatus.PROCESSING));
+				EventBus.getDefault().postSticky(new LoadingStateEvent(false));
 				break;
 			case ON_HOLD:
-				EventBus.getDefault().d(new OrderInfoEvent(trackCode, buyDate, paymentMethodTitle, orderCount, totalPrice, takhfifPrice, orderPrice, address, note, receiverName, PaymentStatus.ON_HOLD));
-				EventBus.getDefault().d(new LoadingStateEvent(false));
+				EventBus.getDefault().postSticky(new OrderInfoEvent(trackCode, buyDate, paymentMethodTitle, orderCount, totalPrice, takhfifPrice, orderPrice, address, note, receiverName, PaymentStatus.ON_HOLD));
+				EventBus.getDefault().postSticky(new LoadingStateEvent(false));
 				break;
 			case COMPLETED:
-				EventBus.getDefault().d(new OrderInfoEvent(trackCode, buyDate, paymentMethodTitle, orderCount, totalPrice, takhfifPrice, orderPrice, address, note, receiverName, PaymentStatus.COMPLETED));
-				EventBus.getDefault().d(new LoadingStateEvent(false));
+				EventBus.getDefault().postSticky(new OrderInfoEvent(trackCode, buyDate, paymentMethodTitle, orderCount, totalPrice, takhfifPrice, orderPrice, address, note, receiverName, PaymentStatus.COMPLETED));
+				EventBus.getDefault().postSticky(new LoadingStateEvent(false));
 				break;
 			case CANCELLED:
-				EventBus.getDefault().d(new OrderInfoEvent(trackCode, buyDate, paymentMethodTitle, orderCount, totalPrice, takhfifPrice, orderPrice, address, note, receiverName, PaymentStatus.CANCELLED));
-				EventBus.getDefault().d(new LoadingStateEvent(false));
+				EventBus.getDefault().postSticky(new OrderInfoEvent(trackCode, buyDate, paymentMethodTitle, orderCount, totalPrice, takhfifPrice, orderPrice, address, note, receiverName, PaymentStatus.CANCELLED));
+				EventBus.getDefault().postSticky(new LoadingStateEvent(false));
 				break;
 			case REFUNDED:
-				EventBus.getDefault().d(new OrderInfoEvent(trackCode, buyDate, paymentMethodTitle, orderCount, totalPrice, takhfifPrice, orderPrice, address, note, receiverName, PaymentStatus.REFUNDED));
-				EventBus.getDefault().d(new LoadingStateEvent(false));
+				EventBus.getDefault().postSticky(new OrderInfoEvent(trackCode, buyDate, paymentMethodTitle, orderCount, totalPrice, takhfifPrice, orderPrice, address, note, receiverName, PaymentStatus.REFUNDED));
+				EventBus.getDefault().postSticky(new LoadingStateEvent(false));
 				break;
 			case FAILED:
-				EventBus.getDefault().d(new OrderInfoEvent(trackCode, buyDate, paymentMethodTitle, orderCount, totalPrice, takhfifPrice, orderPrice, address, note, receiverName, PaymentStatus.FAILED));
-				EventBus.getDefault().d(new LoadingStateEvent(false));
+				EventBus.getDefault().postSticky(new OrderInfoEvent(trackCode, buyDate, paymentMethodTitle, orderCount, totalPrice, takhfifPrice, orderPrice, address, note, receiverName, PaymentStatus.FAILED));
+				EventBus.getDefault().postSticky(new LoadingStateEvent(false));
 				break;
 			default:
-				EventBus.getDefault().d(new OrderInfoEvent(trackCode, buyDate, paymentMethodTitle, orderCount, totalPrice, takhfifPrice, orderPrice, address, note, receiverName, PaymentStatus.FAILED));
-				EventBus.getDefault().d(new LoadingStateEvent(false));
+				EventBus.getDefault().postSticky(new OrderInfoEvent(trackCode, buyDate, paymentMethodTitle, orderCount, totalPrice, takhfifPrice, orderPrice, address, note, receiverName, PaymentStatus.FAILED));
+				EventBus.getDefault().postSticky(new LoadingStateEvent(false));
 				break;
 		}
 	}
@@ -148,7 +148,7 @@ public class PayActivity extends BaseActivity implements PayFragmentListener {
 	public void onPayClick () {
 		// An enabled state of true is sent before the request. False follows in every response and
 		// failure callback.
-		EventBus.getDefault().d(new EnabledStateEvent(true));
+		EventBus.getDefault().postSticky(new EnabledStateEvent(true));
 		// With no id the whole order is submitted; with an id, only a payment link for it is
 		// requested.
 		if (order.getId() == null) {
@@ -158,7 +158,7 @@ public class PayActivity extends BaseActivity implements PayFragmentListener {
 			call.enqueue(new Callback<ActionLink>() {
 				@Override
 				public void onResponse (Call<ActionLink> call, Response<ActionLink> response) {
-					EventBus.getDefault().d(new EnabledStateEvent(false));
+					EventBus.getDefault().postSticky(new EnabledStateEvent(false));
 					// On success the cart is emptied in memory and in storage, and the activity
 					// closes, whether or not a URL came back.
 					if (response.body() != null && response.isSuccessful()) {
@@ -191,7 +191,7 @@ public class PayActivity extends BaseActivity implements PayFragmentListener {
 				@Override
 				public void onFailure (Call<ActionLink> call, Throwable t) {
 					Toast.makeText(PayActivity.this, "متاسفانه سفارش شما ثبت نشد.", Toast.LENGTH_SHORT).show();
-					EventBus.getDefault().d(new EnabledStateEvent(false));
+					EventBus.getDefault().postSticky(new EnabledStateEvent(false));
 				}
 			});
 		} else {
@@ -199,7 +199,7 @@ public class PayActivity extends BaseActivity implements PayFragmentListener {
 			call.enqueue(new Callback<ActionLink>() {
 				@Override
 				public void onResponse (Call<ActionLink> call, Response<ActionLink> response) {
-					EventBus.getDefault().d(new EnabledStateEvent(false));
+					EventBus.getDefault().postSticky(new EnabledStateEvent(false));
 					// This path never clears the cart, unlike the submit path.
 					if (response.isSuccessful() && response.body() != null) {
 						if (response.body().getUrl() != null && !response.body().getUrl().isEmpty()) {
@@ -218,7 +218,7 @@ public class PayActivity extends BaseActivity implements PayFragmentListener {
 				@Override
 				public void onFailure (Call<ActionLink> call, Throwable t) {
 					Toast.makeText(PayActivity.this, "متاسفانه سفارش شما ثبت نشد.", Toast.LENGTH_SHORT).show();
-					EventBus.getDefault().d(new EnabledStateEvent(false));
+					EventBus.getDefault().postSticky(new EnabledStateEvent(false));
 				}
 			});
 		}
@@ -234,10 +234,10 @@ public class PayActivity extends BaseActivity implements PayFragmentListener {
 		order = (Order) getIntent().getSerializableExtra("order");
 
 		if (order != null) {
-			FragmentTransaction t = getSupportFragmentManager().a();
+			FragmentTransaction t = getSupportFragmentManager().beginTransaction();
 			PayFragment payFragment = new PayFragment();
-			t.b(R.id.pay_layout, payFragment, "order");
-			t.c();
+			t.replace(R.id.pay_layout, payFragment, "order");
+			t.commit();
 		} else {
 			Toast.makeText(PayActivity.this, "Error", Toast.LENGTH_SHORT).show();
 			finish();

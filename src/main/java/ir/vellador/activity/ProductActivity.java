@@ -8,9 +8,9 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.widget.Toast;
 
-import c.b_2;
-import c.d;
-import c.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import ir.noonbar.R;
 import ir.vellador.ShopSession;
@@ -18,11 +18,11 @@ import ir.vellador.adapter.ItemListAdapter;
 import ir.vellador.data.Link;
 import ir.vellador.model.cart.CartItem;
 import ir.vellador.model.cart.Rating;
-import ir.vellador.data.order.cart.request.CartAddRequest;
-import ir.vellador.data.product.Product;
-import ir.vellador.data.product.ProductAttribute;
-import ir.vellador.data.product.ProductImage;
-import ir.vellador.data.product.Review;
+import ir.vellador.order.lineitem.CartAddRequest;
+import ir.vellador.product.Product;
+import ir.vellador.product.ProductAttribute;
+import ir.vellador.product.ProductImage;
+import ir.vellador.product.Review;
 import ir.vellador.diafragm.base.BaseDialogFragmentListener;
 import ir.vellador.diafragm.rate.RateDialogFragment;
 import ir.vellador.diafragm.rate.RateDialogFragmentListener;
@@ -58,15 +58,15 @@ public class ProductActivity extends BaseActivity implements BaseDialogFragmentL
     List<Review> reviews;
     Product product;
     /**
-     * Starts empty and is replaced only when loadRelatedProducts succeeds, so positions passed to
-     * loadProduct index this list.
+     * Starts empty and is replaced only when requestRelatedProducts succeeds, so positions passed to
+     * onRelatedItemClicked index this list.
      */
     List<Product> relatedProducts = new ArrayList<>();
 
     boolean reviewsLoaded = false;
 
     @Override
-    public void postProductDetails() {
+    public void requestProductDetails() {
         // Allowed quantity: the smaller of the shop limit and the stock, at least one
         int cartMax = Integer.MAX_VALUE;
         try {
@@ -180,49 +180,49 @@ public class ProductActivity extends BaseActivity implements BaseDialogFragmentL
         // nothing.
         switch (product.getStatus()) {
             case PUBLISH:
-                EventBus.a().d(new ProductDetails(product.getId(), product.getName(), cartMax, price, priceString, ProductStatus.PUBLISH, oldPriceString, hasOldPrice, offerPriceString, offerCountPrice, offer, attributes, rate, rateCount));
+                EventBus.getDefault().postSticky(new ProductDetails(product.getId(), product.getName(), cartMax, price, priceString, ProductStatus.PUBLISH, oldPriceString, hasOldPrice, offerPriceString, offerCountPrice, offer, attributes, rate, rateCount));
                 break;
             case DRAFT:
-                EventBus.a().d(new ProductDetails(product.getId(), product.getName(), cartMax, price, priceString, ProductStatus.DRAFT, oldPriceString, hasOldPrice, offerPriceString, offerCountPrice, offer, attributes, rate, rateCount));
+                EventBus.getDefault().postSticky(new ProductDetails(product.getId(), product.getName(), cartMax, price, priceString, ProductStatus.DRAFT, oldPriceString, hasOldPrice, offerPriceString, offerCountPrice, offer, attributes, rate, rateCount));
                 break;
             case PENDING:
-                EventBus.a().d(new ProductDetails(product.getId(), product.getName(), cartMax, price, priceString, ProductStatus.PENDING, oldPriceString, hasOldPrice, offerPriceString, offerCountPrice, offer, attributes, rate, rateCount));
+                EventBus.getDefault().postSticky(new ProductDetails(product.getId(), product.getName(), cartMax, price, priceString, ProductStatus.PENDING, oldPriceString, hasOldPrice, offerPriceString, offerCountPrice, offer, attributes, rate, rateCount));
                 break;
         }
     }
 
     @Override
-    public void loadProduct(int position) {
+    public void onRelatedItemClicked(int position) {
         // With no network it shows an error and makes no request.
         if (ShopSession.isNetworkAvailable(this))
-            EventBus.a().d(new VisibilityState(true));
+            EventBus.getDefault().postSticky(new VisibilityState(true));
         else {
             Toast.makeText(this, getResources().getText(R.string.error_connection), Toast.LENGTH_SHORT).show();
             return;
         }
         // The cache argument follows the HTTP Cache-Control form: shared caching for 600 seconds
         // (10 minutes).
-        ApiClient.getService(this).getProduct(relatedProducts.get(position).getId().toString(), "public, max-age=600").a(new d<Product>() {
+        ApiClient.getService(this).getProduct(relatedProducts.get(position).getId().toString(), "public, max-age=600").enqueue(new Callback<Product>() {
 
             @Override
-            public void a(b_2<Product> call, l<Product> response) {
-                EventBus.a().d(new VisibilityState(false));
-                if (response.d() != null) {
+            public void onResponse(Call<Product> call, Response<Product> response) {
+                EventBus.getDefault().postSticky(new VisibilityState(false));
+                if (response.body() != null) {
                     // Set before the new fragment is created because every callback in this class
                     // reads the product field.
-                    product = response.d();
+                    product = response.body();
 
-                    FragmentTransaction transaction = getSupportFragmentManager().a();
+                    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                     Fragment fragment = new ProductFragment();
-                    transaction.b(R.id.product_layout, fragment, "product");
-                    transaction.a("product");
-                    transaction.c();
+                    transaction.replace(R.id.product_layout, fragment, "product");
+                    transaction.addToBackStack("product");
+                    transaction.commit();
                 }
             }
 
             @Override
-            public void a(b_2<Product> call, Throwable t) {
-                EventBus.a().d(new VisibilityState(false));
+            public void onFailure(Call<Product> call, Throwable t) {
+                EventBus.getDefault().postSticky(new VisibilityState(false));
                 Toast.makeText(ProductActivity.this, getResources().getText(R.string.error_connection), Toast.LENGTH_SHORT).show();
             }
         });
@@ -234,49 +234,49 @@ public class ProductActivity extends BaseActivity implements BaseDialogFragmentL
         Review review = new Review(title, ShopSession.getCustomer().getFirstName() + " " + ShopSession.getCustomer().getLastName(), ShopSession.getCustomer().getEmail());
         review.setRating(number);
 
-        ApiClient.getService(this).submitReview(product.getId().toString(), review).a(new d<Rating>() {
+        ApiClient.getService(this).submitReview(product.getId().toString(), review).enqueue(new Callback<Rating>() {
 
             @Override
-            public void a(b_2<Rating> call, l<Rating> response) {
-                if (response.d() != null) {
+            public void onResponse(Call<Rating> call, Response<Rating> response) {
+                if (response.body() != null) {
                     // A body without a count or an average gets the second message instead of the
                     // success message.
-                    if (response.d().getRatingCount() != null && response.d().getAverageRating() != null) {
-                        product.setRatingCount(response.d().getRatingCount());
-                        product.setAverageRating(response.d().getAverageRating());
+                    if (response.body().getRatingCount() != null && response.body().getAverageRating() != null) {
+                        product.setRatingCount(response.body().getRatingCount());
+                        product.setAverageRating(response.body().getAverageRating());
 
                         // Copies the new rating into every profile list that holds the same
                         // product id, so those lists match this screen.
                         for (Product p : ShopSession.getProfile().getLatestProducts())
                             if (product.getId().equals(p.getId())) {
-                                p.setRatingCount(response.d().getRatingCount());
-                                p.setAverageRating(response.d().getAverageRating());
+                                p.setRatingCount(response.body().getRatingCount());
+                                p.setAverageRating(response.body().getAverageRating());
                             }
-                        for (Product p : ShopSession.getProfile().getFeaturedProducts())
+                        for (Product p : ShopSession.getProfile().getBestSellers())
                             if (product.getId().equals(p.getId())) {
-                                p.setRatingCount(response.d().getRatingCount());
-                                p.setAverageRating(response.d().getAverageRating());
+                                p.setRatingCount(response.body().getRatingCount());
+                                p.setAverageRating(response.body().getAverageRating());
                             }
-                        for (Product p : ShopSession.getProfile().getOnSaleProducts())
+                        for (Product p : ShopSession.getProfile().getSpecialProducts())
                             if (product.getId().equals(p.getId())) {
-                                p.setRatingCount(response.d().getRatingCount());
-                                p.setAverageRating(response.d().getAverageRating());
+                                p.setRatingCount(response.body().getRatingCount());
+                                p.setAverageRating(response.body().getAverageRating());
                             }
-                        for (Product p : ShopSession.getProfile().getBestSellingProducts())
+                        for (Product p : ShopSession.getProfile().getPopularProducts())
                             if (product.getId().equals(p.getId())) {
-                                p.setRatingCount(response.d().getRatingCount());
-                                p.setAverageRating(response.d().getAverageRating());
+                                p.setRatingCount(response.body().getRatingCount());
+                                p.setAverageRating(response.body().getAverageRating());
                             }
 
                         // Sends the details again so the new rating is shown.
-                        postProductDetails();
+                        requestProductDetails();
                         Toast.makeText(ProductActivity.this, "نظر شما با موفقیت ثبت شد.", Toast.LENGTH_SHORT).show();
                     } else
                         Toast.makeText(ProductActivity.this, "نظر شما برای این محصول قبلاً ثبت شده است.", Toast.LENGTH_SHORT).show();
                 } else {
                     // Status 403 gets its own message; every other empty response shares a general
                     // one.
-                    if (response.a() == 403)
+                    if (response.code() == 403)
                         Toast.makeText(ProductActivity.this, "با خرید این محصول می توانید نظر دهید.", Toast.LENGTH_SHORT).show();
                     else
                         Toast.makeText(ProductActivity.this, "متاسفانه نظر شما ثبت نشد.", Toast.LENGTH_SHORT).show();
@@ -284,7 +284,7 @@ public class ProductActivity extends BaseActivity implements BaseDialogFragmentL
             }
 
             @Override
-            public void a(b_2<Rating> call, Throwable t) {
+            public void onFailure(Call<Rating> call, Throwable t) {
                 Toast.makeText(ProductActivity.this, "خطا در برقراری ارتباط، متاسفانه نظر شما ثبت نشد.", Toast.LENGTH_SHORT).show();
             }
 
@@ -292,7 +292,7 @@ public class ProductActivity extends BaseActivity implements BaseDialogFragmentL
     }
 
     @Override
-    public void openGallery(String productName) {
+    public void onSliderImageClicked(String productName) {
         List<Link> linkList = new ArrayList<>();
         // Every image is paired with the name passed in, not the product's own name.
         for (ProductImage image : product.getImages())
@@ -307,12 +307,12 @@ public class ProductActivity extends BaseActivity implements BaseDialogFragmentL
     }
 
     @Override
-    public void hideReviewProgress() {
-        EventBus.a().d(new ActiveState(false));
+    public void onRefresh() {
+        EventBus.getDefault().postSticky(new ActiveState(false));
     }
 
     @Override
-    public void addToCart(String productQuantity) {
+    public void onAddToCartClicked(String productQuantity) {
         int itemCount = Integer.valueOf(productQuantity);
         int newCount = itemCount;
         // Only the first cart entry for this product counts toward the total checked against the
@@ -324,7 +324,7 @@ public class ProductActivity extends BaseActivity implements BaseDialogFragmentL
                 break;
             }
         }
-        // Same limit rule as postProductDetails: the smaller of the shop limit and the stock, at
+        // Same limit rule as requestProductDetails: the smaller of the shop limit and the stock, at
         // least 1.
         int cartMax = Integer.MAX_VALUE;
         try {
@@ -375,62 +375,62 @@ public class ProductActivity extends BaseActivity implements BaseDialogFragmentL
 
         finish();
 
-        ApiClient.getService(this).addToCart(ShopSession.getGuestId(this), request).a(new d<Boolean>() {
+        ApiClient.getService(this).addToCart(ShopSession.getGuestId(this), request).enqueue(new Callback<Boolean>() {
             @Override
-            public void a(b_2<Boolean> call, l<Boolean> response) {
+            public void onResponse(Call<Boolean> call, Response<Boolean> response) {
             }
 
             @Override
-            public void a(b_2<Boolean> call, Throwable t) {
+            public void onFailure(Call<Boolean> call, Throwable t) {
 
             }
         });
     }
 
     @Override
-    public void showAttributes() {
+    public void onViewReady() {
         // Keys keep image order, and a repeated image source collapses into one entry.
         Map<String, String> imageHashMap = new LinkedHashMap<>();
         for (ProductImage image : product.getImages())
             imageHashMap.put(image.getSrc(), "");
-        EventBus.a().d(new AttributeMap(imageHashMap));
+        EventBus.getDefault().postSticky(new AttributeMap(imageHashMap));
     }
 
     @Override
-    public void loadRelatedProducts() {
+    public void requestRelatedProducts() {
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
         List<Integer> list = new ArrayList<>();
         list.add(0);
         // The include value is the list's toString form, for example "[0, 12, 15]".
         list.addAll(product.getRelatedIds());
         map.put("include", list.toString());
-        ApiClient.getService(this).getProducts(map, "public, max-age=600").a(new d<List<Product>>() {
+        ApiClient.getService(this).getProducts(map, "public, max-age=600").enqueue(new Callback<List<Product>>() {
 
             @Override
-            public void a(b_2<List<Product>> call, l<List<Product>> response) {
-                if (response.d() != null) {
+            public void onResponse(Call<List<Product>> call, Response<List<Product>> response) {
+                if (response.body() != null) {
                     // The adapter is built from this same list, so adapter positions match what
-                    // loadProduct indexes.
-                    relatedProducts = response.d();
-                    ItemListAdapter adapter = new ItemListAdapter(getApplicationContext(), response.d());
-                    EventBus.a().d(new AdapterHolder(adapter));
+                    // onRelatedItemClicked indexes.
+                    relatedProducts = response.body();
+                    ItemListAdapter adapter = new ItemListAdapter(getApplicationContext(), response.body());
+                    EventBus.getDefault().postSticky(new AdapterHolder(adapter));
                 }
             }
 
             @Override
-            public void a(b_2<List<Product>> call, Throwable t) {
+            public void onFailure(Call<List<Product>> call, Throwable t) {
 
             }
         });
     }
 
     @Override
-    public void showComingSoonMessage() {
+    public void onAlarmClicked() {
         Toast.makeText(this, "این امکان بزودی افزوده خواهد شد.", Toast.LENGTH_LONG).show();
     }
 
     @Override
-    public void shareProduct() {
+    public void onShareClicked() {
         String message = product.getPermalink();
         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
         sharingIntent.setType("text/plain");
@@ -440,12 +440,12 @@ public class ProductActivity extends BaseActivity implements BaseDialogFragmentL
     }
 
     @Override
-    public void showComingSoonNotice() {
+    public void onFavoriteClicked() {
         Toast.makeText(this, "این امکان بزودی افزوده خواهد شد.", Toast.LENGTH_LONG).show();
     }
 
     @Override
-    public void openGuide() {
+    public void onMoreDescriptionClicked() {
         if (ShopSession.isNetworkAvailable(ProductActivity.this)) {
             Intent intent = new Intent(ProductActivity.this, GuideActivity.class);
             intent.putExtra("url", product.getShortDescription());
@@ -456,21 +456,21 @@ public class ProductActivity extends BaseActivity implements BaseDialogFragmentL
     }
 
     @Override
-    public void showReviews() {
+    public void onMoreFeaturesClicked() {
         // After the first successful load, the cached reviews are shown without a new request.
         if (!reviewsLoaded) {
-            EventBus.a().d(new VisibilityState(true));
-            ApiClient.getService(this).getReviews(product.getId().toString()).a(new d<List<Review>>() {
+            EventBus.getDefault().postSticky(new VisibilityState(true));
+            ApiClient.getService(this).getReviews(product.getId().toString()).enqueue(new Callback<List<Review>>() {
 
                 @Override
-                public void a(b_2<List<Review>> call, l<List<Review>> response) {
-                    EventBus.a().d(new VisibilityState(false));
-                    if (response.d() != null) {
-                        reviews = response.d();
+                public void onResponse(Call<List<Review>> call, Response<List<Review>> response) {
+                    EventBus.getDefault().postSticky(new VisibilityState(false));
+                    if (response.body() != null) {
+                        reviews = response.body();
                         reviewsLoaded = true;
 
                         // Rating values fall back to 0 when missing or unparsable, the same as in
-                        // postProductDetails.
+                        // requestProductDetails.
                         Float rateAverage = new Float(0);
                         try {
                             rateAverage = Float.valueOf(product.getAverageRating());
@@ -486,7 +486,7 @@ public class ProductActivity extends BaseActivity implements BaseDialogFragmentL
 
                         DialogFragment dialogFragment = new ReviewDialogFragment();
                         Bundle bundle = new Bundle();
-                        bundle.putSerializable("reviews", (Serializable) response.d());
+                        bundle.putSerializable("reviews", (Serializable) response.body());
                         bundle.putFloat("average_rate", rateAverage);
                         bundle.putInt("rate_count", rateCount);
                         dialogFragment.setArguments(bundle);
@@ -495,8 +495,8 @@ public class ProductActivity extends BaseActivity implements BaseDialogFragmentL
                 }
 
                 @Override
-                public void a(b_2<List<Review>> call, Throwable t) {
-                    EventBus.a().d(new VisibilityState(false));
+                public void onFailure(Call<List<Review>> call, Throwable t) {
+                    EventBus.getDefault().postSticky(new VisibilityState(false));
                 }
             });
         } else {
@@ -524,7 +524,7 @@ public class ProductActivity extends BaseActivity implements BaseDialogFragmentL
     }
 
     @Override
-    public void showRateDialog() {
+    public void onViewClicked() {
         // Rating is offered only when the guest id is empty and the customer flag is set;
         // otherwise a sign-up message is shown.
         if (ShopSession.getGuestId(this).isEmpty() && ShopSession.isCustomerFlagSet(this)) {
@@ -541,7 +541,7 @@ public class ProductActivity extends BaseActivity implements BaseDialogFragmentL
 
     @Override
     public void onBackPressed() {
-        // Finishing closes the whole screen, so product fragments stacked by loadProduct are not
+        // Finishing closes the whole screen, so product fragments stacked by onRelatedItemClicked are not
         // popped one by one.
         finish();
     }
@@ -560,28 +560,28 @@ public class ProductActivity extends BaseActivity implements BaseDialogFragmentL
         if (product != null) {
             FragmentManager manager = getSupportFragmentManager();
             Fragment fragment;
-            FragmentTransaction transaction = manager.a();
+            FragmentTransaction transaction = manager.beginTransaction();
 
             fragment = new ProductFragment();
-            transaction.b(R.id.product_layout, fragment, "product");
-            transaction.c();
+            transaction.replace(R.id.product_layout, fragment, "product");
+            transaction.commit();
 
             // Preload the reviews so the review dialog can open without waiting
-            ApiClient.getService(this).getReviews(product.getId().toString()).a(new d<List<Review>>() {
+            ApiClient.getService(this).getReviews(product.getId().toString()).enqueue(new Callback<List<Review>>() {
 
                 @Override
-                public void a(b_2<List<Review>> call, l<List<Review>> response) {
+                public void onResponse(Call<List<Review>> call, Response<List<Review>> response) {
                     // On this path reviewsLoaded is set only when both checks pass; otherwise
-                    // showReviews requests the reviews again.
-                    if (response.d() != null && response.c()) {
-                        reviews = response.d();
+                    // onMoreFeaturesClicked requests the reviews again.
+                    if (response.body() != null && response.isSuccessful()) {
+                        reviews = response.body();
                         reviewsLoaded = true;
                     }
                 }
 
                 @Override
-                public void a(b_2<List<Review>> call, Throwable t) {
-                    EventBus.a().d(new VisibilityState(false));
+                public void onFailure(Call<List<Review>> call, Throwable t) {
+                    EventBus.getDefault().postSticky(new VisibilityState(false));
                 }
             });
         } else {

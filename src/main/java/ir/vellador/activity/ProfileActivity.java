@@ -15,9 +15,9 @@ import android.support.v7.app.AlertDialog;
 import android.widget.ArrayAdapter;
 import android.widget.Toast;
 
-import c.b_2;
-import c.d;
-import c.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -32,7 +32,7 @@ import com.google.gson.Gson;
 
 import ir.noonbar.R;
 import ir.vellador.FileUtils;
-import ir.vellador.Utils;
+import ir.vellador.ShopSession;
 import ir.vellador.network.ApiClient;
 import ir.vellador.fragment.main.state.ProfileChangedEvent;
 import ir.vellador.fragment.map.MapFragment;
@@ -63,7 +63,7 @@ import java.util.List;
 /**
  * Hosts either the profile fragment or the map fragment in R.id.profile_layout and keeps
  * profileUpdate as a working copy of the current customer. Edits go into this copy and reach
- * Utils.setCustomer only after the server accepts them in onSaveAddress, or when the account is
+ * ShopSession.setCustomer only after the server accepts them in onSaveAddress, or when the account is
  * fetched in notifyProfileReady.
  */
 public class ProfileActivity extends BaseActivity implements GoogleMap.OnMapClickListener, GoogleMap.OnMyLocationButtonClickListener, MapFragmentListener, ProfileFragmentListener {
@@ -81,18 +81,18 @@ public class ProfileActivity extends BaseActivity implements GoogleMap.OnMapClic
      */
     private void highlightCity(String city) {
         if (cityPolygon != null) {
-            cityPolygon.a();
+            cityPolygon.remove();
         }
-        PolygonOptions cityOptions = Utils.getZoneShape(city);
+        PolygonOptions cityOptions = ShopSession.getZoneShape(city);
         if (cityOptions != null) {
-            cityOptions.a(0);
+            cityOptions.strokeColor(0);
             // Colours use the #AARRGGBB form. Alpha 0x40 is 64/255, about 25%, so the city fill is
             // light. The area fill uses 0x20, about 12.5%, so it stays lighter than the city when
             // the two overlap.
-            cityOptions.b(Color.parseColor("#40E7762A"));
-            if (cityOptions.b() != null && !cityOptions.b().isEmpty()) {
+            cityOptions.fillColor(Color.parseColor("#40E7762A"));
+            if (cityOptions.getHoles() != null && !cityOptions.getHoles().isEmpty()) {
 
-                cityPolygon = map.a(cityOptions);
+                cityPolygon = map.addPolygon(cityOptions);
             }
             int screenWidth = getResources().getDimensionPixelSize(R.dimen.map_fragment_width);
             int screenHeight = getResources().getDimensionPixelSize(R.dimen.map_fragment_height);
@@ -100,13 +100,13 @@ public class ProfileActivity extends BaseActivity implements GoogleMap.OnMapClic
             // The bounds cover every LatLng the shape yields, and the camera fits them into the
             // map fragment's size with zero padding.
             LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();
-            for (LatLng latLng : cityOptions.a()) {
-                boundsBuilder.a(latLng);
+            for (LatLng latLng : cityOptions.getPoints()) {
+                boundsBuilder.include(latLng);
             }
-            LatLngBounds bounds = boundsBuilder.a();
-            CameraUpdate cityBounds = CameraUpdateFactory.a(bounds, screenWidth, screenHeight, 0);
-            map.a(cityBounds);
-            map.a(bounds);
+            LatLngBounds bounds = boundsBuilder.build();
+            CameraUpdate cityBounds = CameraUpdateFactory.newLatLngBounds(bounds, screenWidth, screenHeight, 0);
+            map.moveCamera(cityBounds);
+            map.setLatLngBoundsForCameraTarget(bounds);
         }
     }
 
@@ -117,33 +117,33 @@ public class ProfileActivity extends BaseActivity implements GoogleMap.OnMapClic
      */
     private void highlightArea(String city, String area) {
         if (areaPolygon != null) {
-            areaPolygon.a();
+            areaPolygon.remove();
         }
-        PolygonOptions districtOptions = Utils.getDistrictShape(city, area);
+        PolygonOptions districtOptions = ShopSession.getDistrictShape(city, area);
         if (districtOptions != null) {
-            districtOptions.a(0);
-            districtOptions.b(Color.parseColor("#20E7762A"));
-            if (districtOptions.b() != null && !districtOptions.b().isEmpty()) {
+            districtOptions.strokeColor(0);
+            districtOptions.fillColor(Color.parseColor("#20E7762A"));
+            if (districtOptions.getHoles() != null && !districtOptions.getHoles().isEmpty()) {
 
-                areaPolygon = map.a(districtOptions);
+                areaPolygon = map.addPolygon(districtOptions);
             }
             int screenWidth = getResources().getDimensionPixelSize(R.dimen.map_fragment_width);
             int screenHeight = getResources().getDimensionPixelSize(R.dimen.map_fragment_height);
 
             LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();
-            for (LatLng latLng : districtOptions.a()) {
-                boundsBuilder.a(latLng);
+            for (LatLng latLng : districtOptions.getPoints()) {
+                boundsBuilder.include(latLng);
             }
-            LatLngBounds bounds = boundsBuilder.a();
-            CameraUpdate cityBounds = CameraUpdateFactory.a(bounds, screenWidth, screenHeight, 0);
-            map.a(cityBounds);
-            map.a(bounds);
+            LatLngBounds bounds = boundsBuilder.build();
+            CameraUpdate cityBounds = CameraUpdateFactory.newLatLngBounds(bounds, screenWidth, screenHeight, 0);
+            map.moveCamera(cityBounds);
+            map.setLatLngBoundsForCameraTarget(bounds);
 
-            final float zoomE = map.a().b;
-            map.a(zoomE);
-            if (districtOptions.b() != null && !districtOptions.b().isEmpty()) {
-               CameraUpdate position = CameraUpdateFactory.a(Utils.getBounds(selectedLocation, districtOptions), screenWidth, screenHeight, 0);
-                map.b(position);
+            final float zoomE = map.getCameraPosition().zoom;
+            map.setMinZoomPreference(zoomE);
+            if (districtOptions.getHoles() != null && !districtOptions.getHoles().isEmpty()) {
+               CameraUpdate position = CameraUpdateFactory.newLatLngBounds(ShopSession.getBounds(selectedLocation, districtOptions), screenWidth, screenHeight, 0);
+                map.animateCamera(position);
 
             }
         }
@@ -152,20 +152,20 @@ public class ProfileActivity extends BaseActivity implements GoogleMap.OnMapClic
     /**
      * An index below zero means "use the customer's saved value": the saved state or city name is
      * looked up in the list. If it is missing or not found, position 0 is used. This needs
-     * profileUpdate to be set by fillProfileData first, and Utils.getZones() to be non-empty with
+     * profileUpdate to be set by fillProfileData first, and ShopSession.getZones() to be non-empty with
      * at least one city in the chosen zone; otherwise get(0) throws.
      */
     private void populateSpinners(int cityIndex, int areaIndex) {
         int cityPosition = cityIndex;
         int areaPosition = areaIndex;
         List<String> cityList = new ArrayList<>();
-        for (Country c : Utils.getZones()) {
+        for (Country c : ShopSession.getZones()) {
             cityList.add(c.getName());
         }
         // The saved name is used only when the caller passed no index, so a spinner choice always
         // beats the stored profile.
-        if (Utils.getCustomer().getBilling().getState() != null && cityIndex < 0) {
-            cityPosition = cityList.indexOf(Utils.getCustomer().getBilling().getState());
+        if (ShopSession.getCustomer().getBilling().getState() != null && cityIndex < 0) {
+            cityPosition = cityList.indexOf(ShopSession.getCustomer().getBilling().getState());
         }
         if (cityPosition < 0) {
             cityPosition = 0;
@@ -173,22 +173,22 @@ public class ProfileActivity extends BaseActivity implements GoogleMap.OnMapClic
         profileUpdate.getBilling().setState(cityList.get(cityPosition));
 
         List<String> areaList = new ArrayList<>();
-        for (State a : Utils.getZones().get(cityPosition).getCities()) {
+        for (State a : ShopSession.getZones().get(cityPosition).getCities()) {
             areaList.add(a.getName());
         }
-        if (Utils.getCustomer().getBilling().getCity() != null && areaIndex < 0) {
-            areaPosition = areaList.indexOf(Utils.getCustomer().getBilling().getCity());
+        if (ShopSession.getCustomer().getBilling().getCity() != null && areaIndex < 0) {
+            areaPosition = areaList.indexOf(ShopSession.getCustomer().getBilling().getCity());
         }
         if (areaPosition < 0) {
             areaPosition = 0;
         }
         profileUpdate.getBilling().setCity(areaList.get(areaPosition));
         // check address and postcode is from customer or not
-        if (Utils.getCustomer().getBilling().getState() != null && Utils.getCustomer().getBilling().getCity() != null) {
-            if (profileUpdate.getBilling().getState().equals(Utils.getCustomer().getBilling().getState())
-                    && profileUpdate.getBilling().getCity().equals(Utils.getCustomer().getBilling().getCity())) {
-                profileUpdate.getBilling().setAddress1(Utils.getCustomer().getBilling().getAddress1());
-                profileUpdate.getBilling().setPostcode(Utils.getCustomer().getBilling().getPostcode());
+        if (ShopSession.getCustomer().getBilling().getState() != null && ShopSession.getCustomer().getBilling().getCity() != null) {
+            if (profileUpdate.getBilling().getState().equals(ShopSession.getCustomer().getBilling().getState())
+                    && profileUpdate.getBilling().getCity().equals(ShopSession.getCustomer().getBilling().getCity())) {
+                profileUpdate.getBilling().setAddress1(ShopSession.getCustomer().getBilling().getAddress1());
+                profileUpdate.getBilling().setPostcode(ShopSession.getCustomer().getBilling().getPostcode());
             } else {
                 profileUpdate.getBilling().setAddress1("");
                 profileUpdate.getBilling().setPostcode("");
@@ -203,43 +203,43 @@ public class ProfileActivity extends BaseActivity implements GoogleMap.OnMapClic
                 R.layout.layout_spinner, areaList.toArray());
         // The spinners receive adapters and positions through the event bus rather than by direct
         // calls. The address and postcode sent here are the ones decided just above.
-        EventBus.a().d(new MapSpinnerData(cityPosition, cityAdapter, areaPosition, areaAdapter, profileUpdate.getBilling().getAddress1(), profileUpdate.getBilling().getPostcode()));
+        EventBus.getDefault().postSticky(new MapSpinnerData(cityPosition, cityAdapter, areaPosition, areaAdapter, profileUpdate.getBilling().getAddress1(), profileUpdate.getBilling().getPostcode()));
     }
 
     /**
      * Builds profileUpdate from fresh BillingAddress and ShippingAddress objects filled field by
-     * field, so edits here do not write into the object held by Utils.getCustomer(). The shipping
+     * field, so edits here do not write into the object held by ShopSession.getCustomer(). The shipping
      * name is taken from the customer's own first and last name, and an email is set only on
      * billing.
      */
     private void fillProfileData() {
-        profileUpdate = new Customer(Utils.getCustomer().getEmail());
-        profileUpdate.setUsername(Utils.getCustomer().getUsername());
-        profileUpdate.setFirstName(Utils.getCustomer().getFirstName());
-        profileUpdate.setLastName(Utils.getCustomer().getLastName());
+        profileUpdate = new Customer(ShopSession.getCustomer().getEmail());
+        profileUpdate.setUsername(ShopSession.getCustomer().getUsername());
+        profileUpdate.setFirstName(ShopSession.getCustomer().getFirstName());
+        profileUpdate.setLastName(ShopSession.getCustomer().getLastName());
         BillingAddress billingAddress = new BillingAddress();
-        billingAddress.setFirstName(Utils.getCustomer().getFirstName());
-        billingAddress.setLastName(Utils.getCustomer().getLastName());
-        billingAddress.setState(Utils.getCustomer().getBilling().getState());
-        billingAddress.setCity(Utils.getCustomer().getBilling().getCity());
-        billingAddress.setAddress1(Utils.getCustomer().getBilling().getAddress1());
-        billingAddress.setAddress2(Utils.getCustomer().getBilling().getAddress2());
-        billingAddress.setPostcode(Utils.getCustomer().getBilling().getPostcode());
-        billingAddress.setEmail(Utils.getCustomer().getEmail());
-        billingAddress.setPhone(Utils.getCustomer().getBilling().getPhone());
-        billingAddress.setCountry(Utils.getCustomer().getBilling().getCountry());
-        billingAddress.setCompany(Utils.getCustomer().getBilling().getCompany());
+        billingAddress.setFirstName(ShopSession.getCustomer().getFirstName());
+        billingAddress.setLastName(ShopSession.getCustomer().getLastName());
+        billingAddress.setState(ShopSession.getCustomer().getBilling().getState());
+        billingAddress.setCity(ShopSession.getCustomer().getBilling().getCity());
+        billingAddress.setAddress1(ShopSession.getCustomer().getBilling().getAddress1());
+        billingAddress.setAddress2(ShopSession.getCustomer().getBilling().getAddress2());
+        billingAddress.setPostcode(ShopSession.getCustomer().getBilling().getPostcode());
+        billingAddress.setEmail(ShopSession.getCustomer().getEmail());
+        billingAddress.setPhone(ShopSession.getCustomer().getBilling().getPhone());
+        billingAddress.setCountry(ShopSession.getCustomer().getBilling().getCountry());
+        billingAddress.setCompany(ShopSession.getCustomer().getBilling().getCompany());
         profileUpdate.setBilling(billingAddress);
         ShippingAddress shippingAddress = new ShippingAddress();
-        shippingAddress.setFirstName(Utils.getCustomer().getFirstName());
-        shippingAddress.setLastName(Utils.getCustomer().getLastName());
-        shippingAddress.setState(Utils.getCustomer().getShipping().getState());
-        shippingAddress.setCity(Utils.getCustomer().getShipping().getCity());
-        shippingAddress.setAddress1(Utils.getCustomer().getShipping().getAddress1());
-        shippingAddress.setAddress2(Utils.getCustomer().getShipping().getAddress2());
-        shippingAddress.setPostcode(Utils.getCustomer().getShipping().getPostcode());
-        shippingAddress.setCountry(Utils.getCustomer().getShipping().getCountry());
-        shippingAddress.setCompany(Utils.getCustomer().getShipping().getCompany());
+        shippingAddress.setFirstName(ShopSession.getCustomer().getFirstName());
+        shippingAddress.setLastName(ShopSession.getCustomer().getLastName());
+        shippingAddress.setState(ShopSession.getCustomer().getShipping().getState());
+        shippingAddress.setCity(ShopSession.getCustomer().getShipping().getCity());
+        shippingAddress.setAddress1(ShopSession.getCustomer().getShipping().getAddress1());
+        shippingAddress.setAddress2(ShopSession.getCustomer().getShipping().getAddress2());
+        shippingAddress.setPostcode(ShopSession.getCustomer().getShipping().getPostcode());
+        shippingAddress.setCountry(ShopSession.getCustomer().getShipping().getCountry());
+        shippingAddress.setCompany(ShopSession.getCustomer().getShipping().getCompany());
         profileUpdate.setShipping(shippingAddress);
     }
 
@@ -251,12 +251,12 @@ public class ProfileActivity extends BaseActivity implements GoogleMap.OnMapClic
     private void updateMarker() {
         if (selectedLocation != null && selectedLocation.getLatitude() != null && selectedLocation.getLongitude() != null) {
             if (marker != null) {
-                marker.a();
-                marker = map.a(new MarkerOptions()
-                        .a(new LatLng(selectedLocation.getLatitude(), selectedLocation.getLongitude())));
+                marker.remove();
+                marker = map.addMarker(new MarkerOptions()
+                        .position(new LatLng(selectedLocation.getLatitude(), selectedLocation.getLongitude())));
             } else {
-                marker = map.a(new MarkerOptions()
-                        .a(new LatLng(selectedLocation.getLatitude(), selectedLocation.getLongitude())));
+                marker = map.addMarker(new MarkerOptions()
+                        .position(new LatLng(selectedLocation.getLatitude(), selectedLocation.getLongitude())));
 
             }
         }
@@ -305,27 +305,27 @@ public class ProfileActivity extends BaseActivity implements GoogleMap.OnMapClic
         int zoneStateIndex = -1;
         int zoneAreaIndex = -1;
         if (selectedLocation != null && selectedLocation.getLatitude() != null && selectedLocation.getLongitude() != null) {
-            zoneStateIndex = Utils.indexOfZone(selectedLocation);
+            zoneStateIndex = ShopSession.indexOfZone(selectedLocation);
             if (zoneStateIndex >= 0) {
-                zoneAreaIndex = Utils.indexOfDistrict(selectedLocation, Utils.getZones().get(zoneStateIndex));
+                zoneAreaIndex = ShopSession.indexOfDistrict(selectedLocation, ShopSession.getZones().get(zoneStateIndex));
             }
         }
 
         // Every rejected path posts MapToggleData(false) along with its toast, so the map screen
         // leaves its busy state.
         if (zoneStateIndex < 0 || zoneAreaIndex < 0) {
-            EventBus.a().d(new MapToggleData(false));
+            EventBus.getDefault().postSticky(new MapToggleData(false));
             Toast.makeText(this, "نشانگری در نقشه وجود ندارد. لطفا با لمس نقشه موقعیت خود را مشخص کنید.", Toast.LENGTH_SHORT).show();
         } else {
 
             // Billing and shipping get identical state, city, postcode, location and address, so
             // both addresses stay in step.
-            profileUpdate.getBilling().setState(Utils.getZones().get(city).getName());
-            profileUpdate.getShipping().setState(Utils.getZones().get(city).getName());
-            profileUpdate.getBilling().setCity(Utils.getZones().get(city).getCities().get(area).getName());
-            profileUpdate.getShipping().setCity(Utils.getZones().get(city).getCities().get(area).getName());
+            profileUpdate.getBilling().setState(ShopSession.getZones().get(city).getName());
+            profileUpdate.getShipping().setState(ShopSession.getZones().get(city).getName());
+            profileUpdate.getBilling().setCity(ShopSession.getZones().get(city).getCities().get(area).getName());
+            profileUpdate.getShipping().setCity(ShopSession.getZones().get(city).getCities().get(area).getName());
             if (getResources().getBoolean(R.bool.postcode_require) && (postcode == null || postcode.isEmpty())) {
-                EventBus.a().d(new MapToggleData(false));
+                EventBus.getDefault().postSticky(new MapToggleData(false));
                 Toast.makeText(this, "لطفا کد پستی خود را وارد کنید", Toast.LENGTH_SHORT).show();
             } else {
                 profileUpdate.getBilling().setPostcode(postcode);
@@ -339,13 +339,13 @@ public class ProfileActivity extends BaseActivity implements GoogleMap.OnMapClic
                 if (getResources().getBoolean(R.bool.address_require) && (address == null || address.isEmpty())) {
                     String own = "";
                     if(!own.isEmpty()) {
-                        EventBus.a().d(new MapTitleData(""));
+                        EventBus.getDefault().postSticky(new MapTitleData(""));
                         Toast.makeText(this, "ورود آدرس ضرورری است. آیا آدرس زیر درست است؟", Toast.LENGTH_SHORT).show();
-                        EventBus.a().d(new MapToggleData(false));
+                        EventBus.getDefault().postSticky(new MapToggleData(false));
 
                     } else {
                         Toast.makeText(this, "ورود آدرس ضرورری است. لطفا آدرس خود را وارد کنید.", Toast.LENGTH_SHORT).show();
-                        EventBus.a().d(new MapToggleData(false));
+                        EventBus.getDefault().postSticky(new MapToggleData(false));
 
                     }
 
@@ -353,7 +353,7 @@ public class ProfileActivity extends BaseActivity implements GoogleMap.OnMapClic
                     String own = "";
                     if(own.isEmpty()){
                         Toast.makeText(this, "آدرس شما نامشخص است. لطفا آن را وارد کنید.", Toast.LENGTH_SHORT).show();
-                        EventBus.a().d(new MapToggleData(false));
+                        EventBus.getDefault().postSticky(new MapToggleData(false));
 
                     } else {
                         profileUpdate.getBilling().setAddress1("");
@@ -366,25 +366,25 @@ public class ProfileActivity extends BaseActivity implements GoogleMap.OnMapClic
                     // replaces the local customer, is saved, and marks the user logged in. Then
                     // onCancelRequested swaps in the profile fragment, because the address is now
                     // stored.
-                    ApiClient.getService(ProfileActivity.this).updateCustomer(String.valueOf(Utils.getCustomer().getId()), profileUpdate).a(new d<Customer>() {
+                    ApiClient.getService(ProfileActivity.this).updateCustomer(String.valueOf(ShopSession.getCustomer().getId()), profileUpdate).enqueue(new Callback<Customer>() {
                         @Override
-                        public void a(b_2<Customer> call, l<Customer> response) {
-                            if (response.d() != null && response.c()) {
-                                Utils.setCustomer(response.d());
-                                Utils.saveCustomer(ProfileActivity.this, response.d());
-                                Utils.setLoggedIn(true);
+                        public void onResponse(Call<Customer> call, Response<Customer> response) {
+                            if (response.body() != null && response.isSuccessful()) {
+                                ShopSession.setCustomer(response.body());
+                                ShopSession.saveCustomer(ProfileActivity.this, response.body());
+                                ShopSession.setLoggedIn(true);
                                 onCancelRequested();
                             } else {
                                 Toast.makeText(ProfileActivity.this, getString(R.string.error_connection), Toast.LENGTH_SHORT).show();
                             }
-                            EventBus.a().d(new MapToggleData(false));
+                            EventBus.getDefault().postSticky(new MapToggleData(false));
 
                         }
 
                         @Override
-                        public void a(b_2<Customer> call, Throwable t) {
+                        public void onFailure(Call<Customer> call, Throwable t) {
                             Toast.makeText(ProfileActivity.this, getString(R.string.error_connection), Toast.LENGTH_LONG).show();
-                            EventBus.a().d(new MapToggleData(false));
+                            EventBus.getDefault().postSticky(new MapToggleData(false));
 
                         }
                     });
@@ -400,22 +400,22 @@ public class ProfileActivity extends BaseActivity implements GoogleMap.OnMapClic
     @Override
     public void onMapReady(GoogleMap googleMap) {
         map = googleMap;
-        map.b().b(false);
-        map.b().a(false);
-        map.a("");
-        map.c(false);
+        map.getUiSettings().setMapToolbarEnabled(false);
+        map.getUiSettings().setCompassEnabled(false);
+        map.setContentDescription("");
+        map.setBuildingsEnabled(false);
 
 
-        map.b(false);
-        map.a(false);
-        map.a(GoogleMap.MAP_TYPE_NORMAL);
+        map.setIndoorEnabled(false);
+        map.setTrafficEnabled(false);
+        map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
         // Either fine or coarse location permission is enough to run the next call.
-        if (ActivityCompat.a((Context) this, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED ||
-                ActivityCompat.a((Context) this, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
-            map.d(true);
+        if (ActivityCompat.checkSelfPermission((Context) this, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED ||
+                ActivityCompat.checkSelfPermission((Context) this, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
+            map.setMyLocationEnabled(true);
         }
-        map.a((GoogleMap.OnMyLocationButtonClickListener) this);
-        map.a((GoogleMap.OnMapClickListener) this);
+        map.setOnMyLocationButtonClickListener((GoogleMap.OnMyLocationButtonClickListener) this);
+        map.setOnMapClickListener((GoogleMap.OnMapClickListener) this);
 
         updateMarker();
         highlightCity(profileUpdate.getBilling().getState());
@@ -430,9 +430,9 @@ public class ProfileActivity extends BaseActivity implements GoogleMap.OnMapClic
     @Override
     public void onMapClick(LatLng latLng) {
         CharSequence toastText;
-        if (Utils.isNetworkAvailable(this)) {
-            Coordinates coordinates = new Coordinates(latLng.a, latLng.b);
-            if (Utils.isInsideDistrictByName(coordinates, profileUpdate.getBilling().getState(), profileUpdate.getBilling().getCity())) {
+        if (ShopSession.isNetworkAvailable(this)) {
+            Coordinates coordinates = new Coordinates(latLng.latitude, latLng.longitude);
+            if (ShopSession.isInsideDistrictByName(coordinates, profileUpdate.getBilling().getState(), profileUpdate.getBilling().getCity())) {
                 selectedLocation = coordinates;
                 updateMarker();
                 return;
@@ -452,13 +452,13 @@ public class ProfileActivity extends BaseActivity implements GoogleMap.OnMapClic
      */
     @Override
     public boolean onMyLocationButtonClick() {
-        Coordinates location = Utils.getLastLocation(this, LOCATION_PERMISSIONS);
+        Coordinates location = ShopSession.getLastLocation(this, LOCATION_PERMISSIONS);
         int zoneStateIndex = -1;
         int zoneAreaIndex = -1;
         if (location != null && location.getLatitude() != null && location.getLongitude() != null) {
-            zoneStateIndex = Utils.indexOfZone(location);
+            zoneStateIndex = ShopSession.indexOfZone(location);
             if (zoneStateIndex >= 0) {
-                zoneAreaIndex = Utils.indexOfDistrict(location, Utils.getZones().get(zoneStateIndex));
+                zoneAreaIndex = ShopSession.indexOfDistrict(location, ShopSession.getZones().get(zoneStateIndex));
             }
         }
         // The method stops early only when no zone matched at all. If the zone matched but the
@@ -488,8 +488,8 @@ public class ProfileActivity extends BaseActivity implements GoogleMap.OnMapClic
      */
     @Override
     public void requestUserImageChange() {
-        if (!Utils.hasPermissions(this, STORAGE_PERMISSIONS)) {
-            ActivityCompat.a(this, STORAGE_PERMISSIONS, 2);
+        if (!ShopSession.hasPermissions(this, STORAGE_PERMISSIONS)) {
+            ActivityCompat.requestPermissions(this, STORAGE_PERMISSIONS, 2);
         } else {
             Intent intent = new Intent();
             intent.setType("image/*");
@@ -506,7 +506,7 @@ public class ProfileActivity extends BaseActivity implements GoogleMap.OnMapClic
      */
     @Override
     public void notifyProfileReady() {
-        LocationWrapper wrapper = new Gson().fromJson(Utils.getCustomer().getBilling().getAddress2(), LocationWrapper.class);
+        LocationWrapper wrapper = new Gson().fromJson(ShopSession.getCustomer().getBilling().getAddress2(), LocationWrapper.class);
         Coordinates coords = wrapper.getLocation();
 
         int imageWidth = getResources().getDimensionPixelSize(R.dimen.map_fragment_width);
@@ -517,30 +517,30 @@ public class ProfileActivity extends BaseActivity implements GoogleMap.OnMapClic
                 + "&language=fa&region=IR" + "&markers=size:mid%7Ccolor:red%7C"
                 + coords.getLatitude().toString() + "," + coords.getLongitude().toString()
                 + "&key=" + getResources().getString(R.string.google_maps_key);
-        ProfileInfoEvent profileInfoEvent = new ProfileInfoEvent(Utils.getCustomer().getFirstName(), Utils.getCustomer().getLastName(), Utils.getCustomer().getBilling().getPhone(), Utils.getCustomer().getEmail(), Utils.getCustomer().getBilling().getState(), Utils.getCustomer().getBilling().getCity(), Utils.getCustomer().getBilling().getAddress1(), Utils.getCustomer().getBilling().getPostcode(), url);
-        EventBus.a().d(profileInfoEvent);
+        ProfileInfoEvent profileInfoEvent = new ProfileInfoEvent(ShopSession.getCustomer().getFirstName(), ShopSession.getCustomer().getLastName(), ShopSession.getCustomer().getBilling().getPhone(), ShopSession.getCustomer().getEmail(), ShopSession.getCustomer().getBilling().getState(), ShopSession.getCustomer().getBilling().getCity(), ShopSession.getCustomer().getBilling().getAddress1(), ShopSession.getCustomer().getBilling().getPostcode(), url);
+        EventBus.getDefault().postSticky(profileInfoEvent);
         SharedPreferences shared = this.getApplicationContext().getSharedPreferences("CustomerInfo", Context.MODE_PRIVATE);
         // An empty default means no image has been picked, so no UriValue is posted.
         String path = shared.getString("costumer_image", "");
         if (path != null && !path.isEmpty()) {
             Uri imageUri = Uri.fromFile(new File(path));
-            EventBus.a().d(new UriValue(imageUri));
+            EventBus.getDefault().postSticky(new UriValue(imageUri));
         }
         // When not logged in, the account is fetched. BooleanValue(true) is posted before the
         // request and BooleanValue(false) when a response arrives. On success the same profile
         // event is rebuilt from the fetched customer and the wallet is stored.
-        if (!Utils.isLoggedIn()) {
-            EventBus.a().d(new BooleanValue(true));
+        if (!ShopSession.isLoggedIn()) {
+            EventBus.getDefault().postSticky(new BooleanValue(true));
 
-            ApiClient.getService(this).getAccount().a(new d<Account>() {
+            ApiClient.getService(this).getAccount().enqueue(new Callback<Account>() {
                                             @Override
-                                            public void a(b_2<Account> call, l<Account> response) {
-                                                EventBus.a().d(new BooleanValue(false));
-                                                if (response.c()) {
-                                                    Utils.setCustomer(response.d().getCustomer());
-                                                    Utils.saveCustomer(ProfileActivity.this, response.d().getCustomer());
-                                                    Utils.setLoggedIn(true);
-                                                    LocationWrapper wrapper = new Gson().fromJson(Utils.getCustomer().getBilling().getAddress2(), LocationWrapper.class);
+                                            public void onResponse(Call<Account> call, Response<Account> response) {
+                                                EventBus.getDefault().postSticky(new BooleanValue(false));
+                                                if (response.isSuccessful()) {
+                                                    ShopSession.setCustomer(response.body().getCustomer());
+                                                    ShopSession.saveCustomer(ProfileActivity.this, response.body().getCustomer());
+                                                    ShopSession.setLoggedIn(true);
+                                                    LocationWrapper wrapper = new Gson().fromJson(ShopSession.getCustomer().getBilling().getAddress2(), LocationWrapper.class);
                                                     Coordinates coords = wrapper.getLocation();
 
                                                     int imageWidth = getResources().getDimensionPixelSize(R.dimen.map_fragment_width);
@@ -549,14 +549,14 @@ public class ProfileActivity extends BaseActivity implements GoogleMap.OnMapClic
                                                             + "&language=fa&region=IR" + "&markers=size:mid%7Ccolor:red%7C"
                                                             + coords.getLatitude().toString() + "," + coords.getLongitude().toString()
                                                             + "&key=" + getResources().getString(R.string.google_maps_key);
-                                                    ProfileInfoEvent profileInfoEvent = new ProfileInfoEvent(Utils.getCustomer().getFirstName(), Utils.getCustomer().getLastName(), Utils.getCustomer().getBilling().getPhone(), Utils.getCustomer().getEmail(), Utils.getCustomer().getBilling().getState(), Utils.getCustomer().getBilling().getCity(), Utils.getCustomer().getBilling().getAddress1(), Utils.getCustomer().getBilling().getPostcode(), url);
-                                                    EventBus.a().d(profileInfoEvent);
-                                                    Utils.setProfile(response.d().getWallet());
+                                                    ProfileInfoEvent profileInfoEvent = new ProfileInfoEvent(ShopSession.getCustomer().getFirstName(), ShopSession.getCustomer().getLastName(), ShopSession.getCustomer().getBilling().getPhone(), ShopSession.getCustomer().getEmail(), ShopSession.getCustomer().getBilling().getState(), ShopSession.getCustomer().getBilling().getCity(), ShopSession.getCustomer().getBilling().getAddress1(), ShopSession.getCustomer().getBilling().getPostcode(), url);
+                                                    EventBus.getDefault().postSticky(profileInfoEvent);
+                                                    ShopSession.setProfile(response.body().getWallet());
                                                 }
                                             }
 
                                             @Override
-                                            public void a(b_2<Account> call, Throwable t) {
+                                            public void onFailure(Call<Account> call, Throwable t) {
 
                                             }
                                         }
@@ -573,13 +573,13 @@ public class ProfileActivity extends BaseActivity implements GoogleMap.OnMapClic
     @Override
     public void requestSave
             () {
-        if (!Utils.isNetworkAvailable(this)) {
+        if (!ShopSession.isNetworkAvailable(this)) {
             Toast.makeText(this, getResources().getText(R.string.error_connection), Toast.LENGTH_SHORT).show();
         } else {
-            if (!Utils.hasPermissions(this, LOCATION_PERMISSIONS)) {
-                ActivityCompat.a(this, LOCATION_PERMISSIONS, 1);
+            if (!ShopSession.hasPermissions(this, LOCATION_PERMISSIONS)) {
+                ActivityCompat.requestPermissions(this, LOCATION_PERMISSIONS, 1);
             } else {
-                if (!Utils.isGpsEnabled(this)) {
+                if (!ShopSession.isGpsEnabled(this)) {
                     final AlertDialog.Builder builder = new AlertDialog.Builder(this);
                     builder.setMessage("تنظیم GPS شما غیرفعال است. آیا می خواهید آن را فعال کنید؟")
                             .setCancelable(false)
@@ -593,18 +593,18 @@ public class ProfileActivity extends BaseActivity implements GoogleMap.OnMapClic
                             .setNegativeButton("لغو", new DialogInterface.OnClickListener() {
                                 public void onClick(final DialogInterface dialog, final int id) {
                                     dialog.cancel();
-                                    FragmentTransaction fm = getSupportFragmentManager().a();
-                                    fm.b(R.id.profile_layout, new MapFragment(), "map");
-                                    fm.c();
+                                    FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
+                                    fm.replace(R.id.profile_layout, new MapFragment(), "map");
+                                    fm.commit();
                                 }
                             });
                     final AlertDialog alert = builder.create();
                     alert.show();
                 } else {
 
-                    FragmentTransaction fm = getSupportFragmentManager().a();
-                    fm.b(R.id.profile_layout, new MapFragment(), "map");
-                    fm.c();
+                    FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
+                    fm.replace(R.id.profile_layout, new MapFragment(), "map");
+                    fm.commit();
                 }
             }
         }
@@ -635,21 +635,21 @@ public class ProfileActivity extends BaseActivity implements GoogleMap.OnMapClic
      */
     @Override
     public void onViewReady() {
-        selectedLocation = Utils.getCustomerLocation();
+        selectedLocation = ShopSession.getCustomerLocation();
         int zoneStateIndex = -1;
         int zoneAreaIndex = -1;
         if (selectedLocation != null && selectedLocation.getLatitude() != null && selectedLocation.getLongitude() != null) {
-            zoneStateIndex = Utils.indexOfZone(selectedLocation);
+            zoneStateIndex = ShopSession.indexOfZone(selectedLocation);
             if (zoneStateIndex >= 0) {
-                zoneAreaIndex = Utils.indexOfDistrict(selectedLocation, Utils.getZones().get(zoneStateIndex));
+                zoneAreaIndex = ShopSession.indexOfDistrict(selectedLocation, ShopSession.getZones().get(zoneStateIndex));
             }
         }
         if (zoneStateIndex < 0 || zoneAreaIndex < 0) {
-            selectedLocation = Utils.getLastLocation(this, LOCATION_PERMISSIONS);
+            selectedLocation = ShopSession.getLastLocation(this, LOCATION_PERMISSIONS);
             if (selectedLocation != null && selectedLocation.getLatitude() != null && selectedLocation.getLongitude() != null) {
-                zoneStateIndex = Utils.indexOfZone(selectedLocation);
+                zoneStateIndex = ShopSession.indexOfZone(selectedLocation);
                 if (zoneStateIndex >= 0) {
-                    zoneAreaIndex = Utils.indexOfDistrict(selectedLocation, Utils.getZones().get(zoneStateIndex));
+                    zoneAreaIndex = ShopSession.indexOfDistrict(selectedLocation, ShopSession.getZones().get(zoneStateIndex));
                 }
             }
             if (zoneStateIndex < 0 || zoneAreaIndex < 0) {
@@ -672,10 +672,10 @@ public class ProfileActivity extends BaseActivity implements GoogleMap.OnMapClic
     @Override
     public void onCancelRequested
             () {
-        if (Utils.isAddressComplete(this)) {
-            FragmentTransaction fm = getSupportFragmentManager().a();
-            fm.b(R.id.profile_layout, new ProfileFragment(), "profile");
-            fm.c();
+        if (ShopSession.isAddressComplete(this)) {
+            FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
+            fm.replace(R.id.profile_layout, new ProfileFragment(), "profile");
+            fm.commit();
         } else {
             finish();
         }
@@ -692,13 +692,13 @@ public class ProfileActivity extends BaseActivity implements GoogleMap.OnMapClic
         if (requestCode == 100 && resultCode == RESULT_OK) {
             Uri selectedImageUri = data.getData();
             String path = FileUtils.getPath(this, selectedImageUri);
-            Utils.saveCustomerImage(this, path);
+            ShopSession.saveCustomerImage(this, path);
             Uri imageUri = Uri.fromFile(new File(path));
-            EventBus.a().d(new UriValue(imageUri));
-            if (Utils.getDeliveryConfig() != null) {
-                EventBus.a().d(new ProfileChangedEvent(Utils.getCustomer().getFirstName() + " " + Utils.getCustomer().getLastName(), Utils.getCustomer().getEmail(), Utils.getDeliveryConfig().getValue() + " " + Utils.getDeliveryConfig().getUnit(), imageUri));
+            EventBus.getDefault().postSticky(new UriValue(imageUri));
+            if (ShopSession.getDeliveryConfig() != null) {
+                EventBus.getDefault().postSticky(new ProfileChangedEvent(ShopSession.getCustomer().getFirstName() + " " + ShopSession.getCustomer().getLastName(), ShopSession.getCustomer().getEmail(), ShopSession.getDeliveryConfig().getAmount() + " " + ShopSession.getDeliveryConfig().getCurrency(), imageUri));
             } else {
-                EventBus.a().d(new ProfileChangedEvent(Utils.getCustomer().getFirstName() + " " + Utils.getCustomer().getLastName(), Utils.getCustomer().getEmail(), "", imageUri));
+                EventBus.getDefault().postSticky(new ProfileChangedEvent(ShopSession.getCustomer().getFirstName() + " " + ShopSession.getCustomer().getLastName(), ShopSession.getCustomer().getEmail(), "", imageUri));
             }
         }
     }
@@ -713,25 +713,25 @@ public class ProfileActivity extends BaseActivity implements GoogleMap.OnMapClic
         setContentView(R.layout.activity_profile);
 
         fillProfileData();
-        if (Utils.isAddressComplete(this)) {
-            FragmentTransaction fm = getSupportFragmentManager().a();
-            fm.b(R.id.profile_layout, new ProfileFragment(), "profile");
-            fm.c();
+        if (ShopSession.isAddressComplete(this)) {
+            FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
+            fm.replace(R.id.profile_layout, new ProfileFragment(), "profile");
+            fm.commit();
         } else {
             // An incomplete address with no network closes the activity, since the map step cannot
             // be used.
-            if (!Utils.isNetworkAvailable(this)) {
+            if (!ShopSession.isNetworkAvailable(this)) {
                 Toast.makeText(this, getResources().getText(R.string.error_connection), Toast.LENGTH_SHORT).show();
                 finish();
                 return;
             }
             // Returning here leaves the container empty until onRequestPermissionsResult attaches
             // the map under code 1.
-            if (!Utils.hasPermissions(this, LOCATION_PERMISSIONS)) {
-                ActivityCompat.a(this, LOCATION_PERMISSIONS, 1);
+            if (!ShopSession.hasPermissions(this, LOCATION_PERMISSIONS)) {
+                ActivityCompat.requestPermissions(this, LOCATION_PERMISSIONS, 1);
                 return;
             } else {
-                if (!Utils.isGpsEnabled(this)) {
+                if (!ShopSession.isGpsEnabled(this)) {
                     final AlertDialog.Builder builder = new AlertDialog.Builder(this);
                     builder.setMessage("تنظیم GPS شما غیرفعال است. آیا می خواهید آن را فعال کنید؟")
                             .setCancelable(false)
@@ -739,26 +739,26 @@ public class ProfileActivity extends BaseActivity implements GoogleMap.OnMapClic
                                 public void onClick(final DialogInterface dialog, final int id) {
                                     dialog.cancel();
                                     startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
-                                    FragmentTransaction fm = getSupportFragmentManager().a();
-                                    fm.b(R.id.profile_layout, new MapFragment(), "map");
-                                    fm.c();
+                                    FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
+                                    fm.replace(R.id.profile_layout, new MapFragment(), "map");
+                                    fm.commit();
                                 }
                             })
                             .setNegativeButton("لغو", new DialogInterface.OnClickListener() {
                                 public void onClick(final DialogInterface dialog, final int id) {
                                     dialog.cancel();
-                                    FragmentTransaction fm = getSupportFragmentManager().a();
-                                    fm.b(R.id.profile_layout, new MapFragment(), "map");
-                                    fm.c();
+                                    FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
+                                    fm.replace(R.id.profile_layout, new MapFragment(), "map");
+                                    fm.commit();
 
                                 }
                             });
                     final AlertDialog alert = builder.create();
                     alert.show();
                 } else {
-                    FragmentTransaction fm = getSupportFragmentManager().a();
-                    fm.b(R.id.profile_layout, new MapFragment(), "map");
-                    fm.c();
+                    FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
+                    fm.replace(R.id.profile_layout, new MapFragment(), "map");
+                    fm.commit();
                 }
             }
         }
@@ -773,7 +773,7 @@ public class ProfileActivity extends BaseActivity implements GoogleMap.OnMapClic
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 1: {
-                if (!Utils.isGpsEnabled(this)) {
+                if (!ShopSession.isGpsEnabled(this)) {
                     final AlertDialog.Builder builder = new AlertDialog.Builder(this);
                     builder.setMessage("تنظیم GPS شما غیرفعال است. آیا می خواهید آن را فعال کنید؟")
                             .setCancelable(false)
@@ -781,26 +781,26 @@ public class ProfileActivity extends BaseActivity implements GoogleMap.OnMapClic
                                 public void onClick(final DialogInterface dialog, final int id) {
                                     dialog.cancel();
                                     startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
-                                    FragmentTransaction fm = getSupportFragmentManager().a();
-                                    fm.b(R.id.profile_layout, new MapFragment(), "map");
-                                    fm.c();
+                                    FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
+                                    fm.replace(R.id.profile_layout, new MapFragment(), "map");
+                                    fm.commit();
                                 }
                             })
                             .setNegativeButton("لغو", new DialogInterface.OnClickListener() {
                                 public void onClick(final DialogInterface dialog, final int id) {
                                     dialog.cancel();
-                                    FragmentTransaction fm = getSupportFragmentManager().a();
-                                    fm.b(R.id.profile_layout, new MapFragment(), "map");
-                                    fm.c();
+                                    FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
+                                    fm.replace(R.id.profile_layout, new MapFragment(), "map");
+                                    fm.commit();
                                 }
                             });
                     final AlertDialog alert = builder.create();
                     alert.show();
                 } else {
 
-                    FragmentTransaction fm = getSupportFragmentManager().a();
-                    fm.b(R.id.profile_layout, new MapFragment(), "map");
-                    fm.c();
+                    FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
+                    fm.replace(R.id.profile_layout, new MapFragment(), "map");
+                    fm.commit();
                 }
                 break;
             }

@@ -19,7 +19,7 @@ import com.bumptech.glide.Glide;
 import ir.noonbar.R;
 import ir.vellador.ShopSession;
 import ir.vellador.model.cart.CartItem;
-import ir.vellador.model.product.Product;
+import ir.vellador.product.Product;
 
 import java.util.List;
 
@@ -111,7 +111,7 @@ public class CartListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         // A missing or non-numeric config value leaves the cap at Integer.MAX_VALUE.
         try {
-            cartNumMaxInt = Integer.valueOf(ShopSession.getConfig().getMaxCartCount());
+            cartNumMaxInt = Integer.valueOf(ShopSession.getConfig().getMaxCartQuantity());
         } catch (NumberFormatException e) {
 
         }

@@ -25,16 +25,16 @@ public class ClickableImagePagerAdapter extends LoopingPagerAdapter<String> {
 	}
 	
 	@Override
-	protected View a(int position, ViewGroup container, int listPosition) {
-		return LayoutInflater.from(a).inflate(R.layout.item_pager, container, false);
+	protected View inflateView(int position, ViewGroup container, int listPosition) {
+		return LayoutInflater.from(context).inflate(R.layout.item_pager, container, false);
 	}
 	
 	@Override
-	protected void a(View convertView, int position, int listPosition) {
+	protected void bindView(View convertView, int position, int listPosition) {
 		
-		RequestOptions options = new RequestOptions().h();
+		RequestOptions options = new RequestOptions().centerInside();
 		
-		Glide.with(a).load(b.get(position))
+		Glide.with(context).load(itemList.get(position))
 				.apply(options)
 				.into((ImageView) convertView.findViewById(R.id.image));
 		

@@ -16,7 +16,7 @@ import ir.noonbar.R;
 import ir.vellador.PersianDate;
 import ir.vellador.ShopSession;
 import ir.vellador.order.Order;
-import ir.vellador.model.order.line.fee.FeeLine;
+import ir.vellador.order.tax.FeeLine;
 
 import java.util.Calendar;
 import java.util.List;

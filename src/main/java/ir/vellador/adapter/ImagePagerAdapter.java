@@ -24,17 +24,17 @@ public class ImagePagerAdapter extends LoopingPagerAdapter<String> {
 	}
 	
 	@Override
-	protected View a(int position, ViewGroup container, int listPosition) {
-		return LayoutInflater.from(a).inflate(R.layout.item_pager, container, false);
+	protected View inflateView(int position, ViewGroup container, int listPosition) {
+		return LayoutInflater.from(context).inflate(R.layout.item_pager, container, false);
 	}
 	
 	@Override
-	protected void a(View convertView, int position, int listPosition) {
-		RequestOptions options = new RequestOptions().e();
+	protected void bindView(View convertView, int position, int listPosition) {
+		RequestOptions options = new RequestOptions().centerCrop();
 		
 		// The image is loaded by position, not listPosition. Each page shows its own URL from the
 		// item list.
-		Glide.with(a).load(b.get(position))
+		Glide.with(context).load(itemList.get(position))
 				.apply(options)
 				.into((ImageView) convertView.findViewById(R.id.image));
 	}

@@ -20,7 +20,7 @@ import com.bumptech.glide.request.RequestOptions;
 
 import ir.noonbar.R;
 import ir.vellador.ShopSession;
-import ir.vellador.model.product.Product;
+import ir.vellador.product.Product;
 
 import java.util.List;
 
@@ -53,7 +53,7 @@ public class ItemListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (items != null && !items.isEmpty() && items.get(position) != null && items.get(position).getImages() != null && !items.get(position).getImages().isEmpty() && items.get(position).getImages().get(0) != null && items.get(position).getImages().get(0).getSrc() != null && !items.get(position).getImages().get(0).getSrc().isEmpty()) {
 
             RequestOptions requestOptions = new RequestOptions()
-                    .a(R.mipmap.ic_launcher);
+                    .error(R.mipmap.ic_launcher);
 
             // Glide.with(context) ties the request to that context's lifecycle.
             Glide.with(context)

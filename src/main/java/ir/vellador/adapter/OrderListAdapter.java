@@ -17,8 +17,8 @@ import com.bumptech.glide.Glide;
 import ir.noonbar.R;
 import ir.vellador.ShopSession;
 import ir.vellador.model.cart.CartItem;
-import ir.vellador.model.order.line.item.CartAddRequest;
-import ir.vellador.model.product.Product;
+import ir.vellador.order.lineitem.CartAddRequest;
+import ir.vellador.product.Product;
 
 import java.util.List;
 

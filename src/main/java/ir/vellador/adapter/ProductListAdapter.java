@@ -17,7 +17,7 @@ import com.bumptech.glide.Glide;
 
 import ir.noonbar.R;
 import ir.vellador.ShopSession;
-import ir.vellador.data.product.Product;
+import ir.vellador.product.Product;
 
 import java.util.List;
 
@@ -45,14 +45,14 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 		// A missing image list, a null first entry or an empty first source hides the image.
 		// Recycled holders need VISIBLE set again below.
 		if (product.getImages() == null || product.getImages().isEmpty() || product.getImages().get(0) == null
-				|| product.getImages().get(0).getSource() == null || product.getImages().get(0).getSource().isEmpty()) {
+				|| product.getImages().get(0).getSrc() == null || product.getImages().get(0).getSrc().isEmpty()) {
 			((MyViewHolder) holder).itemImage.setVisibility(View.GONE);
 		} else {
 			((MyViewHolder) holder).itemImage.setVisibility(View.VISIBLE);
 			
 			// Only the first image is shown. Any others in the list are never loaded here.
 			Glide.with(context)
-					.load(product.getImages().get(0).getSource())
+					.load(product.getImages().get(0).getSrc())
 					.into(((MyViewHolder) holder).itemImage);
 		}
 		

@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 
 import ir.noonbar.R;
 import ir.vellador.PersianDate;
-import ir.vellador.data.product.Review;
+import ir.vellador.product.Review;
 
 import java.util.Calendar;
 import java.util.List;

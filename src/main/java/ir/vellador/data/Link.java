@@ -14,7 +14,7 @@ public class Link implements Serializable {
         this.url = url;
     }
 
-    public String getName() {
+    public String getTitle() {
         return name;
     }
 

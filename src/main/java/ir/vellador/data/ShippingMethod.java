@@ -57,4 +57,8 @@ public class ShippingMethod implements Serializable {
     public String getMethodId() {
         return methodId;
     }
+
+    public Integer getInstanceId() {
+        return instanceId;
+    }
 }

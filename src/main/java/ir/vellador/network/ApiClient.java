@@ -60,8 +60,8 @@ public class ApiClient {
 
     private static Response signRequest(Interceptor.Chain chain) throws IOException {
         OAuthParameters req = new OAuthParameters();
-        req.b();
-        req.a();
+        req.computeTimestamp();
+        req.computeNonce();
         req.version = "1.0";
         req.consumerKey = config.getConsumerKey();
         OAuthHmacSigner con = new OAuthHmacSigner();
@@ -77,17 +77,17 @@ public class ApiClient {
 
         if (isSecure() && !chain.request().url().toString().contains("slim")) {
             requestBuilder = chain.request().newBuilder()
-                    .url(chain.request().url().newBuilder().a("consumer_key", config.getConsumerKey())
-                            .a("consumer_secret", config.getConsumerSecret())
+                    .url(chain.request().url().newBuilder().addQueryParameter("consumer_key", config.getConsumerKey())
+                            .addQueryParameter("consumer_secret", config.getConsumerSecret())
                             .build());
         } else {
             requestBuilder = chain.request().newBuilder()
-                    .url(chain.request().url().newBuilder().a("oauth_consumer_key", req.consumerKey)
-                            .a("oauth_signature_method", req.signatureMethod)
-                            .a("oauth_timestamp", req.timestamp)
-                            .a("oauth_nonce", req.nonce)
-                            .a("oauth_version", req.version)
-                            .a("oauth_signature", req.signature)
+                    .url(chain.request().url().newBuilder().addQueryParameter("oauth_consumer_key", req.consumerKey)
+                            .addQueryParameter("oauth_signature_method", req.signatureMethod)
+                            .addQueryParameter("oauth_timestamp", req.timestamp)
+                            .addQueryParameter("oauth_nonce", req.nonce)
+                            .addQueryParameter("oauth_version", req.version)
+                            .addQueryParameter("oauth_signature", req.signature)
                             .build());
         }
 
@@ -95,14 +95,14 @@ public class ApiClient {
             case "GET":
                 break;
             case "POST":
-                requestBuilder = requestBuilder.a(chain.request().body());
+                requestBuilder = requestBuilder.post(chain.request().body());
                 break;
         }
 
         return chain.proceed(requestBuilder.build());
     }
 
-    public static void init2(Context context, RequestSigner conf) {
+    public static void init(Context context, RequestSigner conf) {
         config = conf;
         cookieJar =
                 new PersistentCookieJar(new SetCookieCache(), new SharedPrefsCookiePersistor(context));
@@ -121,63 +121,63 @@ public class ApiClient {
         Cache cache = new Cache(httpCacheDirectory, 10 * 1024 * 1024);
         if (conf.isHttps()) {
             // Connection specs with explicit TLS versions and cipher suites
-            ConnectionSpec cipherSuites = new ConnectionSpec.Builder(ConnectionSpec.a)
+            ConnectionSpec cipherSuites = new ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS)
                     .tlsVersions(TlsVersion.TLS_1_3, TlsVersion.TLS_1_2, TlsVersion.TLS_1_1, TlsVersion.TLS_1_0, TlsVersion.SSL_3_0)
                     .cipherSuites(
-                            CipherSuite.ag,
-                            CipherSuite.bb,
-                            CipherSuite.am,
-                            CipherSuite.ak,
-                            CipherSuite.ai,
-                            CipherSuite.aZ,
-                            CipherSuite.bd,
-                            CipherSuite.aP,
-                            CipherSuite.bi,
-                            CipherSuite.ay,
-                            CipherSuite.az,
-                            CipherSuite.aY,
-                            CipherSuite.aQ,
-                            CipherSuite.bc,
-                            CipherSuite.aI,
-                            CipherSuite.aJ,
-                            CipherSuite.aT,
-                            CipherSuite.aU,
-                            CipherSuite.aj,
-                            CipherSuite.G,
-                            CipherSuite.K,
-                            CipherSuite.T,
-                            CipherSuite.V,
-                            CipherSuite.aX)
+                            CipherSuite.TLS_RSA_WITH_AES_128_GCM_SHA256,
+                            CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_GCM_SHA256,
+                            CipherSuite.TLS_DH_anon_WITH_AES_128_GCM_SHA256,
+                            CipherSuite.TLS_DHE_DSS_WITH_AES_128_GCM_SHA256,
+                            CipherSuite.TLS_DHE_RSA_WITH_AES_128_GCM_SHA256,
+                            CipherSuite.TLS_ECDH_ECDSA_WITH_AES_128_GCM_SHA256,
+                            CipherSuite.TLS_ECDH_RSA_WITH_AES_128_GCM_SHA256,
+                            CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_CBC_SHA256,
+                            CipherSuite.TLS_ECDHE_ECDSA_WITH_CHACHA20_POLY1305_SHA256,
+                            CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_CBC_SHA,
+                            CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_256_CBC_SHA,
+                            CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_256_GCM_SHA384,
+                            CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_256_CBC_SHA384,
+                            CipherSuite.TLS_ECDHE_RSA_WITH_AES_256_GCM_SHA384,
+                            CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_CBC_SHA,
+                            CipherSuite.TLS_ECDHE_RSA_WITH_AES_256_CBC_SHA,
+                            CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_CBC_SHA256,
+                            CipherSuite.TLS_ECDHE_RSA_WITH_AES_256_CBC_SHA384,
+                            CipherSuite.TLS_DHE_RSA_WITH_AES_256_GCM_SHA384,
+                            CipherSuite.TLS_DHE_RSA_WITH_AES_128_CBC_SHA,
+                            CipherSuite.TLS_DHE_RSA_WITH_AES_256_CBC_SHA,
+                            CipherSuite.TLS_DHE_RSA_WITH_AES_128_CBC_SHA256,
+                            CipherSuite.TLS_DHE_RSA_WITH_AES_256_CBC_SHA256,
+                            CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_GCM_SHA256)
                     .build();
-            ConnectionSpec cipherSuites2 = new ConnectionSpec.Builder(ConnectionSpec.b)
+            ConnectionSpec cipherSuites2 = new ConnectionSpec.Builder(ConnectionSpec.COMPATIBLE_TLS)
                     .tlsVersions(TlsVersion.TLS_1_3, TlsVersion.TLS_1_2, TlsVersion.TLS_1_1, TlsVersion.TLS_1_0, TlsVersion.SSL_3_0)
                     .cipherSuites(
-                            CipherSuite.ag,
-                            CipherSuite.bb,
-                            CipherSuite.am,
-                            CipherSuite.ak,
-                            CipherSuite.ai,
-                            CipherSuite.aZ,
-                            CipherSuite.bd,
-                            CipherSuite.aP,
-                            CipherSuite.bi,
-                            CipherSuite.ay,
-                            CipherSuite.az,
-                            CipherSuite.aY,
-                            CipherSuite.aQ,
-                            CipherSuite.bc,
-                            CipherSuite.aI,
-                            CipherSuite.aJ,
-                            CipherSuite.aT,
-                            CipherSuite.aU,
-                            CipherSuite.aj,
-                            CipherSuite.G,
-                            CipherSuite.K,
-                            CipherSuite.T,
-                            CipherSuite.V,
-                            CipherSuite.aX)
+                            CipherSuite.TLS_RSA_WITH_AES_128_GCM_SHA256,
+                            CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_GCM_SHA256,
+                            CipherSuite.TLS_DH_anon_WITH_AES_128_GCM_SHA256,
+                            CipherSuite.TLS_DHE_DSS_WITH_AES_128_GCM_SHA256,
+                            CipherSuite.TLS_DHE_RSA_WITH_AES_128_GCM_SHA256,
+                            CipherSuite.TLS_ECDH_ECDSA_WITH_AES_128_GCM_SHA256,
+                            CipherSuite.TLS_ECDH_RSA_WITH_AES_128_GCM_SHA256,
+                            CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_CBC_SHA256,
+                            CipherSuite.TLS_ECDHE_ECDSA_WITH_CHACHA20_POLY1305_SHA256,
+                            CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_CBC_SHA,
+                            CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_256_CBC_SHA,
+                            CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_256_GCM_SHA384,
+                            CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_256_CBC_SHA384,
+                            CipherSuite.TLS_ECDHE_RSA_WITH_AES_256_GCM_SHA384,
+                            CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_CBC_SHA,
+                            CipherSuite.TLS_ECDHE_RSA_WITH_AES_256_CBC_SHA,
+                            CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_CBC_SHA256,
+                            CipherSuite.TLS_ECDHE_RSA_WITH_AES_256_CBC_SHA384,
+                            CipherSuite.TLS_DHE_RSA_WITH_AES_256_GCM_SHA384,
+                            CipherSuite.TLS_DHE_RSA_WITH_AES_128_CBC_SHA,
+                            CipherSuite.TLS_DHE_RSA_WITH_AES_256_CBC_SHA,
+                            CipherSuite.TLS_DHE_RSA_WITH_AES_128_CBC_SHA256,
+                            CipherSuite.TLS_DHE_RSA_WITH_AES_256_CBC_SHA256,
+                            CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_GCM_SHA256)
                     .build();
-            ConnectionSpec cipherSuites3 = new ConnectionSpec.Builder(ConnectionSpec.c)
+            ConnectionSpec cipherSuites3 = new ConnectionSpec.Builder(ConnectionSpec.CLEARTEXT)
                     .build();
 
             List<ConnectionSpec> conSpec = new ArrayList();
@@ -221,21 +221,21 @@ public class ApiClient {
                     httpClientBuilder =
                             new OkHttpClient.Builder()
                                     .cookieJar(cookieJar)
-                                    .a(cacheInterceptor)
-                                    .a(oauthInterceptor);
+                                    .addInterceptor(cacheInterceptor)
+                                    .addInterceptor(oauthInterceptor);
                 } else {
                     httpClientBuilder = new OkHttpClient.Builder()
                             .cookieJar(cookieJar)
-                            .a(cacheInterceptor)
-                            .a(oauthInterceptor)
+                            .addInterceptor(cacheInterceptor)
+                            .addInterceptor(oauthInterceptor)
                             .sslSocketFactory(sslSocketFactory, trustManager);
                 }
             } else {
                 httpClientBuilder =
                         new OkHttpClient.Builder()
                                 .cookieJar(cookieJar)
-                                .a(cacheInterceptor)
-                                .a(oauthInterceptor);
+                                .addInterceptor(cacheInterceptor)
+                                .addInterceptor(oauthInterceptor);
 
             }
 
@@ -249,8 +249,8 @@ public class ApiClient {
             httpClient =
                     new OkHttpClient.Builder()
                             .cookieJar(cookieJar)
-                            .a(cacheInterceptor)
-                            .a(oauthInterceptor)
+                            .addInterceptor(cacheInterceptor)
+                            .addInterceptor(oauthInterceptor)
                             .cache(cache)
                             .build();
         }
@@ -282,19 +282,19 @@ public class ApiClient {
         String cacheControlValue = chain.request().header("Cache-Control");
         if (cacheControlValue != null) {
             Request cachedRequest = chain.request().newBuilder()
-                    .a("Cache-Control", "max-stale=" + 60 * 60 * 24 * 15)
+                    .header("Cache-Control", "max-stale=" + 60 * 60 * 24 * 15)
                     .build();
             final Response realResponse = chain.proceed(cachedRequest);
-            if (realResponse.j() != null) {
+            if (realResponse.networkResponse() != null) {
                 Log.v("response", "network");
             }
-            if (realResponse.k() != null) {
+            if (realResponse.cacheResponse() != null) {
                 Log.v("response", "cache");
             }
 
             return realResponse.newBuilder()
-                    .b("Pragma")
-                    .a("Cache-Control", cacheControlValue)
+                    .removeHeader("Pragma")
+                    .header("Cache-Control", cacheControlValue)
                     .request(cachedRequest)
                     .build();
         } else {

@@ -23,9 +23,9 @@ import ir.vellador.model.cart.PaymentRequest;
 import ir.vellador.model.cart.Rating;
 import ir.vellador.model.cart.Session;
 import ir.vellador.order.Order;
-import ir.vellador.data.order.cart.request.CartAddRequest;
-import ir.vellador.data.product.Product;
-import ir.vellador.data.product.Review;
+import ir.vellador.order.lineitem.CartAddRequest;
+import ir.vellador.product.Product;
+import ir.vellador.product.Review;
 
 import java.util.List;
 import java.util.Map;
@@ -37,7 +37,7 @@ import java.util.Map;
 public interface ApiService {
 	
 	@POST("wp-content/plugins/vellador-plugin/slim/public/api/v1/registration")
-	Call<Integer> registerGuest(@Body UserProfile user);
+	Call<Integer> register(@Body UserProfile user);
 	
 	@GET("wp-content/plugins/vellador-plugin/slim/public/api/v1/products")
 	Call<List<Product>> getProducts(@QueryMap Map<String, String> parameters, @Header("Cache-Control") String cacheControl);
@@ -49,25 +49,25 @@ public interface ApiService {
 	 * guestId fills the {guest_id} segment, and the map adds query parameters.
 	 */
 	@GET("wp-content/plugins/vellador-plugin/slim/public/api/v1/splash/lotsproduct/{guest_id}")
-	Call<AppConfig> getSplashProducts(@Path("guest_id") String guestId, @QueryMap Map<String, String> parameters);
+	Call<AppConfig> getHomeData(@Path("guest_id") String guestId, @QueryMap Map<String, String> parameters);
 	
 	@GET("wp-content/plugins/vellador-plugin/slim/public/api/v1/products/{product_id}/reviews")
 	Call<List<Review>> getReviews(@Path("product_id") String productId);
 
 	@GET("wp-json/wc/v2/registration/{id}")
-	Call<Integer> getRegistration(@Path("id") String id);
+	Call<Integer> sendCode(@Path("id") String id);
 
 	@GET("wp-content/plugins/vellador-plugin/slim/public/api/v1/guest")
-	Call<String> getGuest();
+	Call<String> createGuest();
 
 	@POST("wp-json/wc/v2/products/{product_id}/newreviews")
-	Call<Rating> addReview(@Path("product_id") String productId, @Body Review review);
+	Call<Rating> submitReview(@Path("product_id") String productId, @Body Review review);
 
 	@POST("wp-json/wc/v2/registration/smsverification/{guest_id}")
-	Call<Session> verifySms(@Path("guest_id") String guestId, @Body VerificationRequest request);
+	Call<Session> verify(@Path("guest_id") String guestId, @Body VerificationRequest request);
 
 	@GET("wp-content/plugins/vellador-plugin/slim/public/api/v1/newcustomers")
-	Call<Account> getNewCustomers();
+	Call<Account> getAccount();
 
 	@GET("wp-json/wc/v2/matchship/methods/{state}/{city}")
 	Call<List<ShippingMethod>> getShippingMethods(@Path("state") String stateId, @Path("city") String cityId);
@@ -79,7 +79,7 @@ public interface ApiService {
 	Call<Customer> updateCustomer(@Path("id") String guestId, @Body Customer account);
 
 	@POST("wp-json/wc/v2/neworders")
-	Call<ActionLink> createOrder(@Body Order order);
+	Call<ActionLink> submitOrder(@Body Order order);
 
 	/**
 	 * The body is the whole list of cart requests, sent in a single call.
@@ -95,7 +95,7 @@ public interface ApiService {
 	 * comes first in the URL.
 	 */
 	@DELETE("wp-json/wc/v2/mycart/{id}/{guest_id}")
-	Call<Boolean> deleteCartItem(@Path("guest_id") String guestId, @Path("id") String itemId);
+	Call<Boolean> removeFromCart(@Path("guest_id") String guestId, @Path("id") String itemId);
 
 	@GET("wp-content/plugins/vellador-plugin/slim/public/api/v1/neworders")
 	Call<List<Order>> getOrders(@QueryMap Map<String, String> parameters);
@@ -107,12 +107,12 @@ public interface ApiService {
 	 * This returns an ActionLink, the same type createOrder and chargeWallet return.
 	 */
 	@GET("wp-json/wc/v2/neworders/payment/{id}")
-	Call<ActionLink> getOrderPayment(@Path("id") String id);
+	Call<ActionLink> getPaymentLink(@Path("id") String id);
 
 	@POST("wp-json/wc/v2/wallet/charge")
-	Call<ActionLink> chargeWallet(@Body PaymentRequest paymentRequest);
+	Call<ActionLink> requestPayment(@Body PaymentRequest paymentRequest);
 
 	@GET("wp-content/plugins/vellador-plugin/slim/public/api/v1/wallet")
-	Call<DeliveryConfig> getWallet();
+	Call<DeliveryConfig> getDeliveryConfig();
 
 }

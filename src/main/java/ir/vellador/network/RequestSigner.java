@@ -35,23 +35,23 @@ public class RequestSigner {
 		return this;
 	}
 	
-	public String getApiKey() {
+	public String getHost() {
 		return apiKey;
 	}
 	
-	public String getSecret() {
+	public String getConsumerKey() {
 		return secret;
 	}
 	
-	public String getPayload() {
+	public String getConsumerSecret() {
 		return payload;
 	}
 	
-	public boolean isEncoded() {
+	public boolean isHttps() {
 		return encoded;
 	}
 	
-	public HmacAlgorithm getAlgorithm() {
+	public HmacAlgorithm getSignatureMethod() {
 		return algorithm;
 	}
 	

@@ -3,9 +3,9 @@ package ir.vellador.order;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import ir.vellador.model.order.line.fee.FeeLine;
-import ir.vellador.model.order.line.item.CartAddRequest;
-import ir.vellador.model.order.line.shipping.OrderFee;
+import ir.vellador.order.tax.FeeLine;
+import ir.vellador.order.lineitem.CartAddRequest;
+import ir.vellador.order.shipping.OrderFee;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -200,7 +200,7 @@ public class Order implements Serializable {
         return id;
     }
 
-    public void setBilling(OrderBillingAddress billingAdd) {
+    public void setBillingAddress(OrderBillingAddress billingAdd) {
         this.billing = billingAdd;
     }
 
@@ -208,7 +208,7 @@ public class Order implements Serializable {
         this.currency = currency;
     }
 
-    public void setShipping(OrderShippingAddress shippingAdd) {
+    public void setShippingAddress(OrderShippingAddress shippingAdd) {
         this.shipping = shippingAdd;
     }
 
@@ -220,7 +220,7 @@ public class Order implements Serializable {
         this.total = total;
     }
 
-    public void setSetPaid(boolean setPaid) {
+    public void setPaid(boolean setPaid) {
         this.setPaid = setPaid;
     }
 
@@ -255,7 +255,7 @@ public class Order implements Serializable {
         return total;
     }
 
-    public OrderShippingAddress getShipping() {
+    public OrderShippingAddress getShippingAddress() {
         return shipping;
     }
 

@@ -261,6 +261,10 @@ public class Product implements Serializable {
         return description;
     }
 
+    public String getShortDescription() {
+        return shortDescription;
+    }
+
     public String getPrice() {
         return price;
     }

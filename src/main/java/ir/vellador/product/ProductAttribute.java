@@ -37,7 +37,7 @@ public class ProductAttribute implements Serializable {
         return name;
     }
 
-    public Boolean getVisible() {
+    public Boolean isVisible() {
         return visible;
     }
 

@@ -53,7 +53,7 @@ public class Review implements Serializable {
         this.rating = rating;
     }
 
-    public String getReview() {
+    public String getText() {
         return review;
     }
 
@@ -61,11 +61,11 @@ public class Review implements Serializable {
         return rating;
     }
 
-    public String getName() {
+    public String getReviewerName() {
         return name;
     }
 
-    public Boolean getVerified() {
+    public Boolean isVerifiedBuyer() {
         return verified;
     }
 }

@@ -8,13 +8,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.google.android.gms.maps.g;
+import com.google.android.gms.maps.SupportMapFragment;
 
 /**
  * Lays a transparent, full-size overlay over the superclass view to observe touches without
  * consuming them.
  */
-public class ScrollGoogleMap extends g {
+public class ScrollGoogleMap extends SupportMapFragment {
     private ScrollListener listener;
 
     public void setListener(ScrollListener listener) {

@@ -108,14 +108,14 @@ public class CreditDialogFragment extends BaseDialogFragment {
     public void onDestroyView() {
         unbinder.unbind();
         super.onDestroyView();
-        EventBus.getDefault().a(CreditOptionGroup.class);
-        EventBus.getDefault().a(CreditEnabledState.class);
-        EventBus.getDefault().a(CreditSelectedState.class);
+        EventBus.getDefault().removeStickyEvent(CreditOptionGroup.class);
+        EventBus.getDefault().removeStickyEvent(CreditEnabledState.class);
+        EventBus.getDefault().removeStickyEvent(CreditSelectedState.class);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onDismissEvent(CreditEnabledState dismiss) {
-        EventBus.getDefault().e(dismiss);
+        EventBus.getDefault().removeStickyEvent(dismiss);
         if (dismiss.shouldDismiss()) {
             dismiss();
         }
@@ -124,7 +124,7 @@ public class CreditDialogFragment extends BaseDialogFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onGatewayMethodEvent(CreditOptionGroup event) {
-        EventBus.getDefault().e(event);
+        EventBus.getDefault().removeStickyEvent(event);
         gatewayRadioGroup.removeAllViews();
         if (event.getGatewayViews() == null || event.getGatewayViews().isEmpty()) {
         } else {
@@ -153,7 +153,7 @@ public class CreditDialogFragment extends BaseDialogFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onProgressEvent(CreditSelectedState event) {
-        EventBus.getDefault().e(event);
+        EventBus.getDefault().removeStickyEvent(event);
         boolean shouldBeEnabled = true;
         if (event.isLoading()) {
             loadingProgress.setVisibility(View.VISIBLE);
@@ -170,7 +170,7 @@ public class CreditDialogFragment extends BaseDialogFragment {
     @Override
     public void onStart() {
         super.onStart();
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         setCancelable(true);
         Window window = getDialog().getWindow();
         Point size = new Point();
@@ -182,7 +182,7 @@ public class CreditDialogFragment extends BaseDialogFragment {
 
     @Override
     public void onStop() {
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 }

@@ -22,12 +22,12 @@ public class CreditDialogFragment_ViewBinding implements Unbinder {
   public CreditDialogFragment_ViewBinding(final CreditDialogFragment target, View source) {
     this.target = target;
 
-    target.creditInput = Utils.a(source, R.id.credit_input, "field 'creditInput'", AutoFormatEditText.class);
-    target.gatewayRadioGroup = Utils.a(source, R.id.gateway_radio_group, "field 'gatewayRadioGroup'", RadioGroup.class);
-    target.loadingProgress = Utils.a(source, R.id.loading_progress, "field 'loadingProgress'", FrameLayout.class);
+    target.creditInput = Utils.findRequiredViewAsType(source, R.id.credit_input, "field 'creditInput'", AutoFormatEditText.class);
+    target.gatewayRadioGroup = Utils.findRequiredViewAsType(source, R.id.gateway_radio_group, "field 'gatewayRadioGroup'", RadioGroup.class);
+    target.loadingProgress = Utils.findRequiredViewAsType(source, R.id.loading_progress, "field 'loadingProgress'", FrameLayout.class);
     View view;
     view = Utils.findRequiredView(source, R.id.ok, "field 'ok' and method 'onOkClicked'");
-    target.ok = Utils.b(view, R.id.ok, "field 'ok'", TextView.class);
+    target.ok = Utils.castView(view, R.id.ok, "field 'ok'", TextView.class);
     okView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -36,7 +36,7 @@ public class CreditDialogFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.cancel, "field 'cancel' and method 'onCancelClicked'");
-    target.cancel = Utils.b(view, R.id.cancel, "field 'cancel'", TextView.class);
+    target.cancel = Utils.castView(view, R.id.cancel, "field 'cancel'", TextView.class);
     cancelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -44,8 +44,8 @@ public class CreditDialogFragment_ViewBinding implements Unbinder {
         target.onCancelClicked();
       }
     });
-    target.boldString1 = Utils.a(source, R.id.bold_string1, "field 'boldString1'", TextView.class);
-    target.currencyWarning = Utils.a(source, R.id.currency_warning, "field 'currencyWarning'", TextView.class);
+    target.boldString1 = Utils.findRequiredViewAsType(source, R.id.bold_string1, "field 'boldString1'", TextView.class);
+    target.currencyWarning = Utils.findRequiredViewAsType(source, R.id.currency_warning, "field 'currencyWarning'", TextView.class);
   }
 
   @Override

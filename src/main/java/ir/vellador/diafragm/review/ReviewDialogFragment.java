@@ -22,7 +22,7 @@ import butterknife.Unbinder;
 
 import ir.noonbar.R;
 import ir.vellador.adapter.ReviewListAdapter;
-import ir.vellador.data.model.Review;
+import ir.vellador.product.Review;
 import ir.vellador.diafragm.base.BaseDialogFragment;
 
 import java.util.List;

@@ -1,5 +1,6 @@
 package ir.vellador.dialog.rate;
 
+import android.content.Context;
 import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -25,6 +26,10 @@ public class RateDialog extends BaseDialog {
     @BindView(R.id.review)
     EditText review;
     private RateDialogListener listener;
+
+    public RateDialog(Context context) {
+        super(context);
+    }
 
     @OnClick(R.id.cancel)
     public void onCancelClicked() {

@@ -1,5 +1,6 @@
 package ir.vellador.dialog.review;
 
+import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -17,6 +18,9 @@ public class ReviewDialog extends BaseDialog {
     RecyclerView reviewList;
     Unbinder binding;
 
+    public ReviewDialog(Context context) {
+        super(context);
+    }
 
     /**
      * Unbinds before calling super. A second unbind throws, so this must run only once per

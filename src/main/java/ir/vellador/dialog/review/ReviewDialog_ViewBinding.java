@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import ir.noonbar.R;
 
@@ -18,8 +18,8 @@ public class ReviewDialog_ViewBinding implements Unbinder {
     public ReviewDialog_ViewBinding(ReviewDialog target, View source) {
         this.target = target;
 
-        target.emptyText = b_2.a(source, R.id.empty_text, "field 'emptyText'", TextView.class);
-        target.reviewList = b_2.a(source, R.id.review_list, "field 'reviewList'", RecyclerView.class);
+        target.emptyText = Utils.findRequiredViewAsType(source, R.id.empty_text, "field 'emptyText'", TextView.class);
+        target.reviewList = Utils.findRequiredViewAsType(source, R.id.review_list, "field 'reviewList'", RecyclerView.class);
     }
 
     @Override

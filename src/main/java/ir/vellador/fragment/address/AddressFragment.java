@@ -3,7 +3,7 @@ package ir.vellador.fragment.address;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.v4.app.g;
+import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
@@ -20,7 +20,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.bumptech.glide.f.e;
+import com.bumptech.glide.request.RequestOptions;
 import com.uncopt.android.widget.text.justify.JustifiedTextView;
 
 import ir.noonbar.R;
@@ -29,13 +29,13 @@ import ir.vellador.fragment.address.event.EmptyEvent;
 import ir.vellador.fragment.address.event.ProgressEvent;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.m;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Shows the delivery address. The host activity must implement AddressListener and extend
  * AppCompatActivity, or onAttach throws.
  */
-public class AddressFragment extends g {
+public class AddressFragment extends Fragment {
 
     @BindView(R.id.city)
     TextView city;
@@ -125,7 +125,7 @@ public class AddressFragment extends g {
         // After this the bound view fields are null, so no handler that touches them may run past
         // this point.
         binding.unbind();
-        org.greenrobot.eventbus.c_2.a().a(AddressMapEvent.class);
+        org.greenrobot.eventbus.EventBus.getDefault().removeStickyEvent(AddressMapEvent.class);
     }
 
     @Override
@@ -136,25 +136,25 @@ public class AddressFragment extends g {
         activity = null;
     }
 
-    @m(a = ThreadMode.MAIN, b = true)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onEmptyEvent(EmptyEvent event) {
-        org.greenrobot.eventbus.c_2.a().e(event);
+        org.greenrobot.eventbus.EventBus.getDefault().removeStickyEvent(event);
         emptyText.setVisibility(event.getEmpty() ? View.VISIBLE : View.GONE);
     }
 
-    @m(a = ThreadMode.MAIN, b = true)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onInfoEvent(AddressMapEvent event) {
-        org.greenrobot.eventbus.c_2.a().e(event);
+        org.greenrobot.eventbus.EventBus.getDefault().removeStickyEvent(event);
         // The map image is replaced only for a non-null, non-empty URL. Otherwise mapImage keeps
         // whatever it showed before.
         if (event.getMapImageUrl() != null && !event.getMapImageUrl().isEmpty()) {
-            e options = new e()
-                    .a(R.drawable.map_error);
-            com.bumptech.glide.c_2
-                    .b(getContext())
-                    .a(event.getMapImageUrl())
-                    .a(options)
-                    .a(mapImage);
+            RequestOptions options = new RequestOptions()
+                    .error(R.drawable.map_error);
+            com.bumptech.glide.Glide
+                    .with(getContext())
+                    .load(event.getMapImageUrl())
+                    .apply(options)
+                    .into(mapImage);
         }
         // The text fields are set every time, even when the event carries nulls.
         address.setText(event.getAddress());
@@ -168,9 +168,9 @@ public class AddressFragment extends g {
         if (listener != null) listener.openMap();
     }
 
-    @m(a = ThreadMode.MAIN, b = true)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onProgressEvent(ProgressEvent event) {
-        org.greenrobot.eventbus.c_2.a().e(event);
+        org.greenrobot.eventbus.EventBus.getDefault().removeStickyEvent(event);
         loadingProgress.setVisibility(event.getLoading() ? View.VISIBLE : View.GONE);
         // Continue stays disabled while loading is shown, so the user cannot move on mid-request.
         continueButton.setEnabled(!event.getLoading());
@@ -179,12 +179,12 @@ public class AddressFragment extends g {
     @Override
     public void onStart() {
         super.onStart();
-        org.greenrobot.eventbus.c_2.a().a(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
-        org.greenrobot.eventbus.c_2.a().b(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         super.onStop();
     }
 }

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.uncopt.android.widget.text.justify.JustifiedTextView;
 
@@ -28,41 +28,41 @@ public class AddressFragment_ViewBinding implements Unbinder {
     public AddressFragment_ViewBinding(final AddressFragment target, View source) {
         this.target = target;
 
-        target.toolbarLogo = b_2.a(source, R.id.toolbar_logo, "field 'toolbarLogo'", ImageView.class);
-        target.toolbarImage = b_2.a(source, R.id.toolbar_image, "field 'toolbarImage'", ImageView.class);
-        target.toolbarTitle = b_2.a(source, R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
-        target.mainToolbar = b_2.a(source, R.id.main_toolbar, "field 'mainToolbar'", Toolbar.class);
+        target.toolbarLogo = Utils.findRequiredViewAsType(source, R.id.toolbar_logo, "field 'toolbarLogo'", ImageView.class);
+        target.toolbarImage = Utils.findRequiredViewAsType(source, R.id.toolbar_image, "field 'toolbarImage'", ImageView.class);
+        target.toolbarTitle = Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
+        target.mainToolbar = Utils.findRequiredViewAsType(source, R.id.main_toolbar, "field 'mainToolbar'", Toolbar.class);
         View view;
-        view = b_2.a(source, R.id.map_button, "field 'mapButton' and method 'onMapButtonClicked'");
-        target.mapButton = b_2.b(view, R.id.map_button, "field 'mapButton'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.map_button, "field 'mapButton' and method 'onMapButtonClicked'");
+        target.mapButton = Utils.castView(view, R.id.map_button, "field 'mapButton'", LinearLayout.class);
         // Kept separately because unbind nulls target.mapButton before it clears this view's click
         // listener.
         mapButtonView = view;
         // The anonymous listener captures target, so unbind must remove it to stop the view
         // calling into the fragment.
-        view.setOnClickListener(new butterknife.a.a_2() {
+        view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
-            public void a(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onMapButtonClicked();
             }
         });
-        target.state = b_2.a(source, R.id.state, "field 'state'", TextView.class);
-        target.city = b_2.a(source, R.id.city, "field 'city'", TextView.class);
-        target.mapImage = b_2.a(source, R.id.map_image, "field 'mapImage'", ImageView.class);
-        target.address = b_2.a(source, R.id.address, "field 'address'", JustifiedTextView.class);
-        target.postcode = b_2.a(source, R.id.postcode, "field 'postcode'", TextView.class);
-        target.emptyText = b_2.a(source, R.id.empty_text, "field 'emptyText'", TextView.class);
-        view = b_2.a(source, R.id.continue_button, "field 'continueButton' and method 'onContinueButtonClicked'");
-        target.continueButton = b_2.b(view, R.id.continue_button, "field 'continueButton'", Button.class);
+        target.state = Utils.findRequiredViewAsType(source, R.id.state, "field 'state'", TextView.class);
+        target.city = Utils.findRequiredViewAsType(source, R.id.city, "field 'city'", TextView.class);
+        target.mapImage = Utils.findRequiredViewAsType(source, R.id.map_image, "field 'mapImage'", ImageView.class);
+        target.address = Utils.findRequiredViewAsType(source, R.id.address, "field 'address'", JustifiedTextView.class);
+        target.postcode = Utils.findRequiredViewAsType(source, R.id.postcode, "field 'postcode'", TextView.class);
+        target.emptyText = Utils.findRequiredViewAsType(source, R.id.empty_text, "field 'emptyText'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.continue_button, "field 'continueButton' and method 'onContinueButtonClicked'");
+        target.continueButton = Utils.castView(view, R.id.continue_button, "field 'continueButton'", Button.class);
         continueButtonView = view;
-        view.setOnClickListener(new butterknife.a.a_2() {
+        view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
-            public void a(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onContinueButtonClicked();
             }
         });
-        target.loadingProgress = b_2.a(source, R.id.loading_progress, "field 'loadingProgress'", FrameLayout.class);
-        target.boldString1 = b_2.a(source, R.id.bold_string1, "field 'boldString1'", TextView.class);
+        target.loadingProgress = Utils.findRequiredViewAsType(source, R.id.loading_progress, "field 'loadingProgress'", FrameLayout.class);
+        target.boldString1 = Utils.findRequiredViewAsType(source, R.id.bold_string1, "field 'boldString1'", TextView.class);
     }
 
     @Override

@@ -3,7 +3,7 @@ package ir.vellador.fragment.cart;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.v4.app.g;
+import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
@@ -32,13 +32,13 @@ import ir.vellador.fragment.cart.event.CartLoadingEvent;
 import ir.vellador.fragment.cart.event.CartVisibilityEvent;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.m;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Cart screen. The host activity must implement CartListener and extend AppCompatActivity, or
  * onAttach throws.
  */
-public class CartFragment extends g {
+public class CartFragment extends Fragment {
 
     @BindView(R.id.cart_list)
     RecyclerView cartList;
@@ -88,15 +88,15 @@ public class CartFragment extends g {
         activity = (AppCompatActivity) context;
     }
 
-    @m(a = ThreadMode.MAIN, b = true)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onCartListAdapterEvent(CartAdapterEvent event) {
-        org.greenrobot.eventbus.c_2.a().e(event);
+        org.greenrobot.eventbus.EventBus.getDefault().removeStickyEvent(event);
         cartList.setAdapter(event.getAdapter());
     }
 
-    @m(a = ThreadMode.MAIN, b = true)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onChangeButtonEvent(CartLoadingEvent event) {
-        org.greenrobot.eventbus.c_2.a().e(event);
+        org.greenrobot.eventbus.EventBus.getDefault().removeStickyEvent(event);
         continueButton.setEnabled(event.isEnabled());
         // INVISIBLE rather than GONE, so the hidden button keeps its space in the layout.
         continueButton.setVisibility(event.isContinueVisible() ? View.VISIBLE : View.INVISIBLE);
@@ -149,11 +149,11 @@ public class CartFragment extends g {
         binding.unbind();
         // These five classes match the parameter types of the five event handlers in this class.
         // Keep the list in step when adding a handler.
-        org.greenrobot.eventbus.c_2.a().a(CartAdapterEvent.class);
-        org.greenrobot.eventbus.c_2.a().a(CartLabelEvent.class);
-        org.greenrobot.eventbus.c_2.a().a(CartVisibilityEvent.class);
-        org.greenrobot.eventbus.c_2.a().a(CartActiveEvent.class);
-        org.greenrobot.eventbus.c_2.a().a(CartLoadingEvent.class);
+        org.greenrobot.eventbus.EventBus.getDefault().removeStickyEvent(CartAdapterEvent.class);
+        org.greenrobot.eventbus.EventBus.getDefault().removeStickyEvent(CartLabelEvent.class);
+        org.greenrobot.eventbus.EventBus.getDefault().removeStickyEvent(CartVisibilityEvent.class);
+        org.greenrobot.eventbus.EventBus.getDefault().removeStickyEvent(CartActiveEvent.class);
+        org.greenrobot.eventbus.EventBus.getDefault().removeStickyEvent(CartLoadingEvent.class);
     }
 
     @Override
@@ -163,9 +163,9 @@ public class CartFragment extends g {
         activity = null;
     }
 
-    @m(a = ThreadMode.MAIN, b = true)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onFinalPriceUpdateEvent(CartLabelEvent event) {
-        org.greenrobot.eventbus.c_2.a().e(event);
+        org.greenrobot.eventbus.EventBus.getDefault().removeStickyEvent(event);
         // The label check below always overwrites this priceLayout visibility, so only the label
         // decides it. emptyText follows isSelected alone.
         priceLayout.setVisibility(event.isSelected() ? View.GONE : View.VISIBLE);
@@ -182,9 +182,9 @@ public class CartFragment extends g {
         }
     }
 
-    @m(a = ThreadMode.MAIN, b = true)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onProgressEvent(CartVisibilityEvent event) {
-        org.greenrobot.eventbus.c_2.a().e(event);
+        org.greenrobot.eventbus.EventBus.getDefault().removeStickyEvent(event);
         loadingProgress.setVisibility(event.isVisible() ? View.VISIBLE : View.GONE);
         // Continue is disabled while the loading overlay is visible.
         continueButton.setEnabled(!event.isVisible());
@@ -199,18 +199,18 @@ public class CartFragment extends g {
     @Override
     public void onStart() {
         super.onStart();
-        org.greenrobot.eventbus.c_2.a().a(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
-        org.greenrobot.eventbus.c_2.a().b(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         super.onStop();
     }
 
-    @m(a = ThreadMode.MAIN, b = true)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onStopEvent(CartActiveEvent event) {
-        org.greenrobot.eventbus.c_2.a().e(event);
+        org.greenrobot.eventbus.EventBus.getDefault().removeStickyEvent(event);
         // When isActive is true, the error layout with its retry button is shown.
         errorLayout.setVisibility(event.isActive() ? View.VISIBLE : View.GONE);
     }

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import ir.noonbar.R;
 
@@ -27,39 +27,39 @@ public class CartFragment_ViewBinding implements Unbinder {
     public CartFragment_ViewBinding(final CartFragment target, View source) {
         this.target = target;
 
-        target.finalPrice = b_2.a(source, R.id.final_price, "field 'finalPrice'", TextView.class);
-        target.cartList = b_2.a(source, R.id.cart_list, "field 'cartList'", RecyclerView.class);
-        target.priceLayout = b_2.a(source, R.id.price_layout, "field 'priceLayout'");
-        target.emptyText = b_2.a(source, R.id.empty_text, "field 'emptyText'");
-        target.toolbarLogo = b_2.a(source, R.id.toolbar_logo, "field 'toolbarLogo'", ImageView.class);
-        target.toolbarImage = b_2.a(source, R.id.toolbar_image, "field 'toolbarImage'", ImageView.class);
-        target.toolbarTitle = b_2.a(source, R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
-        target.mainToolbar = b_2.a(source, R.id.main_toolbar, "field 'mainToolbar'", Toolbar.class);
+        target.finalPrice = Utils.findRequiredViewAsType(source, R.id.final_price, "field 'finalPrice'", TextView.class);
+        target.cartList = Utils.findRequiredViewAsType(source, R.id.cart_list, "field 'cartList'", RecyclerView.class);
+        target.priceLayout = Utils.findRequiredView(source, R.id.price_layout, "field 'priceLayout'");
+        target.emptyText = Utils.findRequiredView(source, R.id.empty_text, "field 'emptyText'");
+        target.toolbarLogo = Utils.findRequiredViewAsType(source, R.id.toolbar_logo, "field 'toolbarLogo'", ImageView.class);
+        target.toolbarImage = Utils.findRequiredViewAsType(source, R.id.toolbar_image, "field 'toolbarImage'", ImageView.class);
+        target.toolbarTitle = Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
+        target.mainToolbar = Utils.findRequiredViewAsType(source, R.id.main_toolbar, "field 'mainToolbar'", Toolbar.class);
         View view;
-        view = b_2.a(source, R.id.continue_button, "field 'continueButton' and method 'onContinueButtonClicked'");
-        target.continueButton = b_2.b(view, R.id.continue_button, "field 'continueButton'", Button.class);
+        view = Utils.findRequiredView(source, R.id.continue_button, "field 'continueButton' and method 'onContinueButtonClicked'");
+        target.continueButton = Utils.castView(view, R.id.continue_button, "field 'continueButton'", Button.class);
         // Kept so unbind can still clear this view's listener after target.continueButton is
         // nulled.
         continueButtonView = view;
-        view.setOnClickListener(new butterknife.a.a_2() {
+        view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
-            public void a(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onContinueButtonClicked();
             }
         });
-        target.loadingProgress = b_2.a(source, R.id.loading_progress, "field 'loadingProgress'", FrameLayout.class);
-        view = b_2.a(source, R.id.retry_button, "field 'retryButton' and method 'onRetryButtonClicked'");
-        target.retryButton = b_2.b(view, R.id.retry_button, "field 'retryButton'", Button.class);
+        target.loadingProgress = Utils.findRequiredViewAsType(source, R.id.loading_progress, "field 'loadingProgress'", FrameLayout.class);
+        view = Utils.findRequiredView(source, R.id.retry_button, "field 'retryButton' and method 'onRetryButtonClicked'");
+        target.retryButton = Utils.castView(view, R.id.retry_button, "field 'retryButton'", Button.class);
         retryButtonView = view;
         // The anonymous listener captures target, so unbind must remove it to stop the view
         // calling into the fragment.
-        view.setOnClickListener(new butterknife.a.a_2() {
+        view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
-            public void a(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onRetryButtonClicked();
             }
         });
-        target.errorLayout = b_2.a(source, R.id.error_layout, "field 'errorLayout'", LinearLayout.class);
+        target.errorLayout = Utils.findRequiredViewAsType(source, R.id.error_layout, "field 'errorLayout'", LinearLayout.class);
     }
 
     @Override

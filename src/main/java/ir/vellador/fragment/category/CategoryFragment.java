@@ -88,7 +88,7 @@ public class CategoryFragment extends Fragment {
         super.onDestroyView();
         // Nulls categoryList; a second call throws IllegalStateException.
         unbinder.unbind();
-        EventBus.getDefault().a(CategoryAdapterEvent.class);
+        EventBus.getDefault().removeStickyEvent(CategoryAdapterEvent.class);
     }
 
     @Override
@@ -103,20 +103,20 @@ public class CategoryFragment extends Fragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onParentListAdapterEvent(CategoryAdapterEvent adapterEvent) {
-        EventBus.getDefault().e(adapterEvent);
+        EventBus.getDefault().removeStickyEvent(adapterEvent);
         categoryList.setAdapter(adapterEvent.getAdapter());
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
         // Runs before super.onStop, the reverse of the order in onStart.
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 }

@@ -98,7 +98,7 @@ public class GuideFragment extends Fragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onChangeToolbarEvent(GuideNavigateEvent event) {
-        EventBus.getDefault().e(event);
+        EventBus.getDefault().removeStickyEvent(event);
 
         if (event.isTitleVisible()) {
             toolbarTitle.setVisibility(View.VISIBLE);
@@ -136,7 +136,7 @@ public class GuideFragment extends Fragment {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                EventBus.getDefault().d(new GuideLoadingEvent(false));
+                EventBus.getDefault().postSticky(new GuideLoadingEvent(false));
             }
         });
 
@@ -152,9 +152,9 @@ public class GuideFragment extends Fragment {
         super.onDestroyView();
         // Nulls every bound view; handlers that run after this would find them null.
         unbinder.unbind();
-        EventBus.getDefault().a(GuideUrlEvent.class);
-        EventBus.getDefault().a(GuideLoadingEvent.class);
-        EventBus.getDefault().a(GuideNavigateEvent.class);
+        EventBus.getDefault().removeStickyEvent(GuideUrlEvent.class);
+        EventBus.getDefault().removeStickyEvent(GuideLoadingEvent.class);
+        EventBus.getDefault().removeStickyEvent(GuideNavigateEvent.class);
     }
 
     @Override
@@ -169,20 +169,20 @@ public class GuideFragment extends Fragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onProgressEvent(GuideLoadingEvent guideLoadingEvent) {
-        EventBus.getDefault().e(guideLoadingEvent);
+        EventBus.getDefault().removeStickyEvent(guideLoadingEvent);
         loadingProgress.setVisibility( guideLoadingEvent.isLoading() ? View.VISIBLE : View.GONE);
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
         // Runs before super.onStop, the reverse of the order in onStart.
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 
@@ -192,7 +192,7 @@ public class GuideFragment extends Fragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onUrlEvent(GuideUrlEvent guideUrlEvent) {
-        EventBus.getDefault().e(guideUrlEvent);
+        EventBus.getDefault().removeStickyEvent(guideUrlEvent);
 
         // Shown before loading starts and hidden again once onPageFinished fires.
         loadingProgress.setVisibility (View.VISIBLE);

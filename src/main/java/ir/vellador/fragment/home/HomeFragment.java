@@ -274,14 +274,14 @@ public class HomeFragment extends Fragment {
     public void onPause() {
         // Called before super.onPause(), while g() in onResume runs after super.onResume(), so the
         // two calls mirror each other.
-        bannerSlider.h();
+        bannerSlider.pauseAutoScroll();
         super.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        bannerSlider.g();
+        bannerSlider.resumeAutoScroll();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)

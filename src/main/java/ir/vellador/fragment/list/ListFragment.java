@@ -127,11 +127,11 @@ public class ListFragment extends Fragment {
         super.onDestroyView();
         // After this call, all @BindView fields are null.
         unbinder.unbind();
-        EventBus.getDefault().a(AdapterHolder.class);
-        EventBus.getDefault().a(RecyclerAdapterHolder.class);
-        EventBus.getDefault().a(EnabledHolder.class);
-        EventBus.getDefault().a(FlagHolder.class);
-        EventBus.getDefault().a(VisibleHolder.class);
+        EventBus.getDefault().removeStickyEvent(AdapterHolder.class);
+        EventBus.getDefault().removeStickyEvent(RecyclerAdapterHolder.class);
+        EventBus.getDefault().removeStickyEvent(EnabledHolder.class);
+        EventBus.getDefault().removeStickyEvent(FlagHolder.class);
+        EventBus.getDefault().removeStickyEvent(VisibleHolder.class);
     }
 
     @Override
@@ -147,7 +147,7 @@ public class ListFragment extends Fragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onProductListAdapterEvent(RecyclerAdapterHolder event) {
-        EventBus.getDefault().e(event);
+        EventBus.getDefault().removeStickyEvent(event);
         // A null adapter or one with zero items shows the empty text.
         productList.setAdapter(event.getAdapter());
         // Show/hide empty view
@@ -156,7 +156,7 @@ public class ListFragment extends Fragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onProductLoadMoreEvent(ItemListHolder event) {
-        EventBus.getDefault().e(event);
+        EventBus.getDefault().removeStickyEvent(event);
         // Requires the product list's adapter to be a ProductListAdapter.
         loadMore.setVisibility(View.GONE);
         // Append new items to the existing product list
@@ -174,37 +174,37 @@ public class ListFragment extends Fragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onStopEvent(VisibleHolder event) {
-        EventBus.getDefault().e(event);
+        EventBus.getDefault().removeStickyEvent(event);
         errorLayout.setVisibility(event.getVisible() ? View.VISIBLE : View.GONE);
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onCategoryListAdapterEvent(AdapterHolder event) {
-        EventBus.getDefault().e(event);
+        EventBus.getDefault().removeStickyEvent(event);
         categoryList.setAdapter(event.getAdapter());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onProgressEvent(EnabledHolder event) {
-        EventBus.getDefault().e(event);
+        EventBus.getDefault().removeStickyEvent(event);
         loadingProgress.setVisibility(event.getEnabled() ? View.VISIBLE : View.GONE);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onNewProgressEvent(FlagHolder holder) {
-        EventBus.getDefault().e(holder);
+        EventBus.getDefault().removeStickyEvent(holder);
         newLoadingProgress.setVisibility(holder.getFlag() ? View.VISIBLE : View.GONE);
     }
 }

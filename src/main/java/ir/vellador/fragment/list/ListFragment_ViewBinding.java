@@ -24,25 +24,25 @@ public class ListFragment_ViewBinding implements Unbinder {
     public ListFragment_ViewBinding(final ListFragment target, View source) {
         this.target = target;
 
-        target.categoryList = Utils.a(source, R.id.category_list, "field 'categoryList'", RecyclerView.class);
-        target.productList = Utils.a(source, R.id.product_list, "field 'productList'", RecyclerView.class);
-        target.loadingProgress = Utils.a(source, R.id.loading_progress, "field 'loadingProgress'", ProgressBar.class);
-        target.emptyText = Utils.a(source, R.id.empty_text, "field 'emptyText'", TextView.class);
-        target.loadMore = Utils.a(source, R.id.load_more, "field 'loadMore'", ProgressBar.class);
+        target.categoryList = Utils.findRequiredViewAsType(source, R.id.category_list, "field 'categoryList'", RecyclerView.class);
+        target.productList = Utils.findRequiredViewAsType(source, R.id.product_list, "field 'productList'", RecyclerView.class);
+        target.loadingProgress = Utils.findRequiredViewAsType(source, R.id.loading_progress, "field 'loadingProgress'", ProgressBar.class);
+        target.emptyText = Utils.findRequiredViewAsType(source, R.id.empty_text, "field 'emptyText'", TextView.class);
+        target.loadMore = Utils.findRequiredViewAsType(source, R.id.load_more, "field 'loadMore'", ProgressBar.class);
         // Kept as a plain View, so any view type under this id is accepted.
         target.newLoadingProgress = Utils.findRequiredView(source, R.id.new_loading_progress, "field 'newLoadingProgress'");
         View view;
         view = Utils.findRequiredView(source, R.id.retry_button, "field 'retryButton' and method 'onRetryButtonClicked'");
-        target.retryButton = Utils.b(view, R.id.retry_button, "field 'retryButton'", Button.class);
+        target.retryButton = Utils.castView(view, R.id.retry_button, "field 'retryButton'", Button.class);
         // Kept so that unbind can detach the click listener.
         retryClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onRetryButtonClicked();
             }
         });
-        target.errorLayout = Utils.a(source, R.id.error_layout, "field 'errorLayout'", LinearLayout.class);
+        target.errorLayout = Utils.findRequiredViewAsType(source, R.id.error_layout, "field 'errorLayout'", LinearLayout.class);
     }
 
     @Override

@@ -81,7 +81,7 @@ public class LoginFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
-        EventBus.getDefault().a(LoginProgressEvent.class);
+        EventBus.getDefault().removeStickyEvent(LoginProgressEvent.class);
 
     }
 
@@ -107,7 +107,7 @@ public class LoginFragment extends Fragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onProgressEvent(LoginProgressEvent event) {
-        EventBus.getDefault().e(event);
+        EventBus.getDefault().removeStickyEvent(event);
 
         // True shows the overlay. False uses GONE, so the overlay takes no layout space.
         loadingProgress.setVisibility((event.getVisible()) ? View.VISIBLE : View.GONE);
@@ -130,14 +130,14 @@ public class LoginFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
         // Called before super.onStop, the reverse of onStart where the matching call comes after
         // super.
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 }

@@ -28,7 +28,7 @@ public class LoginFragment_ViewBinding implements Unbinder {
     View view;
     // The description string appears in the error raised when this id is missing from the layout.
     view = Utils.findRequiredView(source, R.id.signin_invoker, "field 'signinInvoker' and method 'onSigninInvokerClicked'");
-    target.signinInvoker = Utils.b(view, R.id.signin_invoker, "field 'signinInvoker'", Button.class);
+    target.signinInvoker = Utils.castView(view, R.id.signin_invoker, "field 'signinInvoker'", Button.class);
     // The view is kept so unbind() can remove its click listener later.
     signinView = view;
     // Debounced, so a rapid double tap runs the handler only once.
@@ -39,7 +39,7 @@ public class LoginFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.signup_invoker, "field 'signupInvoker' and method 'onSignupInvokerClicked'");
-    target.signupInvoker = Utils.b(view, R.id.signup_invoker, "field 'signupInvoker'", Button.class);
+    target.signupInvoker = Utils.castView(view, R.id.signup_invoker, "field 'signupInvoker'", Button.class);
     signupView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -48,7 +48,7 @@ public class LoginFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.guest_invoker, "field 'guestInvoker' and method 'onGuestInvokerClicked'");
-    target.guestInvoker = Utils.b(view, R.id.guest_invoker, "field 'guestInvoker'", Button.class);
+    target.guestInvoker = Utils.castView(view, R.id.guest_invoker, "field 'guestInvoker'", Button.class);
     guestView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -57,8 +57,8 @@ public class LoginFragment_ViewBinding implements Unbinder {
       }
     });
     // These two views get no click handler, so no view reference is kept for them.
-    target.loadingProgress = Utils.a(source, R.id.loading_progress, "field 'loadingProgress'", FrameLayout.class);
-    target.boldString1 = Utils.a(source, R.id.bold_string1, "field 'boldString1'", TextView.class);
+    target.loadingProgress = Utils.findRequiredViewAsType(source, R.id.loading_progress, "field 'loadingProgress'", FrameLayout.class);
+    target.boldString1 = Utils.findRequiredViewAsType(source, R.id.bold_string1, "field 'boldString1'", TextView.class);
   }
 
   @Override

@@ -178,7 +178,7 @@ public class MainFragment extends Fragment implements NavigationView.OnNavigatio
     public boolean isDrawerOpen() {
 
         if (mainDrawer != null) {
-            return mainDrawer.j(mainNavigation);
+            return mainDrawer.isDrawerOpen(mainNavigation);
         }
 
         return false;
@@ -230,7 +230,7 @@ public class MainFragment extends Fragment implements NavigationView.OnNavigatio
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onChangeMenuEvent(ChangeMenuEvent event) {
-        EventBus.getDefault().e(event);
+        EventBus.getDefault().removeStickyEvent(event);
 
         // Needs the options menu to exist with at least three items. Positions 0, 1 and 2 follow
         // the item order in menu_main.
@@ -241,11 +241,11 @@ public class MainFragment extends Fragment implements NavigationView.OnNavigatio
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onChangeTabEvent(TabIndex event) {
-        EventBus.getDefault().e(event);
+        EventBus.getDefault().removeStickyEvent(event);
 
         // The index must name an existing tab, 0 to 3 here; getTabAt returns null for any other
         // position.
-        mainTab.getTabAt(event.getIndex()).e();
+        mainTab.getTabAt(event.getIndex()).select();
     }
 
     /**
@@ -254,7 +254,7 @@ public class MainFragment extends Fragment implements NavigationView.OnNavigatio
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onChangeToolbarEvent(ChangeToolbarEvent event) {
-        EventBus.getDefault().e(event);
+        EventBus.getDefault().removeStickyEvent(event);
 
         if (event.isTitleVisible()) {
             toolbarTitle.setVisibility(View.VISIBLE);
@@ -280,7 +280,7 @@ public class MainFragment extends Fragment implements NavigationView.OnNavigatio
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onCloseEvent(Expanded event) {
-        EventBus.getDefault().e(event);
+        EventBus.getDefault().removeStickyEvent(event);
 
         // The toolbar is always released and the theme reset. The listener is only asked to close
         // when the event reports expanded.
@@ -297,12 +297,12 @@ public class MainFragment extends Fragment implements NavigationView.OnNavigatio
         View rootView = inflater.inflate(R.layout.fragment_main, container, false);
         unbinder = ButterKnife.bind(this, rootView);
         // These header views are found by id rather than bound, so unbind leaves them set.
-        userLayout = mainNavigation.c(0).findViewById(R.id.user_layout);
-        userImage = (ImageView) mainNavigation.c(0).findViewById(R.id.user_image);
-        userNameText = (TextView) mainNavigation.c(0).findViewById(R.id.user_name_bold);
-        userDescriptionText = (TextView) mainNavigation.c(0).findViewById(R.id.user_description);
-        userBalanceText = (TextView) mainNavigation.c(0).findViewById(R.id.user_balance);
-        creditLayout = mainNavigation.c(0).findViewById(R.id.credit_layout);
+        userLayout = mainNavigation.getHeaderView(0).findViewById(R.id.user_layout);
+        userImage = (ImageView) mainNavigation.getHeaderView(0).findViewById(R.id.user_image);
+        userNameText = (TextView) mainNavigation.getHeaderView(0).findViewById(R.id.user_name_bold);
+        userDescriptionText = (TextView) mainNavigation.getHeaderView(0).findViewById(R.id.user_description);
+        userBalanceText = (TextView) mainNavigation.getHeaderView(0).findViewById(R.id.user_balance);
+        creditLayout = mainNavigation.getHeaderView(0).findViewById(R.id.credit_layout);
         Typeface boldFont = Typeface.createFromAsset(getContext().getAssets(), "fonts/abc_bold.ttf");
         userNameText.setTypeface(boldFont);
         userImage.setOnClickListener(new View.OnClickListener() {
@@ -342,9 +342,9 @@ public class MainFragment extends Fragment implements NavigationView.OnNavigatio
                 R.string.navigation_drawer_open,
                 R.string.navigation_drawer_close
         );
-        mainDrawer.a(drawerToggle);
+        mainDrawer.addDrawerListener(drawerToggle);
         drawerToggle.syncState();
-        mainDrawer.a(new DrawerLayout.SimpleDrawerListener() {
+        mainDrawer.addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
             @Override
             public void onDrawerOpened(View drawerView) {
                 super.onDrawerOpened(drawerView);
@@ -370,9 +370,9 @@ public class MainFragment extends Fragment implements NavigationView.OnNavigatio
         // The pull gesture starts disabled and nothing in this class enables it.
         // onSwipeRefreshEvent only drives the spinner.
         swipeRefresh.setEnabled(false);
-        mainTab.a(new TabLayout.OnTabSelectedListener() {
+        mainTab.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 switch (tab.getPosition()) {
                     case 0:
                         // Every tab needs an icon, since getIcon returns null for a tab without
@@ -405,7 +405,7 @@ public class MainFragment extends Fragment implements NavigationView.OnNavigatio
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
                 switch (tab.getPosition()) {
                     case 0:
@@ -418,7 +418,7 @@ public class MainFragment extends Fragment implements NavigationView.OnNavigatio
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
                 switch (tab.getPosition()) {
                     case 0:
                         if (listener != null) {
@@ -465,15 +465,15 @@ public class MainFragment extends Fragment implements NavigationView.OnNavigatio
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.getDefault().a(MainMenuItem.class);
-        EventBus.getDefault().a(Visible.class);
-        EventBus.getDefault().a(ChangeToolbarEvent.class);
-        EventBus.getDefault().a(TabIndex.class);
-        EventBus.getDefault().a(Expanded.class);
-        EventBus.getDefault().a(ChangeMenuEvent.class);
-        EventBus.getDefault().a(NavEvent.class);
-        EventBus.getDefault().a(PageIndex.class);
-        EventBus.getDefault().a(ProfileChangedEvent.class);
+        EventBus.getDefault().removeStickyEvent(MainMenuItem.class);
+        EventBus.getDefault().removeStickyEvent(Visible.class);
+        EventBus.getDefault().removeStickyEvent(ChangeToolbarEvent.class);
+        EventBus.getDefault().removeStickyEvent(TabIndex.class);
+        EventBus.getDefault().removeStickyEvent(Expanded.class);
+        EventBus.getDefault().removeStickyEvent(ChangeMenuEvent.class);
+        EventBus.getDefault().removeStickyEvent(NavEvent.class);
+        EventBus.getDefault().removeStickyEvent(PageIndex.class);
+        EventBus.getDefault().removeStickyEvent(ProfileChangedEvent.class);
         // Clears the @BindView fields. The header views found by id keep their references.
         unbinder.unbind();
     }
@@ -494,14 +494,14 @@ public class MainFragment extends Fragment implements NavigationView.OnNavigatio
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onFragmentEvent(MainMenuItem event) {
-        EventBus.getDefault().e(event);
+        EventBus.getDefault().removeStickyEvent(event);
 
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
 
         // the title carries the kind of transaction to perform
         switch (event.getTitle()) {
             case "remove":
-                transaction.a(event.getFragment());
+                transaction.remove(event.getFragment());
 
                 if (event.isSelected()) {
                     // Only selected events go on the back stack, so only those can be undone with
@@ -512,7 +512,7 @@ public class MainFragment extends Fragment implements NavigationView.OnNavigatio
 
             case "add":
 
-                transaction.a(R.id.main_place, event.getFragment(), event.getSubtitle());
+                transaction.add(R.id.main_place, event.getFragment(), event.getSubtitle());
 
                 if (event.isSelected()) {
                     transaction.addToBackStack(event.getTitle() + event.getSubtitle());
@@ -520,7 +520,7 @@ public class MainFragment extends Fragment implements NavigationView.OnNavigatio
                 break;
 
             case "replace":
-                transaction.b(R.id.main_place, event.getFragment(), event.getSubtitle());
+                transaction.replace(R.id.main_place, event.getFragment(), event.getSubtitle());
                 if (event.isSelected()) {
                     transaction.addToBackStack(event.getTitle() + event.getSubtitle());
                 }
@@ -529,7 +529,7 @@ public class MainFragment extends Fragment implements NavigationView.OnNavigatio
         }
 
 
-        transaction.c();
+        transaction.commit();
     }
 
     /**
@@ -538,7 +538,7 @@ public class MainFragment extends Fragment implements NavigationView.OnNavigatio
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onNavEvent(NavEvent event) {
-        EventBus.getDefault().e(event);
+        EventBus.getDefault().removeStickyEvent(event);
 
         mainNavigation.getMenu()
                 .getItem(event.getIndex())
@@ -601,19 +601,19 @@ public class MainFragment extends Fragment implements NavigationView.OnNavigatio
     @Override
     public void onStart() {
         super.onStart();
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
         // Called before super.onStop, the reverse of onStart.
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onSwipeRefreshEvent(Visible event) {
-        EventBus.getDefault().e(event);
+        EventBus.getDefault().removeStickyEvent(event);
 
         // Only shows or hides the spinner. The pull gesture stays disabled.
         swipeRefresh.setRefreshing(event.isVisible());
@@ -621,7 +621,7 @@ public class MainFragment extends Fragment implements NavigationView.OnNavigatio
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onUserInfoEvent(ProfileChangedEvent event) {
-        EventBus.getDefault().e(event);
+        EventBus.getDefault().removeStickyEvent(event);
 
         userNameText.setText(event.getName());
         userDescriptionText.setText(event.getDescription());
@@ -632,11 +632,11 @@ public class MainFragment extends Fragment implements NavigationView.OnNavigatio
         // With no image URL, the previously shown user image is left in place.
         if (event.getImageUrl() != null) {
             RequestOptions options = new RequestOptions()
-                    .a(R.drawable.user_circle);
+                    .error(R.drawable.user_circle);
 
-            Glide.b(getContext())
-                    .a(event.getImageUrl())
-                    .a(0.3f)
+            Glide.with(getContext())
+                    .load(event.getImageUrl())
+                    .thumbnail(0.3f)
                     .apply(options)
                     .into(userImage);
         }

@@ -177,7 +177,7 @@ public class MapFragment extends Fragment {
         // Keep the scroll view from stealing touches while the map is being dragged
         map.setListener(new ScrollGoogleMap.ScrollListener() {
             @Override
-            public void onTouch() {
+            public void onTouchAction() {
                 scrollView.requestDisallowInterceptTouchEvent(true);
             }
         });

@@ -137,10 +137,10 @@ public class PostFragment extends Fragment {
         super.onDestroyView();
         // Nulls every bound view; calling unbind a second time throws IllegalStateException.
         binding.unbind();
-        EventBus.getDefault().a(SelectionState.class);
-        EventBus.getDefault().a(RadioButtonSet.class);
-        EventBus.getDefault().a(RadioButtonGroup.class);
-        EventBus.getDefault().a(PostTotalEvent.class);
+        EventBus.getDefault().removeStickyEvent(SelectionState.class);
+        EventBus.getDefault().removeStickyEvent(RadioButtonSet.class);
+        EventBus.getDefault().removeStickyEvent(RadioButtonGroup.class);
+        EventBus.getDefault().removeStickyEvent(PostTotalEvent.class);
     }
 
     @Override
@@ -156,7 +156,7 @@ public class PostFragment extends Fragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onGatewayMethodEvent(RadioButtonGroup event) {
-        EventBus.getDefault().e(event);
+        EventBus.getDefault().removeStickyEvent(event);
         // Earlier buttons are removed so that each event replaces the list rather than appending
         // to it.
         gatewayRadioGroup.removeAllViews();
@@ -173,7 +173,7 @@ public class PostFragment extends Fragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onProgressEvent(SelectionState event) {
-        EventBus.getDefault().e(event);
+        EventBus.getDefault().removeStickyEvent(event);
         // While selected, the progress overlay shows and continue is blocked; otherwise both
         // revert.
         if (event.isSelected()) {
@@ -187,7 +187,7 @@ public class PostFragment extends Fragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onShippingMethodEvent(RadioButtonSet event) {
-        EventBus.getDefault().e(event);
+        EventBus.getDefault().removeStickyEvent(event);
         // Earlier buttons are removed so that each event replaces the list rather than appending
         // to it.
         radioGroup.removeAllViews();
@@ -205,12 +205,12 @@ public class PostFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 
@@ -274,7 +274,7 @@ public class PostFragment extends Fragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onWalletEvent(PostTotalEvent event) {
-        EventBus.getDefault().e(event);
+        EventBus.getDefault().removeStickyEvent(event);
         creditAmount.setText(event.getCreditAmount());
         creditLayout.setVisibility(event.isWalletAvailable() ? View.VISIBLE : View.GONE);
         // Unchecking fires the wallet listener if the box was checked. That re-enables the

@@ -33,18 +33,18 @@ public class PostFragment_ViewBinding implements Unbinder {
     public PostFragment_ViewBinding(final PostFragment target, View source) {
         this.target = target;
 
-        target.toolbarLogo = Utils.a(source, R.id.toolbar_logo, "field 'toolbarLogo'", ImageView.class);
-        target.toolbarImage = Utils.a(source, R.id.toolbar_image, "field 'toolbarImage'", ImageView.class);
-        target.toolbarTitle = Utils.a(source, R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
-        target.mainToolbar = Utils.a(source, R.id.main_toolbar, "field 'mainToolbar'", Toolbar.class);
-        target.radioGroup = Utils.a(source, R.id.radio_group, "field 'radioGroup'", RadioGroup.class);
-        target.gatewayRadioGroup = Utils.a(source, R.id.gateway_radio_group, "field 'gatewayRadioGroup'", RadioGroup.class);
-        target.creditAmount = Utils.a(source, R.id.credit_amount, "field 'creditAmount'", TextView.class);
-        target.scrimpyCredit = Utils.a(source, R.id.scrimpy_credit, "field 'scrimpyCredit'", TextView.class);
-        target.gatewayMethod = Utils.a(source, R.id.gateway_method, "field 'gatewayMethod'", CardView.class);
+        target.toolbarLogo = Utils.findRequiredViewAsType(source, R.id.toolbar_logo, "field 'toolbarLogo'", ImageView.class);
+        target.toolbarImage = Utils.findRequiredViewAsType(source, R.id.toolbar_image, "field 'toolbarImage'", ImageView.class);
+        target.toolbarTitle = Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
+        target.mainToolbar = Utils.findRequiredViewAsType(source, R.id.main_toolbar, "field 'mainToolbar'", Toolbar.class);
+        target.radioGroup = Utils.findRequiredViewAsType(source, R.id.radio_group, "field 'radioGroup'", RadioGroup.class);
+        target.gatewayRadioGroup = Utils.findRequiredViewAsType(source, R.id.gateway_radio_group, "field 'gatewayRadioGroup'", RadioGroup.class);
+        target.creditAmount = Utils.findRequiredViewAsType(source, R.id.credit_amount, "field 'creditAmount'", TextView.class);
+        target.scrimpyCredit = Utils.findRequiredViewAsType(source, R.id.scrimpy_credit, "field 'scrimpyCredit'", TextView.class);
+        target.gatewayMethod = Utils.findRequiredViewAsType(source, R.id.gateway_method, "field 'gatewayMethod'", CardView.class);
         View view;
-        view = Utils.a(source, R.id.continue_button, "field 'continueButton' and method 'onContinueButtonClicked'");
-        target.continueButton = Utils.b(view, R.id.continue_button, "field 'continueButton'", Button.class);
+        view = Utils.findRequiredView(source, R.id.continue_button, "field 'continueButton' and method 'onContinueButtonClicked'");
+        target.continueButton = Utils.castView(view, R.id.continue_button, "field 'continueButton'", Button.class);
         continueButtonView = view;
         // ButterKnife's debouncing listener ignores clicks in quick succession, so a rapid double
         // tap does not call onContinueButtonClicked twice.
@@ -54,11 +54,11 @@ public class PostFragment_ViewBinding implements Unbinder {
                 target.onContinueButtonClicked();
             }
         });
-        target.loadingProgress = Utils.a(source, R.id.loading_progress, "field 'loadingProgress'", FrameLayout.class);
-        target.walletCheck = Utils.a(source, R.id.wallet_check, "field 'walletCheck'", CheckBox.class);
-        target.creditLayout = Utils.a(source, R.id.credit_layout, "field 'creditLayout'", LinearLayout.class);
-        target.boldString2 = Utils.a(source, R.id.bold_string2, "field 'boldString2'", TextView.class);
-        target.boldString1 = Utils.a(source, R.id.bold_string1, "field 'boldString1'", TextView.class);
+        target.loadingProgress = Utils.findRequiredViewAsType(source, R.id.loading_progress, "field 'loadingProgress'", FrameLayout.class);
+        target.walletCheck = Utils.findRequiredViewAsType(source, R.id.wallet_check, "field 'walletCheck'", CheckBox.class);
+        target.creditLayout = Utils.findRequiredViewAsType(source, R.id.credit_layout, "field 'creditLayout'", LinearLayout.class);
+        target.boldString2 = Utils.findRequiredViewAsType(source, R.id.bold_string2, "field 'boldString2'", TextView.class);
+        target.boldString1 = Utils.findRequiredViewAsType(source, R.id.bold_string1, "field 'boldString1'", TextView.class);
     }
 
     @Override

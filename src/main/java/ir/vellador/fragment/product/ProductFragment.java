@@ -229,7 +229,7 @@ public class ProductFragment extends Fragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onBestListAdapterEvent(AdapterHolder adapterHolder) {
-        EventBus.getDefault().e(adapterHolder);
+        EventBus.getDefault().removeStickyEvent(adapterHolder);
         loadingProgress.setVisibility(View.GONE);
         relatedList.setAdapter(adapterHolder.getAdapter());
         // With an empty adapter, the related heading is hidden and the empty text is shown
@@ -365,12 +365,12 @@ public class ProductFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
-        EventBus.getDefault().a(ProductDetails.class);
-        EventBus.getDefault().a(AdapterHolder.class);
-        EventBus.getDefault().a(ProductPlaceholder.class);
-        EventBus.getDefault().a(AttributeMap.class);
-        EventBus.getDefault().a(VisibilityState.class);
-        EventBus.getDefault().a(ActiveState.class);
+        EventBus.getDefault().removeStickyEvent(ProductDetails.class);
+        EventBus.getDefault().removeStickyEvent(AdapterHolder.class);
+        EventBus.getDefault().removeStickyEvent(ProductPlaceholder.class);
+        EventBus.getDefault().removeStickyEvent(AttributeMap.class);
+        EventBus.getDefault().removeStickyEvent(VisibilityState.class);
+        EventBus.getDefault().removeStickyEvent(ActiveState.class);
     }
 
     @Override
@@ -413,7 +413,7 @@ public class ProductFragment extends Fragment {
 
     @Override
     public void onPause() {
-        productSlider.h();
+        productSlider.pauseAutoScroll();
         super.onPause();
     }
 
@@ -422,8 +422,8 @@ public class ProductFragment extends Fragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onProductEvent(ProductDetails event) {
-        EventBus.getDefault().e(event);
-        productAppbar.a(new AppBarLayout.OnOffsetChangedListener() {
+        EventBus.getDefault().removeStickyEvent(event);
+        productAppbar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             // Title text changes only on a state transition, so repeated offsets in one state do
             // not reset it.
             int state = 1;//1=collapsed,0=expanded,2=in between
@@ -495,7 +495,7 @@ public class ProductFragment extends Fragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onProgressEvent(ActiveState activeState) {
-        EventBus.getDefault().e(activeState);
+        EventBus.getDefault().removeStickyEvent(activeState);
         // The add-to-cart view is disabled while progress is visible, so it cannot be triggered
         // again until activity ends.
         int val = (activeState.getActive()) ? View.VISIBLE : View.GONE;
@@ -510,7 +510,7 @@ public class ProductFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        productSlider.g();
+        productSlider.resumeAutoScroll();
     }
 
     @OnClick(R.id.share_image)
@@ -520,7 +520,7 @@ public class ProductFragment extends Fragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onSliderUrlImagesEvent(AttributeMap attributes) {
-        EventBus.getDefault().e(attributes);
+        EventBus.getDefault().removeStickyEvent(attributes);
         List<String> list = new ArrayList<>();
         // Only the map keys become slider images, in the map's own iteration order.
         for (Map.Entry<String, String> entry : attributes.getAttributes().entrySet()) {
@@ -547,18 +547,18 @@ public class ProductFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onSwipeRefreshEvent(VisibilityState visibility) {
-        EventBus.getDefault().e(visibility);
+        EventBus.getDefault().removeStickyEvent(visibility);
         swipeRefresh.setRefreshing(visibility.getVisible());
     }
 

@@ -167,9 +167,9 @@ public class ProfileFragment extends Fragment {
         super.onDestroyView();
         // Bound view fields are null after this, and a second unbind throws IllegalStateException.
         unbinder.unbind();
-        EventBus.a().a(ProfileInfoEvent.class);
-        EventBus.a().a(UriValue.class);
-        EventBus.a().a(BooleanValue.class);
+        EventBus.getDefault().removeStickyEvent(ProfileInfoEvent.class);
+        EventBus.getDefault().removeStickyEvent(UriValue.class);
+        EventBus.getDefault().removeStickyEvent(BooleanValue.class);
     }
 
     /**
@@ -187,16 +187,16 @@ public class ProfileFragment extends Fragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onInfoEvent(ProfileInfoEvent event) {
-        EventBus.a().e(event);
+        EventBus.getDefault().removeStickyEvent(event);
         // A null or empty map URL leaves mapImage unchanged.
         if (event.getMapUrl()!= null && !event.getMapUrl().isEmpty()) {
             RequestOptions options = new RequestOptions()
-                .a(R.drawable.map_error);
+                .error(R.drawable.map_error);
             Glide
-                .b(getContext())
-                .a(event.getMapUrl())
-                .a(options)
-                .a(mapImage);
+                .with(getContext())
+                .load(event.getMapUrl())
+                .apply(options)
+                .into(mapImage);
         }
         // Text fields are set even when the map URL is missing.
         customerName.setText(event.getName());
@@ -211,7 +211,7 @@ public class ProfileFragment extends Fragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onProgressEvent(BooleanValue event) {
-        EventBus.a().e(event);
+        EventBus.getDefault().removeStickyEvent(event);
     }
 
     @OnClick (R.id.save_button)
@@ -227,7 +227,7 @@ public class ProfileFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -235,7 +235,7 @@ public class ProfileFragment extends Fragment {
      */
     @Override
     public void onStop() {
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 
@@ -248,17 +248,17 @@ public class ProfileFragment extends Fragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onUserImageEvent(UriValue event) {
-        EventBus.a().e(event);
+        EventBus.getDefault().removeStickyEvent(event);
 
         // A null Uri leaves the current user image in place.
         if (event.getUri() != null) {
             RequestOptions options = new RequestOptions()
-                    .a(R.drawable.user_circle);
+                    .error(R.drawable.user_circle);
             Glide
-                    .b(getContext())
-                    .a(event.getUri())
-                    .a(options)
-                    .a(userImage);
+                    .with(getContext())
+                    .load(event.getUri())
+                    .apply(options)
+                    .into(userImage);
         }
     }
 }

@@ -33,7 +33,7 @@ public class ProfileFragment_ViewBinding implements Unbinder {
         this.target = target;
         View viewr;
         viewr = Utils.findRequiredView(view, R.id.user_image, "field 'userImage' and method 'onUserImageClicked'");
-        target.userImage = Utils.b(viewr, R.id.user_image, "field 'userImage'", CircularImageView.class);
+        target.userImage = Utils.castView(viewr, R.id.user_image, "field 'userImage'", CircularImageView.class);
         userImageView = viewr;
         // ButterKnife's DebouncingOnClickListener drops rapid repeat clicks before calling the
         // fragment.
@@ -43,13 +43,13 @@ public class ProfileFragment_ViewBinding implements Unbinder {
                 target.onUserImageClicked();
             }
         });
-        target.customerName = Utils.a(view, R.id.customer_name, "field 'customerName'", TextView.class);
-        target.customerFamily = Utils.a(view, R.id.customer_family, "field 'customerFamily'", TextView.class);
-        target.customerPhone = Utils.a(view, R.id.customer_phone, "field 'customerPhone'", TextView.class);
-        target.customerState = Utils.a(view, R.id.customer_state, "field 'customerState'", TextView.class);
-        target.customerCity = Utils.a(view, R.id.customer_city, "field 'customerCity'", TextView.class);
-        target.addressText = Utils.a(view, R.id.address_text, "field 'addressText'", TextView.class);
-        target.customerPostcode = Utils.a(view, R.id.customer_postcode, "field 'customerPostcode'", TextView.class);
+        target.customerName = Utils.findRequiredViewAsType(view, R.id.customer_name, "field 'customerName'", TextView.class);
+        target.customerFamily = Utils.findRequiredViewAsType(view, R.id.customer_family, "field 'customerFamily'", TextView.class);
+        target.customerPhone = Utils.findRequiredViewAsType(view, R.id.customer_phone, "field 'customerPhone'", TextView.class);
+        target.customerState = Utils.findRequiredViewAsType(view, R.id.customer_state, "field 'customerState'", TextView.class);
+        target.customerCity = Utils.findRequiredViewAsType(view, R.id.customer_city, "field 'customerCity'", TextView.class);
+        target.addressText = Utils.findRequiredViewAsType(view, R.id.address_text, "field 'addressText'", TextView.class);
+        target.customerPostcode = Utils.findRequiredViewAsType(view, R.id.customer_postcode, "field 'customerPostcode'", TextView.class);
         // saveButton is declared as a plain View, so it is assigned without a typed lookup.
         viewr = Utils.findRequiredView(view, R.id.save_button, "field 'saveButton' and method 'onSaveButtonClicked'");
         target.saveButton = viewr;
@@ -61,7 +61,7 @@ public class ProfileFragment_ViewBinding implements Unbinder {
             }
         });
         viewr = Utils.findRequiredView(view, R.id.cancel_button, "field 'cancelButton' and method 'onCancelButtonClicked'");
-        target.cancelButton = Utils.b(viewr, R.id.cancel_button, "field 'cancelButton'", Button.class);
+        target.cancelButton = Utils.castView(viewr, R.id.cancel_button, "field 'cancelButton'", Button.class);
         cancelButtonView = viewr;
         viewr.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -69,14 +69,14 @@ public class ProfileFragment_ViewBinding implements Unbinder {
                 target.onCancelButtonClicked();
             }
         });
-        target.toolbarLogo = Utils.a(view, R.id.toolbar_logo, "field 'toolbarLogo'", ImageView.class);
-        target.toolbarImage = Utils.a(view, R.id.toolbar_image, "field 'toolbarImage'", ImageView.class);
-        target.toolbarTitle = Utils.a(view, R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
-        target.mainToolbar = Utils.a(view, R.id.main_toolbar, "field 'mainToolbar'", Toolbar.class);
-        target.mapImage = Utils.a(view, R.id.map_image, "field 'mapImage'", ImageView.class);
-        target.customerEmail = Utils.a(view, R.id.customer_email, "field 'customerEmail'", TextView.class);
-        target.boldString1 = Utils.a(view, R.id.bold_string1, "field 'boldString1'", TextView.class);
-        target.boldString2 = Utils.a(view, R.id.bold_string2, "field 'boldString2'", TextView.class);
+        target.toolbarLogo = Utils.findRequiredViewAsType(view, R.id.toolbar_logo, "field 'toolbarLogo'", ImageView.class);
+        target.toolbarImage = Utils.findRequiredViewAsType(view, R.id.toolbar_image, "field 'toolbarImage'", ImageView.class);
+        target.toolbarTitle = Utils.findRequiredViewAsType(view, R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
+        target.mainToolbar = Utils.findRequiredViewAsType(view, R.id.main_toolbar, "field 'mainToolbar'", Toolbar.class);
+        target.mapImage = Utils.findRequiredViewAsType(view, R.id.map_image, "field 'mapImage'", ImageView.class);
+        target.customerEmail = Utils.findRequiredViewAsType(view, R.id.customer_email, "field 'customerEmail'", TextView.class);
+        target.boldString1 = Utils.findRequiredViewAsType(view, R.id.bold_string1, "field 'boldString1'", TextView.class);
+        target.boldString2 = Utils.findRequiredViewAsType(view, R.id.bold_string2, "field 'boldString2'", TextView.class);
         // Also a plain View, assigned directly.
         target.loadingProgress = Utils.findRequiredView(view, R.id.loading_progress, "field 'loadingProgress'");
     }

@@ -143,10 +143,10 @@ public class SearchFragment extends Fragment {
         // Unbind throws IllegalStateException on a second call and nulls every bound view the
         // handlers use. onStop has already run by this point.
         unbinder.unbind();
-        EventBus.a().a(ResultAdapterEvent.class);
-        EventBus.a().a(ProgressEvent.class);
-        EventBus.a().a(NewProgressEvent.class);
-        EventBus.a().a(StopEvent.class);
+        EventBus.getDefault().removeStickyEvent(ResultAdapterEvent.class);
+        EventBus.getDefault().removeStickyEvent(ProgressEvent.class);
+        EventBus.getDefault().removeStickyEvent(NewProgressEvent.class);
+        EventBus.getDefault().removeStickyEvent(StopEvent.class);
     }
 
     /*
@@ -207,12 +207,12 @@ public class SearchFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 
@@ -222,7 +222,7 @@ public class SearchFragment extends Fragment {
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onResultListAdapterEvent(ResultAdapterEvent event) {
 
-        EventBus.a().e(event);
+        EventBus.getDefault().removeStickyEvent(event);
         loadingProgress.setVisibility(View.GONE);
 
         resultList.setAdapter(event.getAdapter());
@@ -242,7 +242,7 @@ public class SearchFragment extends Fragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onProgressEvent(ProgressEvent event) {
-        EventBus.a().e(event);
+        EventBus.getDefault().removeStickyEvent(event);
         // Showing the progress also hides the empty text; hiding it leaves the empty text as it
         // was.
         if (event.isVisible()) {
@@ -258,13 +258,13 @@ public class SearchFragment extends Fragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onNewProgressEvent(NewProgressEvent event) {
-        EventBus.a().e(event);
+        EventBus.getDefault().removeStickyEvent(event);
         newLoadingProgress.setVisibility(event.isVisible() ? View.VISIBLE : View.GONE);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onStopEvent(StopEvent event) {
-        EventBus.a().e(event);
+        EventBus.getDefault().removeStickyEvent(event);
         // The error layout holds the retry button, so retry is reachable only while the last event
         // says visible.
         errorLayout.setVisibility(event.isVisible() ? View.VISIBLE : View.GONE);

@@ -29,12 +29,12 @@ public class SearchFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.resultList = Utils.a(source, R.id.result_list, "field 'resultList'", RecyclerView.class);
-    target.loadingProgress = Utils.a(source, R.id.loading_progress, "field 'loadingProgress'", ProgressBar.class);
-    target.emptyText = Utils.a(source, R.id.empty_text, "field 'emptyText'", TextView.class);
-    target.toolbarEdit = Utils.a(source, R.id.toolbar_edit, "field 'toolbarEdit'", EditText.class);
+    target.resultList = Utils.findRequiredViewAsType(source, R.id.result_list, "field 'resultList'", RecyclerView.class);
+    target.loadingProgress = Utils.findRequiredViewAsType(source, R.id.loading_progress, "field 'loadingProgress'", ProgressBar.class);
+    target.emptyText = Utils.findRequiredViewAsType(source, R.id.empty_text, "field 'emptyText'", TextView.class);
+    target.toolbarEdit = Utils.findRequiredViewAsType(source, R.id.toolbar_edit, "field 'toolbarEdit'", EditText.class);
     view = Utils.findRequiredView(source, R.id.search_button, "field 'searchButton' and method 'onSearchButtonClicked'");
-    target.searchButton = Utils.b(view, R.id.search_button, "field 'searchButton'", ImageButton.class);
+    target.searchButton = Utils.castView(view, R.id.search_button, "field 'searchButton'", ImageButton.class);
     searchButtonView = view;
     // Debounced, so taps that land before the next frame start a single search.
     view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
@@ -45,7 +45,7 @@ public class SearchFragment_ViewBinding implements Unbinder {
     });
     target.newLoadingProgress = Utils.findRequiredView(source, R.id.new_loading_progress, "field 'newLoadingProgress'");
     view = Utils.findRequiredView(source, R.id.retry_button, "field 'retryButton' and method 'onRetryButtonClicked'");
-    target.retryButton = Utils.b(view, R.id.retry_button, "field 'retryButton'", Button.class);
+    target.retryButton = Utils.castView(view, R.id.retry_button, "field 'retryButton'", Button.class);
     retryButtonView = view;
     view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
@@ -53,7 +53,7 @@ public class SearchFragment_ViewBinding implements Unbinder {
         target.onRetryButtonClicked();
       }
     });
-    target.errorLayout = Utils.a(source, R.id.error_layout, "field 'errorLayout'", LinearLayout.class);
+    target.errorLayout = Utils.findRequiredViewAsType(source, R.id.error_layout, "field 'errorLayout'", LinearLayout.class);
   }
 
   @Override

@@ -145,8 +145,8 @@ public class SigninFragment extends Fragment {
      */
     @Override
     public void onDestroyView() {
-        EventBus.a().a(SigninState.class);
-        EventBus.a().a(SigninMessage.class);
+        EventBus.getDefault().removeStickyEvent(SigninState.class);
+        EventBus.getDefault().removeStickyEvent(SigninMessage.class);
 
         // The timer is cancelled before unbinding because onTick and onFinish write to bound
         // views, which unbind sets to null.
@@ -178,7 +178,7 @@ public class SigninFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     /*
@@ -186,7 +186,7 @@ public class SigninFragment extends Fragment {
      */
     @Override
     public void onStop() {
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 
@@ -255,7 +255,7 @@ public class SigninFragment extends Fragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onSigninEvent(SigninState event) {
-        EventBus.a().e(event);
+        EventBus.getDefault().removeStickyEvent(event);
         signinButton.setEnabled(true);
         returnButton.setEnabled(true);
         loadingProgress.setVisibility(View.GONE);
@@ -274,7 +274,7 @@ public class SigninFragment extends Fragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onSendCodeEvent(SigninDialog event) {
-        EventBus.a().e(event);
+        EventBus.getDefault().removeStickyEvent(event);
         // The identity field is overwritten with the event title in both branches.
         identityEdit.setText(event.getTitle());
         loadingProgress.setVisibility(View.GONE);
@@ -324,7 +324,7 @@ public class SigninFragment extends Fragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onGetCodeEvent(SigninMessage message) {
-        EventBus.a().e(message);
+        EventBus.getDefault().removeStickyEvent(message);
         // If the message has 5 characters, the TextWatcher has already sent and cleared the field,
         // so this click finds it empty and sends nothing more. With any other length, neither path
         // sends.

@@ -30,12 +30,12 @@ public class SigninFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.loadingProgress = Utils.a(source, R.id.loading_progress, "field 'loadingProgress'", FrameLayout.class);
-    target.identityEdit = Utils.a(source, R.id.identity_edit, "field 'identityEdit'", TextInputEditText.class);
-    target.identityWrapper = Utils.a(source, R.id.identity_wrapper, "field 'identityWrapper'", TextInputLayout.class);
-    target.notifyCode = Utils.a(source, R.id.notify_code, "field 'notifyCode'", TextView.class);
+    target.loadingProgress = Utils.findRequiredViewAsType(source, R.id.loading_progress, "field 'loadingProgress'", FrameLayout.class);
+    target.identityEdit = Utils.findRequiredViewAsType(source, R.id.identity_edit, "field 'identityEdit'", TextInputEditText.class);
+    target.identityWrapper = Utils.findRequiredViewAsType(source, R.id.identity_wrapper, "field 'identityWrapper'", TextInputLayout.class);
+    target.notifyCode = Utils.findRequiredViewAsType(source, R.id.notify_code, "field 'notifyCode'", TextView.class);
     view = Utils.findRequiredView(source, R.id.send_code, "field 'sendCode' and method 'onSendCodeClicked'");
-    target.sendCode = Utils.b(view, R.id.send_code, "field 'sendCode'", Button.class);
+    target.sendCode = Utils.castView(view, R.id.send_code, "field 'sendCode'", Button.class);
     sendCodeView = view;
     // Debounced, so a double tap on send before the next frame requests a single code.
     view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
@@ -44,10 +44,10 @@ public class SigninFragment_ViewBinding implements Unbinder {
         target.onSendCodeClicked();
       }
     });
-    target.codeEdit = Utils.a(source, R.id.code_edit, "field 'codeEdit'", TextInputEditText.class);
-    target.codeWrapper = Utils.a(source, R.id.code_wrapper, "field 'codeWrapper'", TextInputLayout.class);
+    target.codeEdit = Utils.findRequiredViewAsType(source, R.id.code_edit, "field 'codeEdit'", TextInputEditText.class);
+    target.codeWrapper = Utils.findRequiredViewAsType(source, R.id.code_wrapper, "field 'codeWrapper'", TextInputLayout.class);
     view = Utils.findRequiredView(source, R.id.signin_button, "field 'signinButton' and method 'onSigninButtonClicked'");
-    target.signinButton = Utils.b(view, R.id.signin_button, "field 'signinButton'", Button.class);
+    target.signinButton = Utils.castView(view, R.id.signin_button, "field 'signinButton'", Button.class);
     signinButtonView = view;
     // Debounced like send. A programmatic performClick still reaches onSigninButtonClicked, which
     // rechecks the code length.
@@ -57,9 +57,9 @@ public class SigninFragment_ViewBinding implements Unbinder {
         target.onSigninButtonClicked();
       }
     });
-    target.signinContent = Utils.a(source, R.id.signin_content, "field 'signinContent'", LinearLayout.class);
+    target.signinContent = Utils.findRequiredViewAsType(source, R.id.signin_content, "field 'signinContent'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.return_button, "field 'returnButton' and method 'onReturnButtonClicked'");
-    target.returnButton = Utils.b(view, R.id.return_button, "field 'returnButton'", TextView.class);
+    target.returnButton = Utils.castView(view, R.id.return_button, "field 'returnButton'", TextView.class);
     returnButtonView = view;
     view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
@@ -67,7 +67,7 @@ public class SigninFragment_ViewBinding implements Unbinder {
         target.onReturnButtonClicked();
       }
     });
-    target.boldString1 = Utils.a(source, R.id.bold_string1, "field 'boldString1'", TextView.class);
+    target.boldString1 = Utils.findRequiredViewAsType(source, R.id.bold_string1, "field 'boldString1'", TextView.class);
   }
 
   @Override

@@ -163,7 +163,7 @@ public class SignupFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
-        EventBus.getDefault().a(SignupResultEvent.class);
+        EventBus.getDefault().removeStickyEvent(SignupResultEvent.class);
         // Bound fields are null after this. The subscriber was already unregistered in onStop, so
         // onSignupEvent cannot touch them.
         unbinder.unbind();
@@ -209,7 +209,7 @@ public class SignupFragment extends Fragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onSignupEvent(SignupResultEvent _event) {
-        EventBus.getDefault().e(_event);
+        EventBus.getDefault().removeStickyEvent(_event);
 
         // Everything is re-enabled first, so after a failure the form is editable again.
         returnButton.setEnabled(true);

@@ -3,8 +3,8 @@ package ir.vellador.model.cart;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import ir.vellador.model.order.request.cart.CartAddRequest;
-import ir.vellador.model.product.Product;
+import ir.vellador.order.lineitem.CartAddRequest;
+import ir.vellador.product.Product;
 
 public class CartItem extends CartAddRequest {
     @Expose(serialize = false)

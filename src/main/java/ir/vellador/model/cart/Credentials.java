@@ -14,11 +14,11 @@ public class Credentials {
     @SerializedName("consumer_secret")
     String consumerSecret;
 
-    public String getConsumerKey() {
+    public String getApiKey() {
         return consumerKey;
     }
 
-    public String getConsumerSecret() {
+    public String getSecret() {
         return consumerSecret;
     }
 }

@@ -3,7 +3,7 @@ package ir.vellador.model.cart;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import ir.vellador.model.product.Product;
+import ir.vellador.product.Product;
 
 import java.util.List;
 
@@ -29,19 +29,19 @@ public class HomeProducts {
     @SerializedName("second_cat")
     private List<Product> secondCat;
 
-    public List<Product> getFeatured() {
+    public List<Product> getBestSellers() {
         return featured;
     }
 
-    public List<Product> getLatest() {
+    public List<Product> getLatestProducts() {
         return latest;
     }
 
-    public List<Product> getFirstCat() {
+    public List<Product> getSpecialProducts() {
         return firstCat;
     }
 
-    public List<Product> getSecondCat() {
+    public List<Product> getPopularProducts() {
         return secondCat;
     }
 }

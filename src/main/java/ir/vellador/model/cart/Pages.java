@@ -17,15 +17,15 @@ public class Pages {
     @SerializedName("report")
     TextBlock report;
 
-    public TextBlock getAbout() {
+    public TextBlock getFirstPage() {
         return about;
     }
 
-    public TextBlock getHelp() {
+    public TextBlock getSecondPage() {
         return help;
     }
 
-    public TextBlock getReport() {
+    public TextBlock getThirdPage() {
         return report;
     }
 }

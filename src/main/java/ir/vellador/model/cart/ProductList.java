@@ -4,7 +4,7 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 import ir.vellador.order.Order;
-import ir.vellador.model.product.Product;
+import ir.vellador.product.Product;
 
 import java.util.List;
 

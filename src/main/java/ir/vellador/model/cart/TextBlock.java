@@ -18,7 +18,7 @@ public class TextBlock {
         return title;
     }
 
-    public String getContent() {
+    public String getUrl() {
         return content;
     }
 }

@@ -17,6 +17,9 @@ public class OrderFee implements Serializable {
     @SerializedName("method_id")
     @Expose
     private String methodId;
+    @SerializedName("instance_id")
+    @Expose
+    private Integer instanceId;
     /**
      * Reads either "total" or "shipping_total"; writes only "total".
      */
@@ -57,6 +60,10 @@ public class OrderFee implements Serializable {
 
     public void setMethodId(String methodId) {
         this.methodId = methodId;
+    }
+
+    public void setInstanceId(Integer instanceId) {
+        this.instanceId = instanceId;
     }
 
     public void setTotal(String total) {

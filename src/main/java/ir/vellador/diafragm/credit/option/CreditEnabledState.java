@@ -10,7 +10,7 @@ public class CreditEnabledState {
         this.enabled = enabled;
     }
 
-    public boolean getEnabled() {
+    public boolean shouldDismiss() {
         return enabled;
     }
 }

@@ -18,11 +18,11 @@ public class CreditOptionGroup {
         this.title = title;
     }
 
-    public List<RadioButton> getRadioButtons() {
+    public List<RadioButton> getGatewayViews() {
         return radioButtons;
     }
 
-    public String getTitle() {
+    public String getCurrency() {
         return title;
     }
 }

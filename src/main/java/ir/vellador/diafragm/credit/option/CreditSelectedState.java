@@ -10,7 +10,7 @@ public class CreditSelectedState {
         this.selected = selected;
     }
 
-    public boolean getSelected() {
+    public boolean isLoading() {
         return selected;
     }
 }

@@ -1,6 +1,6 @@
 package ir.vellador.fragment.list.events;
 
-import ir.vellador.data.model.Product;
+import ir.vellador.product.Product;
 
 import java.util.List;
 
