@@ -15,6 +15,7 @@ import java.util.function.BooleanSupplier;
 
 import ir.vellador.stub.ShopServer;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,6 +33,16 @@ public abstract class AppTestBase {
         if (server == null) {
             server = new ShopServer().start(8089);
         }
+    }
+
+    /** ShopSession keeps the session in static fields, which outlive a test in Robolectric's sandbox. */
+    @Before
+    public void freshSession() {
+        ShopSession.setCart(new ArrayList<>());
+        ShopSession.setCustomer(null);
+        ShopSession.setReady(false);
+        ShopSession.setLoggedIn(false);
+        ShopSession.getZones().clear();
     }
 
     /** Lets the main looper and the server answer until the condition holds (10 s at most). */
