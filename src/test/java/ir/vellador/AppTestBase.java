@@ -9,12 +9,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import ir.noonbar.R;
 import ir.vellador.stub.ShopServer;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -37,7 +40,12 @@ public abstract class AppTestBase {
 
     /** ShopSession keeps the session in static fields, which outlive a test in Robolectric's sandbox. */
     @Before
-    public void freshSession() {
+    public void freshSession() throws Exception {
+        // EventBus.getDefault() is static as well, and the fragments of earlier tests' activities stay registered on it and
+        // would take (and remove) the sticky events meant for this test's screens: each test gets a fresh bus.
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         ShopSession.setCart(new ArrayList<>());
         ShopSession.setCustomer(null);
         ShopSession.setReady(false);
@@ -78,6 +86,21 @@ public abstract class AppTestBase {
 
     protected static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /**
+     * From the login screen, signs in with the SMS code the server sent to this registered phone, and waits until the main
+     * screen is up and the customer's own key has fetched their account.
+     */
+    protected static void signInAsCustomer(Activity activity, String phone) {
+        waitFor("login screen", () -> shown(activity, R.id.signin_invoker));
+        click(activity, R.id.signin_invoker);
+        waitFor("sign-in screen", () -> shown(activity, R.id.identity_edit));
+        ((TextView) activity.findViewById(R.id.identity_edit)).setText(phone);
+        click(activity, R.id.send_code);
+        waitFor("code field", () -> shown(activity, R.id.code_edit));
+        ((TextView) activity.findViewById(R.id.code_edit)).setText(server.lastCode(phone));
+        waitFor("main screen as the customer", () -> shown(activity, R.id.main_tab) && ShopSession.isLoggedIn());
     }
 
     /** Every text shown on screen, in layout order. */

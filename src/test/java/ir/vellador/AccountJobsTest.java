@@ -1,0 +1,319 @@
+package ir.vellador;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.support.design.internal.NavigationMenuItemView;
+import android.support.design.widget.TextInputLayout;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.service.update.UpdateCheckService;
+
+import ir.noonbar.R;
+import ir.vellador.activity.MainActivity;
+import ir.vellador.stub.ShopServer;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The account jobs: load the shop, guest, sign-up, SMS sign-in, log out and the store's update prompt. */
+public class AccountJobsTest extends AppTestBase {
+
+    private static final String SEED_PHONE = "09121111111";
+    private static final String GUEST_TOAST = "کاربر مهمان، کمی صبر کنید ...";
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    private SharedPreferences prefs() {
+        return context.getSharedPreferences("CustomerInfo", Context.MODE_PRIVATE);
+    }
+
+    private ActivityController<MainActivity> running;
+
+    /**
+     * Starts the app from the launcher. An activity this test started before is stopped first, so its screens no longer
+     * take events (not destroyed: Robolectric's unbindService calls onServiceDisconnected, which Android does not).
+     */
+    private MainActivity launch() {
+        if (running != null) {
+            running.pause().stop();
+        }
+        running = Robolectric.buildActivity(MainActivity.class).setup();
+        return running.get();
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    private static void restartServer() throws Exception {
+        server.stop();
+        server = new ShopServer().start(8089);
+    }
+
+    /** Opens the drawer and taps the item of this menu id; returns the title it showed. */
+    private static String tapDrawerItem(Activity activity, int itemId) {
+        DrawerLayout drawer = activity.findViewById(R.id.main_drawer);
+        drawer.openDrawer(activity.findViewById(R.id.main_navigation), false);
+        waitFor("drawer item", () -> findItem(activity.findViewById(R.id.main_navigation), itemId) != null);
+        NavigationMenuItemView item = findItem(activity.findViewById(R.id.main_navigation), itemId);
+        String title = item.getItemData().getTitle().toString();
+        item.performClick();
+        shadowOf(getMainLooper()).idle();
+        return title;
+    }
+
+    private static NavigationMenuItemView findItem(View view, int itemId) {
+        if (view instanceof NavigationMenuItemView && view.isShown()
+                && ((NavigationMenuItemView) view).getItemData().getItemId() == itemId) {
+            return (NavigationMenuItemView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                NavigationMenuItemView found = findItem(((ViewGroup) view).getChildAt(i), itemId);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void splashShowsRetryWhileServerIsDownAndRetryLoadsTheShop() throws Exception {
+        ShopSession.saveGuestId(context, "g123456");
+        MainActivity activity = launch();
+        waitFor("login screen", () -> shown(activity, R.id.guest_invoker));
+        server.stop();
+        try {
+            click(activity, R.id.guest_invoker);
+            waitFor("splash error layout", () -> shown(activity, R.id.retry_button));
+        } finally {
+            server = new ShopServer().start(8089);
+        }
+        click(activity, R.id.retry_button);
+        waitFor("main screen and the guest's cart", () -> shown(activity, R.id.main_tab) && ShopSession.isReady());
+        assertEquals(activity.getString(R.string.app_name), text(activity, R.id.toolbar_title));
+    }
+
+    @Test
+    public void aStoredKeyTheServerRefusesResetsToTheDefaultKeyAndShowsLogin() throws Exception {
+        signInAsCustomer(launch(), SEED_PHONE);
+        assertNotEquals(ShopServer.DEFAULT_KEY, prefs().getString("consumer_key", ""));
+        restartServer();
+
+        MainActivity again = launch();
+        waitFor("login screen after the refused key", () -> shown(again, R.id.guest_invoker));
+        assertEquals(ShopServer.DEFAULT_KEY, prefs().getString("consumer_key", ""));
+        assertFalse(ShopSession.isCustomerFlagSet(again));
+        click(again, R.id.guest_invoker);
+        waitFor("main screen as a guest, signed with the default key", () -> shown(again, R.id.main_tab));
+    }
+
+    @Test
+    public void aSecondStartWithAStoredGuestIdGoesStraightToTheSplash() {
+        MainActivity first = launch();
+        waitFor("login screen", () -> shown(first, R.id.guest_invoker));
+        click(first, R.id.guest_invoker);
+        waitFor("main screen", () -> shown(first, R.id.main_tab));
+        String guestId = ShopSession.getGuestId(first);
+        assertFalse(guestId.isEmpty());
+
+        ShadowToast.reset();
+        MainActivity second = launch();
+        waitFor("login screen", () -> shown(second, R.id.guest_invoker));
+        click(second, R.id.guest_invoker);
+        assertTrue("splash at once", shown(second, R.id.gif_layout));
+        waitFor("main screen", () -> shown(second, R.id.main_tab));
+        assertEquals(guestId, ShopSession.getGuestId(second));
+        assertFalse(ShadowToast.showedToast(GUEST_TOAST));
+    }
+
+    @Test
+    public void signUpWithANewPhoneGoesToTheCodeStep() {
+        String phone = "09350000801";
+        MainActivity activity = launch();
+        waitFor("login screen", () -> shown(activity, R.id.signup_invoker));
+        click(activity, R.id.signup_invoker);
+        type(activity, R.id.name_edit, "نیما");
+        type(activity, R.id.last_edit, "رضایی");
+        type(activity, R.id.phone_edit, phone);
+        type(activity, R.id.mail_edit, "nima@example.com");
+        click(activity, R.id.signup_button);
+
+        waitFor("code step", () -> shown(activity, R.id.code_edit));
+        assertEquals("ثبت نام شما با موفقیت انجام شد.", ShadowToast.getTextOfLatestToast());
+        assertEquals(phone, text(activity, R.id.identity_edit));
+        assertTrue(text(activity, R.id.notify_code).startsWith("انقضای کد تاییدیه تا "));
+        assertNotNull(server.lastCode(phone));
+    }
+
+    @Test
+    public void signUpChecksEachFieldBeforeSendingAndRefusesAnExistingPhone() {
+        String phone = "09350000802";
+        MainActivity activity = launch();
+        waitFor("login screen", () -> shown(activity, R.id.signup_invoker));
+        click(activity, R.id.signup_invoker);
+
+        click(activity, R.id.signup_button);
+        assertEquals("لطفاً نام خود را وارد کنید", error(activity, R.id.name_wrapper));
+        type(activity, R.id.name_edit, "نیما");
+        click(activity, R.id.signup_button);
+        assertEquals("لطفاً نام خانوادگی خود را وارد کنید", error(activity, R.id.last_wrapper));
+        type(activity, R.id.last_edit, "رضایی");
+        click(activity, R.id.signup_button);
+        assertEquals("لطفاً شماره همراه خود را وارد کنید", error(activity, R.id.phone_wrapper));
+        type(activity, R.id.phone_edit, "0935000080");
+        click(activity, R.id.signup_button);
+        assertEquals("لطفاً شماره همراه خود را به طور صحیح وارد کنید",
+                String.valueOf(((TextView) activity.findViewById(R.id.phone_edit)).getError()));
+        type(activity, R.id.phone_edit, phone);
+        click(activity, R.id.signup_button);
+        assertEquals("لطفاً رایانامه خود را وارد کنید", error(activity, R.id.mail_wrapper));
+        type(activity, R.id.mail_edit, "nima.example.com");
+        click(activity, R.id.signup_button);
+        assertEquals("لطفاً رایانامه خود را به طور صحیح وارد کنید", error(activity, R.id.mail_wrapper));
+        settle();
+        assertNull("nothing sent", server.lastCode(phone));
+        assertNull(ShadowToast.getLatestToast());
+
+        type(activity, R.id.phone_edit, SEED_PHONE);
+        type(activity, R.id.mail_edit, "nima@example.com");
+        click(activity, R.id.signup_button);
+        waitFor("account-exists message", () -> "حساب کاربری شما موجود است.".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(activity.findViewById(R.id.signup_button).isEnabled());
+        assertFalse(shown(activity, R.id.code_edit));
+    }
+
+    private static String error(Activity activity, int wrapper) {
+        return String.valueOf(((TextInputLayout) activity.findViewById(wrapper)).getError());
+    }
+
+    @Test
+    public void signInWithTheSmsCodeReachesTheMainScreenAsTheCustomer() {
+        ShopSession.saveGuestId(context, "g654321");
+        MainActivity activity = launch();
+        waitFor("login screen", () -> shown(activity, R.id.signin_invoker));
+        click(activity, R.id.signin_invoker);
+        type(activity, R.id.identity_edit, SEED_PHONE);
+        click(activity, R.id.send_code);
+        waitFor("code field", () -> shown(activity, R.id.code_edit));
+        assertTrue(shown(activity, R.id.notify_code));
+        assertTrue(text(activity, R.id.notify_code).matches("انقضای کد تاییدیه تا 1[01][0-9] ثانیه"));
+
+        type(activity, R.id.code_edit, server.lastCode(SEED_PHONE));
+        waitFor("main screen as the customer", () -> shown(activity, R.id.main_tab) && ShopSession.isLoggedIn());
+        String key = prefs().getString("consumer_key", "");
+        assertTrue(key.startsWith("ck_") && !key.equals(ShopServer.DEFAULT_KEY));
+        assertTrue(prefs().getString("consumer_secret", "").startsWith("cs_"));
+        assertTrue(ShopSession.isCustomerFlagSet(activity));
+        assertEquals("", ShopSession.getGuestId(activity));
+        assertEquals("سارا احمدی", text(activity, R.id.user_name_bold));
+    }
+
+    @Test
+    public void signInRefusesAMalformedPhoneAnUnknownPhoneAndAWrongCode() {
+        MainActivity activity = launch();
+        waitFor("login screen", () -> shown(activity, R.id.signin_invoker));
+        click(activity, R.id.signin_invoker);
+
+        type(activity, R.id.identity_edit, "912111111");
+        click(activity, R.id.send_code);
+        assertEquals("شماره همراه وارد شده معتبر نیست.", ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.findViewById(R.id.send_code).isEnabled());
+
+        type(activity, R.id.identity_edit, "09350000803");
+        click(activity, R.id.send_code);
+        waitFor("no-user message", () -> "کاربری با این شماره همراه یافت نشد.".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(shown(activity, R.id.code_edit));
+
+        type(activity, R.id.identity_edit, SEED_PHONE);
+        click(activity, R.id.send_code);
+        waitFor("code field", () -> shown(activity, R.id.code_edit));
+        type(activity, R.id.code_edit, "00000");
+        waitFor("error message", () -> activity.getString(R.string.error_connection).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(shown(activity, R.id.code_edit) && activity.findViewById(R.id.signin_button).isEnabled());
+        assertFalse(ShopSession.isCustomerFlagSet(activity));
+        assertEquals(ShopServer.DEFAULT_KEY, prefs().getString("consumer_key", ShopServer.DEFAULT_KEY));
+    }
+
+    @Test
+    public void logoutAfterConfirmingRestoresTheDefaultKeyAndShowsLogin() {
+        MainActivity activity = launch();
+        signInAsCustomer(activity, SEED_PHONE);
+
+        assertEquals(activity.getString(R.string.nav_logout), tapDrawerItem(activity, R.id.nav_logout));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(activity.getString(R.string.account_exit), ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor("login screen", () -> shown(activity, R.id.signin_invoker));
+
+        assertEquals(ShopServer.DEFAULT_KEY, prefs().getString("consumer_key", ""));
+        assertFalse(ShopSession.isCustomerFlagSet(activity));
+        assertNull(ShopSession.loadCustomer(activity));
+        assertTrue(ShopSession.loadCart(activity).isEmpty());
+    }
+
+    @Test
+    public void aGuestGoesFromTheDrawerStraightToLogin() {
+        MainActivity activity = launch();
+        waitFor("login screen", () -> shown(activity, R.id.guest_invoker));
+        click(activity, R.id.guest_invoker);
+        waitFor("main screen", () -> shown(activity, R.id.main_tab));
+
+        assertEquals("ورود | ثبت نام", tapDrawerItem(activity, R.id.nav_logout));
+        waitFor("login screen", () -> shown(activity, R.id.signin_invoker));
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void aNewerVersionInTheStoreShowsABlockingPromptWhoseButtonsFinish() {
+        UpdateCheckService.Stub store = new UpdateCheckService.Stub() {
+            @Override
+            public long getVersionCode(String packageName) {
+                return 102003L;
+            }
+        };
+        Intent bind = new Intent(context.getString(R.string.bind_bazar)).setPackage(context.getString(R.string.bazar_package_name));
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind,
+                new ComponentName(context.getString(R.string.bazar_package_name), "UpdateCheckService"), store);
+
+        for (int button : new int[]{AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE}) {
+            MainActivity activity = launch();
+            shadowOf(getMainLooper()).idle();
+            AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+            assertTrue(dialog.isShowing());
+            String message = ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+            assertTrue(message, message.contains(activity.getString(R.string.Msg_preVersion) + "1.0.0"));
+            assertTrue(message, message.contains(activity.getString(R.string.Msg_NextVersion) + "1.2.3"));
+            dialog.getButton(button).performClick();
+            shadowOf(getMainLooper()).idle();
+            assertTrue(activity.isFinishing());
+            if (button == AlertDialog.BUTTON_POSITIVE) {
+                Intent storePage = shadowOf(activity).getNextStartedActivity();
+                assertEquals("bazaar://details?id=" + activity.getPackageName(), storePage.getDataString());
+            }
+        }
+    }
+}
