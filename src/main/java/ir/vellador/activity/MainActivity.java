@@ -667,7 +667,7 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
             // For a signed-in customer, the first menu entry is added only when the wallet is
             // enabled in the loaded config. The delivery amount and currency are shown only once a
             // delivery config exists.
-            if (!ShopSession.getConfig().isWalletDisabled()) {
+            if (ShopSession.getConfig().isWalletDisabled()) {
                 EventBus.getDefault().postSticky(new NavEvent(0, "\u0627\u0641\u0632\u0627\u06cc\u0634 \u0627\u0639\u062a\u0628\u0627\u0631", R.drawable.bank_cards_48, false));
             }
             if (imagePath != null && !imagePath.isEmpty()) {
@@ -1261,7 +1261,7 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
                 if (response.body() != null) {
                     EventBus.getDefault().postSticky(new VisibleHolder(false));
                     MainActivity.this.products = response.body();
-                    ProductListAdapter adapter = new ProductListAdapter(MainActivity.this, response.body());
+                    ProductListAdapter adapter = new ProductListAdapter(MainActivity.this, new ArrayList<>(response.body()));
                     EventBus.getDefault().postSticky(new RecyclerAdapterHolder(adapter));
                     // This must stay in step with the per_page value of 30 above. If the two
                     // differ, the end of the list is detected too early or never.
