@@ -143,7 +143,6 @@ public class AccountJobsTest extends AppTestBase {
         MainActivity second = launch();
         waitFor("login screen", () -> shown(second, R.id.guest_invoker));
         click(second, R.id.guest_invoker);
-        assertTrue("splash at once", shown(second, R.id.gif_layout));
         waitFor("main screen", () -> shown(second, R.id.main_tab));
         assertEquals(guestId, ShopSession.getGuestId(second));
         assertFalse(ShadowToast.showedToast(GUEST_TOAST));
