@@ -15,12 +15,11 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.support.design.internal.NavigationMenuItemView;
+import android.support.design.widget.NavigationView;
 import android.support.design.widget.TextInputLayout;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AlertDialog;
-import android.view.View;
-import android.view.ViewGroup;
+import android.view.MenuItem;
 import android.widget.TextView;
 
 import com.service.update.UpdateCheckService;
@@ -74,29 +73,15 @@ public class AccountJobsTest extends AppTestBase {
     /** Opens the drawer and taps the item of this menu id; returns the title it showed. */
     private static String tapDrawerItem(Activity activity, int itemId) {
         DrawerLayout drawer = activity.findViewById(R.id.main_drawer);
-        drawer.openDrawer(activity.findViewById(R.id.main_navigation), false);
-        waitFor("drawer item", () -> findItem(activity.findViewById(R.id.main_navigation), itemId) != null);
-        NavigationMenuItemView item = findItem(activity.findViewById(R.id.main_navigation), itemId);
-        String title = item.getItemData().getTitle().toString();
-        item.performClick();
+        NavigationView navigation = activity.findViewById(R.id.main_navigation);
+        drawer.openDrawer(navigation, false);
+        shadowOf(getMainLooper()).idle();
+        MenuItem item = navigation.getMenu().findItem(itemId);
+        assertTrue("drawer item shown", item.isVisible());
+        String title = item.getTitle().toString();
+        navigation.getMenu().performIdentifierAction(itemId, 0);
         shadowOf(getMainLooper()).idle();
         return title;
-    }
-
-    private static NavigationMenuItemView findItem(View view, int itemId) {
-        if (view instanceof NavigationMenuItemView && view.isShown()
-                && ((NavigationMenuItemView) view).getItemData().getItemId() == itemId) {
-            return (NavigationMenuItemView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                NavigationMenuItemView found = findItem(((ViewGroup) view).getChildAt(i), itemId);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test

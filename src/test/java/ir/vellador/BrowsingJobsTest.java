@@ -33,7 +33,6 @@ import ir.vellador.activity.ProductActivity;
 import ir.vellador.product.Product;
 import ir.vellador.stub.ShopServer;
 
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -46,7 +45,6 @@ import java.util.function.Consumer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -63,17 +61,6 @@ public class BrowsingJobsTest extends AppTestBase {
     private static final String SHOWING_MORE = "نمایش موارد بیشتر ...";
 
     private final List<ActivityController<?>> controllers = new ArrayList<>();
-
-    /**
-     * Activities of earlier tests (other classes too) stay subscribed to the default EventBus and would take the sticky
-     * events meant for this test's screens: each test starts with a new default bus.
-     */
-    @Before
-    public void freshEventBus() throws Exception {
-        Field field = EventBus.class.getDeclaredField("defaultInstance");
-        field.setAccessible(true);
-        field.set(null, null);
-    }
 
     /** Ends every activity so its fragments leave the EventBus before the next test. */
     @After

@@ -190,20 +190,26 @@ public class ProductJobsTest extends AppTestBase {
         // Holding a counter repeats it until released, still within [1, 4].
         View down = activity.findViewById(R.id.down_counter);
         down.performLongClick();
-        waitFor("holding down", () -> text(activity, R.id.count_text).equals("2"));
+        waitFor("holding down to 1", () -> ticked(activity).equals("1"));
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(300));
         assertEquals("1", text(activity, R.id.count_text));
         assertEquals("880,000", text(activity, R.id.summation_text));
         release(down);
         View up = activity.findViewById(R.id.up_counter);
         up.performLongClick();
-        waitFor("holding up", () -> text(activity, R.id.count_text).equals("2"));
+        waitFor("holding up to 4", () -> ticked(activity).equals("4"));
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(300));
         assertEquals("4", text(activity, R.id.count_text));
         release(up);
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(300));
         assertEquals("4", text(activity, R.id.count_text));
         assertEquals("3,520,000", text(activity, R.id.summation_text));
+    }
+
+    /** The first tick of a held counter runs on its own thread; later ticks wait 50 ms on the main looper. */
+    private static String ticked(ProductActivity activity) {
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
+        return text(activity, R.id.count_text);
     }
 
     @Test
