@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
@@ -22,11 +23,14 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.Toolbar;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ImageView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -39,6 +43,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ir.noonbar.R;
+import ir.vellador.activity.GuideActivity;
 import ir.vellador.activity.MainActivity;
 import ir.vellador.activity.PayActivity;
 import ir.vellador.activity.ProfileActivity;
@@ -62,6 +67,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import retrofit2.Response;
@@ -98,6 +104,7 @@ public class AccountPagesJobsTest extends AppTestBase {
         tapRow(list, 0);
         PayActivity pay = startedFrom(main, PayActivity.class);
         waitFor("pay button", () -> shown(pay, R.id.pay_button));
+        assertEquals(String.valueOf(newer), text(pay, R.id.order_id_bold));
         click(pay, R.id.pay_button);
         waitFor("payment page", () -> pay.isFinishing());
         Intent browser = shadowOf(pay).getNextStartedActivity();
@@ -237,6 +244,73 @@ public class AccountPagesJobsTest extends AppTestBase {
         ImageView headerImage = ((NavigationView) main.findViewById(R.id.main_navigation)).getHeaderView(0).findViewById(R.id.user_image);
         waitFor("picture in the drawer header", () -> headerImage.getDrawable() instanceof BitmapDrawable);
         assertEquals("Leila Navabi", text(main, R.id.user_name_bold));
+    }
+
+    @Test
+    public void increaseCreditOpensTheGatewayDialogAndThePaymentUrlAndTheDrawerShowsTheNewBalance() {
+        int balance = server.wallet(SEED_PHONE);
+        try {
+            MainActivity main = signInCustomer(SEED_PHONE);
+            waitFor("wallet", () -> ShopSession.getDeliveryConfig() != null);
+            openDrawer(main);
+            waitFor("balance", () -> text(main, R.id.user_balance).equals(balance + " تومان"));
+            assertEquals("سارا احمدی", text(main, R.id.user_name_bold));
+
+            tapDrawerItem(main, R.id.nav_credit);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertTrue(dialog.isShowing());
+            RadioGroup gateways = dialog.findViewById(R.id.gateway_radio_group);
+            assertEquals(2, gateways.getChildCount());
+            assertEquals("درگاه پرداخت اینترنتی", ((RadioButton) gateways.getChildAt(0)).getText().toString());
+            assertEquals("پرداخت با کارت بانکی", ((RadioButton) gateways.getChildAt(1)).getText().toString());
+            assertEquals(gateways.getChildAt(0).getId(), gateways.getCheckedRadioButtonId());
+            EditText amount = dialog.findViewById(R.id.credit_input);
+            assertEquals("مبلغ به تومان", amount.getHint().toString());
+            assertEquals("لطفا مبلغ افزایش اعتبار را به تومان وارد کنید:", ((TextView) dialog.findViewById(R.id.currency_warning)).getText().toString());
+
+            amount.setText("abc");
+            dialog.findViewById(R.id.ok).performClick();
+            settle();
+            assertTrue(dialog.isShowing());
+            assertEquals(null, shadowOf(main).getNextStartedActivity());
+
+            ((RadioButton) gateways.getChildAt(1)).performClick();
+            amount.setText("50000");
+            dialog.findViewById(R.id.ok).performClick();
+            waitFor("payment page", () -> !dialog.isShowing());
+            Intent bank = shadowOf(main).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, bank.getAction());
+            int charge = server.lastChargeId();
+            assertEquals(server.baseUrl() + "/pay/charge/" + charge, bank.getDataString());
+
+            assertTrue(server.markCharged(charge));
+            openDrawer(main);
+            waitFor("new balance", () -> text(main, R.id.user_balance).equals((balance + 50000) + " تومان"));
+        } finally {
+            server.setWallet(SEED_PHONE, balance);
+        }
+    }
+
+    @Test
+    public void theDrawerAndToolbarInformationPagesOpenTheGuideWithTheServersPage() {
+        MainActivity main = signInCustomer(SEED_PHONE);
+        int[] items = {R.id.nav_about, R.id.nav_help, R.id.nav_report, R.id.action_guide};
+        String[] titles = {"درباره ما", "راهنمای خرید", "تماس با ما", "راهنمای خرید"};
+        String[] contents = {"فروشگاه نونبار از سال ۱۳۹۵", "کالا را به سبد خرید اضافه کنید.", "پشتیبانی: support@noonbar.example",
+                "کالا را به سبد خرید اضافه کنید."};
+        for (int i = 0; i < items.length; i++) {
+            if (items[i] == R.id.action_guide) {
+                assertTrue(shadowOf(main).clickMenuItem(R.id.action_guide));
+            } else {
+                openDrawer(main);
+                tapDrawerItem(main, items[i]);
+            }
+            GuideActivity guide = startedFrom(main, GuideActivity.class);
+            assertEquals(titles[i], text(guide, R.id.toolbar_title));
+            String html = shadowOf((WebView) guide.findViewById(R.id.guide_view)).getLastLoadDataWithBaseURL().data;
+            assertTrue(html, html.contains(contents[i]));
+            returnTo(guide, main);
+        }
     }
 
     // ---- helpers ----
@@ -399,7 +473,13 @@ public class AccountPagesJobsTest extends AppTestBase {
         NavigationView navigation = activity.findViewById(R.id.main_navigation);
         String title = navigation.getMenu().findItem(itemId).getTitle().toString();
         View row = findText(navigation, title);
-        assertNotNull("no drawer row " + title, row);
+        RecyclerView rows = findRecycler(navigation);
+        for (int swipe = 0; row == null && swipe < 5; swipe++) {
+            rows.scrollBy(0, rows.getHeight() / 2);
+            shadowOf(getMainLooper()).idle();
+            row = findText(navigation, title);
+        }
+        assertNotNull("no drawer row " + title + " in " + shownTexts(navigation), row);
         while (!row.hasOnClickListeners()) {
             row = (View) row.getParent();
         }
@@ -414,6 +494,21 @@ public class AccountPagesJobsTest extends AppTestBase {
             drawer.computeScroll();
         }
         shadowOf(getMainLooper()).idle();
+    }
+
+    private static RecyclerView findRecycler(View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = findRecycler(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static View findText(View view, String text) {

@@ -34,7 +34,7 @@ public class AutoFormatEditText extends AppCompatEditText {
                     grouped.append(digits.charAt(i));
                 }
                 if (!grouped.toString().equals(s.toString())) {
-                    s.replace(0, s.length(), grouped);
+                    setText(grouped);
                     setSelection(length());
                 }
             }

@@ -668,7 +668,7 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
             // enabled in the loaded config. The delivery amount and currency are shown only once a
             // delivery config exists.
             if (!ShopSession.getConfig().isWalletDisabled()) {
-                EventBus.getDefault().postSticky(new NavEvent(0, "\u0627\u0641\u0632\u0627\u06cc\u0634 \u0627\u0639\u062a\u0628\u0627\u0631", R.drawable.bank_cards_48, false));
+                EventBus.getDefault().postSticky(new NavEvent(0, "\u0627\u0641\u0632\u0627\u06cc\u0634 \u0627\u0639\u062a\u0628\u0627\u0631", R.drawable.bank_cards_48, true));
             }
             if (imagePath != null && !imagePath.isEmpty()) {
                 Uri uri = Uri.fromFile(new File(imagePath));
