@@ -37,6 +37,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import java.util.ArrayList;
@@ -60,6 +61,7 @@ import ir.vellador.order.OrderShippingAddress;
 import ir.vellador.order.lineitem.CartAddRequest;
 import ir.vellador.order.shipping.OrderFee;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -78,6 +80,32 @@ public class AccountPagesJobsTest extends AppTestBase {
     private static final String SEED_PHONE = "09121111111";
     private static final String[] PERSIAN_MONTHS = {"فروردین", "اردیبهشت", "خرداد", "تیر", "مرداد", "شهریور",
             "مهر", "آبان", "آذر", "دی", "بهمن", "اسفند"};
+
+    /** Activities started by a test, destroyed after it so their fragments leave the shared EventBus. */
+    private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
+
+    /**
+     * As on a device, unbinding does not report a disconnection (Robolectric's default does); and a fresh EventBus, since
+     * activities other test classes left running would otherwise still take the sticky events meant for this test's screens.
+     */
+    @Before
+    public void freshDevice() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).setUnbindServiceCallsOnServiceDisconnected(false);
+        Field defaultBus = EventBus.class.getDeclaredField("defaultInstance");
+        defaultBus.setAccessible(true);
+        defaultBus.set(null, null);
+    }
+
+    @After
+    public void destroyActivities() {
+        for (int i = controllers.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> controller = controllers.get(i);
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+        shadowOf(getMainLooper()).idle();
+    }
 
     @Test
     public void myOrdersListNewestFirstAndAPendingOrderOpensItsPaymentUrl() throws Exception {
@@ -314,26 +342,6 @@ public class AccountPagesJobsTest extends AppTestBase {
     }
 
     // ---- helpers ----
-
-    /** Activities started by a test, destroyed after it so their fragments leave the shared EventBus. */
-    private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
-
-    /** As on a device, unbinding does not report a disconnection (Robolectric's default does). */
-    @Before
-    public void realUnbind() {
-        shadowOf(RuntimeEnvironment.getApplication()).setUnbindServiceCallsOnServiceDisconnected(false);
-    }
-
-    @After
-    public void destroyActivities() {
-        for (int i = controllers.size() - 1; i >= 0; i--) {
-            ActivityController<? extends Activity> controller = controllers.get(i);
-            if (!controller.get().isDestroyed()) {
-                controller.pause().stop().destroy();
-            }
-        }
-        shadowOf(getMainLooper()).idle();
-    }
 
     private MainActivity launchMain() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
