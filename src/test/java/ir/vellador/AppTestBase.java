@@ -22,6 +22,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
 /** Runs the app under Robolectric against the stand-in shop server on 127.0.0.1:8089 (the app's rest_url). */
@@ -46,6 +47,8 @@ public abstract class AppTestBase {
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+        // As on a device, unbinding a service does not report a disconnection (Robolectric's default does).
+        shadowOf(RuntimeEnvironment.getApplication()).setUnbindServiceCallsOnServiceDisconnected(false);
         ShopSession.setCart(new ArrayList<>());
         ShopSession.setCustomer(null);
         ShopSession.setReady(false);
