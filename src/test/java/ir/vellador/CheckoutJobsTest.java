@@ -52,8 +52,6 @@ import ir.vellador.order.lineitem.CartAddRequest;
 import ir.vellador.product.Product;
 import ir.vellador.stub.ShopServer;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -73,14 +71,6 @@ public class CheckoutJobsTest extends AppTestBase {
     private static final String CURRENCY = "\u062a\u0648\u0645\u0627\u0646";
     private static final String PAYABLE = "\u0645\u0628\u0644\u063a \u0642\u0627\u0628\u0644 \u067e\u0631\u062f\u0627\u062e\u062a: ";
     private static final String ADDRESS_TITLE = "\u0648\u06cc\u0631\u0627\u06cc\u0634 \u0622\u062f\u0631\u0633 \u062a\u062d\u0648\u06cc\u0644 \u0633\u0641\u0627\u0631\u0634";
-
-    /** EventBus.getDefault() is a static too: a new process starts with no subscribers and no sticky events. */
-    @Before
-    public void freshEventBus() throws Exception {
-        Field instance = EventBus.class.getDeclaredField("defaultInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
 
     // ---- J20 open the cart ----
 
@@ -577,7 +567,6 @@ public class CheckoutJobsTest extends AppTestBase {
         }
         first.pause().stop();
         freshSession();
-        freshEventBus();
         MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor("login screen again", () -> shown(again, R.id.guest_invoker));
         click(again, R.id.guest_invoker);
@@ -600,7 +589,6 @@ public class CheckoutJobsTest extends AppTestBase {
     private MainActivity restart(ActivityController<MainActivity> running) throws Exception {
         running.pause().stop();
         freshSession();
-        freshEventBus();
         MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor("main screen again", () -> shown(again, R.id.best_list) && ShopSession.getCustomer() != null && ShopSession.isReady());
         return again;
