@@ -380,11 +380,8 @@ public class AccountPagesJobsTest extends AppTestBase {
     /** Signs in an existing customer through the login screen's sign-in button and the SMS code. */
     private MainActivity signInCustomer(String phone) {
         MainActivity activity = launchMain();
-        waitFor("login screen", () -> shown(activity, R.id.signin_invoker));
-        click(activity, R.id.signin_invoker);
-        waitFor("sign-in form", () -> shown(activity, R.id.identity_edit));
-        type(activity, R.id.identity_edit, phone);
-        return enterCode(activity, phone);
+        signInAsCustomer(activity, phone);
+        return activity;
     }
 
     private MainActivity enterCode(MainActivity activity, String phone) {

@@ -376,12 +376,7 @@ public class BrowsingJobsTest extends AppTestBase {
     /** Signs the seed customer in through the login screen and the SMS code. */
     private MainActivity signInAsSeedCustomer() {
         MainActivity activity = launch();
-        click(activity, R.id.signin_invoker);
-        waitFor("sign-in screen", () -> shown(activity, R.id.identity_edit));
-        type(activity, R.id.identity_edit, SEED_PHONE);
-        click(activity, R.id.send_code);
-        waitFor("code field", () -> shown(activity, R.id.code_edit));
-        type(activity, R.id.code_edit, server.lastCode(SEED_PHONE));
+        signInAsCustomer(activity, SEED_PHONE);
         waitFor("home lists", () -> rows(activity, R.id.best_list) > 0);
         frames();
         return activity;

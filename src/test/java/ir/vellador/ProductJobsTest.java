@@ -80,15 +80,7 @@ public class ProductJobsTest extends AppTestBase {
     private MainActivity signInSeedCustomer() {
         String phone = "09121111111";
         MainActivity main = launch(MainActivity.class, null);
-        waitFor("login screen", () -> shown(main, R.id.signin_invoker));
-        click(main, R.id.signin_invoker);
-        waitFor("sign-in screen", () -> shown(main, R.id.identity_edit));
-        ((EditText) main.findViewById(R.id.identity_edit)).setText(phone);
-        click(main, R.id.send_code);
-        waitFor("code field", () -> server.lastCode(phone) != null && shown(main, R.id.code_edit));
-        ((EditText) main.findViewById(R.id.code_edit)).setText(server.lastCode(phone));
-        click(main, R.id.signin_button);
-        waitFor("signed in", () -> ShopSession.isCustomerFlagSet(main));
+        signInAsCustomer(main, phone);
         return main;
     }
 
