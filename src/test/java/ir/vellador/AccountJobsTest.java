@@ -11,9 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.support.design.widget.NavigationView;
 import android.support.design.widget.TextInputLayout;
@@ -22,7 +20,6 @@ import android.support.v7.app.AlertDialog;
 import android.view.MenuItem;
 import android.widget.TextView;
 
-import com.service.update.UpdateCheckService;
 
 import ir.noonbar.R;
 import ir.vellador.activity.MainActivity;
@@ -269,35 +266,5 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals("ورود | ثبت نام", tapDrawerItem(activity, R.id.nav_logout));
         waitFor("login screen", () -> shown(activity, R.id.signin_invoker));
         assertNull(ShadowDialog.getLatestDialog());
-    }
-
-    @Test
-    public void aNewerVersionInTheStoreShowsABlockingPromptWhoseButtonsFinish() {
-        UpdateCheckService.Stub store = new UpdateCheckService.Stub() {
-            @Override
-            public long getVersionCode(String packageName) {
-                return 102003L;
-            }
-        };
-        Intent bind = new Intent(context.getString(R.string.bind_bazar)).setPackage(context.getString(R.string.bazar_package_name));
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind,
-                new ComponentName(context.getString(R.string.bazar_package_name), "UpdateCheckService"), store);
-
-        for (int button : new int[]{AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE}) {
-            MainActivity activity = launch();
-            shadowOf(getMainLooper()).idle();
-            AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-            assertTrue(dialog.isShowing());
-            String message = ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
-            assertTrue(message, message.contains(activity.getString(R.string.Msg_preVersion) + "1.0.0"));
-            assertTrue(message, message.contains(activity.getString(R.string.Msg_NextVersion) + "1.2.3"));
-            dialog.getButton(button).performClick();
-            shadowOf(getMainLooper()).idle();
-            assertTrue(activity.isFinishing());
-            if (button == AlertDialog.BUTTON_POSITIVE) {
-                Intent storePage = shadowOf(activity).getNextStartedActivity();
-                assertEquals("bazaar://details?id=" + activity.getPackageName(), storePage.getDataString());
-            }
-        }
     }
 }

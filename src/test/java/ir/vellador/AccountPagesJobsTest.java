@@ -251,12 +251,13 @@ public class AccountPagesJobsTest extends AppTestBase {
         File picture = picture("face.png");
         shadowOf(profile).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         ImageView profileImage = profile.findViewById(R.id.user_image);
-        waitFor("picture in the profile", () -> profileImage.getDrawable() instanceof BitmapDrawable);
+        waitFor("picture in the profile", () -> framed(profileImage.getDrawable() instanceof BitmapDrawable));
         assertEquals(picture.getPath(), profile.getSharedPreferences("CustomerInfo", 0).getString("costumer_image", ""));
 
         returnTo(profile, main);
+        openDrawer(main);
         ImageView headerImage = ((NavigationView) main.findViewById(R.id.main_navigation)).getHeaderView(0).findViewById(R.id.user_image);
-        waitFor("picture in the drawer header", () -> headerImage.getDrawable() instanceof BitmapDrawable);
+        waitFor("picture in the drawer header", () -> framed(headerImage.getDrawable() instanceof BitmapDrawable));
         assertEquals("Leila Navabi", text(main, R.id.user_name_bold));
     }
 
@@ -522,6 +523,14 @@ public class AccountPagesJobsTest extends AppTestBase {
         MainActivity main = signUpAndSignIn(phone, first, last);
         saveAddress(main, "تهران", "ری", "بلوار شهید رجایی، پلاک ۴۰", "1881753111", 35.57, 51.45);
         return restartApp();
+    }
+
+    /** Glide waits for the image view's size, which a drawn frame gives: lets one frame pass when not done yet. */
+    private static boolean framed(boolean done) {
+        if (!done) {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
+        return done;
     }
 
     /** A small real PNG file, as a gallery would hold. */

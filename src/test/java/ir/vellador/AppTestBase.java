@@ -39,6 +39,11 @@ public abstract class AppTestBase {
         }
     }
 
+    /** No store app is installed on the test phone unless a test class says so. */
+    protected boolean storeInstalled() {
+        return false;
+    }
+
     /** ShopSession keeps the session in static fields, which outlive a test in Robolectric's sandbox. */
     @Before
     public void freshSession() throws Exception {
@@ -49,6 +54,10 @@ public abstract class AppTestBase {
         bus.set(null, null);
         // As on a device, unbinding a service does not report a disconnection (Robolectric's default does).
         shadowOf(RuntimeEnvironment.getApplication()).setUnbindServiceCallsOnServiceDisconnected(false);
+        if (!storeInstalled()) {
+            // Binding the store's update service fails on a phone without the store app.
+            shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable(RuntimeEnvironment.getApplication().getString(R.string.bind_bazar));
+        }
         ShopSession.setCart(new ArrayList<>());
         ShopSession.setCustomer(null);
         ShopSession.setReady(false);
