@@ -18,6 +18,7 @@ import ir.noonbar.R;
 import ir.vellador.stub.ShopServer;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -63,6 +64,12 @@ public abstract class AppTestBase {
         ShopSession.setReady(false);
         ShopSession.setLoggedIn(false);
         ShopSession.getZones().clear();
+    }
+
+    /** Lets the requests this test's screens started come back now, so that none lands on the next test's screens. */
+    @After
+    public void drainRequests() {
+        settle();
     }
 
     /** Lets the main looper and the server answer until the condition holds (10 s at most). */
