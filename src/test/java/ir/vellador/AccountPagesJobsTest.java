@@ -61,7 +61,6 @@ import ir.vellador.order.lineitem.CartAddRequest;
 import ir.vellador.order.shipping.OrderFee;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -78,20 +77,6 @@ public class AccountPagesJobsTest extends AppTestBase {
     private static final String SEED_PHONE = "09121111111";
     private static final String[] PERSIAN_MONTHS = {"فروردین", "اردیبهشت", "خرداد", "تیر", "مرداد", "شهریور",
             "مهر", "آبان", "آذر", "دی", "بهمن", "اسفند"};
-
-    /** Activities started by a test, destroyed after it so their fragments leave the shared EventBus. */
-    private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
-
-    @After
-    public void destroyActivities() {
-        for (int i = controllers.size() - 1; i >= 0; i--) {
-            ActivityController<? extends Activity> controller = controllers.get(i);
-            if (!controller.get().isDestroyed()) {
-                controller.pause().stop().destroy();
-            }
-        }
-        shadowOf(getMainLooper()).idle();
-    }
 
     @Test
     public void myOrdersListNewestFirstAndAPendingOrderOpensItsPaymentUrl() throws Exception {
@@ -332,7 +317,7 @@ public class AccountPagesJobsTest extends AppTestBase {
 
     private MainActivity launchMain() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        controllers.add(controller);
+        screens.add(controller);
         return controller.get();
     }
 
@@ -343,7 +328,7 @@ public class AccountPagesJobsTest extends AppTestBase {
         assertEquals(type.getName(), intent.getComponent().getClassName());
         controllerOf(from).pause().stop();
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        controllers.add(controller);
+        screens.add(controller);
         shadowOf(getMainLooper()).idle();
         return controller.get();
     }
@@ -356,7 +341,7 @@ public class AccountPagesJobsTest extends AppTestBase {
     }
 
     private ActivityController<? extends Activity> controllerOf(Activity activity) {
-        for (ActivityController<? extends Activity> controller : controllers) {
+        for (ActivityController<? extends Activity> controller : screens) {
             if (controller.get() == activity) {
                 return controller;
             }
@@ -413,7 +398,7 @@ public class AccountPagesJobsTest extends AppTestBase {
 
     /** Opens the app again: a signed-in customer goes through the splash to the main screen. */
     private MainActivity restartApp() {
-        destroyActivities();
+        closeScreens();
         ShopSession.setCustomer(null);
         MainActivity activity = launchMain();
         waitFor("main screen", () -> shown(activity, R.id.main_tab) && ShopSession.getCustomer() != null);

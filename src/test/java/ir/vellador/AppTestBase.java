@@ -23,6 +23,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
@@ -66,9 +67,20 @@ public abstract class AppTestBase {
         ShopSession.getZones().clear();
     }
 
-    /** Lets the requests this test's screens started come back now, so that none lands on the next test's screens. */
+    /** The screens a test started (tests add them); ended after it so their fragments leave the EventBus. */
+    protected final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+
+    /**
+     * Ends the test's screens, then lets the requests they started come back now, so that none lands on the next
+     * test's screens.
+     */
     @After
-    public void drainRequests() {
+    public void closeScreens() {
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            if (!screens.get(i).get().isDestroyed()) {
+                screens.get(i).pause().stop().destroy();
+            }
+        }
         settle();
     }
 

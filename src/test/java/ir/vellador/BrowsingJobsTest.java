@@ -44,7 +44,6 @@ import java.util.List;
 import java.util.function.Consumer;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -60,19 +59,6 @@ public class BrowsingJobsTest extends AppTestBase {
     private static final String NOT_FOUND = "محصول مورد نظر یافت نشد";
     private static final String SHOWING_MORE = "نمایش موارد بیشتر ...";
 
-    private final List<ActivityController<?>> controllers = new ArrayList<>();
-
-    /** Ends every activity so its fragments leave the EventBus before the next test. */
-    @After
-    public void closeActivities() {
-        for (ActivityController<?> controller : controllers) {
-            try {
-                controller.pause().stop().destroy();
-            } catch (RuntimeException ignored) {
-                // already finished
-            }
-        }
-    }
 
     // ---- main screen shell ----
 
@@ -359,7 +345,7 @@ public class BrowsingJobsTest extends AppTestBase {
 
     private MainActivity launch() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        controllers.add(controller);
+        screens.add(controller);
         MainActivity activity = controller.get();
         waitFor("login screen", () -> shown(activity, R.id.guest_invoker));
         return activity;
@@ -387,7 +373,7 @@ public class BrowsingJobsTest extends AppTestBase {
         assertNotNull("nothing started", intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        controllers.add(controller);
+        screens.add(controller);
         return controller.get();
     }
 

@@ -40,7 +40,6 @@ import ir.vellador.order.OrderShippingAddress;
 import ir.vellador.order.lineitem.CartAddRequest;
 import ir.vellador.order.shipping.OrderFee;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -52,20 +51,10 @@ public class ProductJobsTest extends AppTestBase {
 
     private static final String COMING_SOON = "این امکان بزودی افزوده خواهد شد.";
 
-    /** Every screen a test started; stopped after it, so no stale screen takes the next test's sticky events. */
-    private final List<ActivityController<?>> screens = new ArrayList<>();
-
     private <T extends android.app.Activity> T launch(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         screens.add(controller);
         return controller.get();
-    }
-
-    @After
-    public void closeScreens() {
-        for (ActivityController<?> screen : screens) {
-            if (!screen.get().isDestroyed()) screen.pause().stop().destroy();
-        }
     }
 
     /** A guest starts the app and reaches the home lists. */
