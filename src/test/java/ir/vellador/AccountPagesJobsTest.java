@@ -431,6 +431,7 @@ public class AccountPagesJobsTest extends AppTestBase {
 
     /** Taps the toolbar's drawer button and lets the drawer slide open. */
     private static void openDrawer(MainActivity activity) {
+        waitForReplies();
         Toolbar toolbar = activity.findViewById(R.id.main_toolbar);
         View button = null;
         for (int i = 0; i < toolbar.getChildCount(); i++) {

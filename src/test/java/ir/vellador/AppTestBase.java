@@ -15,7 +15,11 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import ir.noonbar.R;
+import ir.vellador.network.ApiClient;
 import ir.vellador.stub.ShopServer;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -81,7 +85,27 @@ public abstract class AppTestBase {
                 screens.get(i).pause().stop().destroy();
             }
         }
-        settle();
+        waitForReplies();
+    }
+
+    /** Waits until every request the app sent has come back and its callback has run on the main looper. */
+    protected static void waitForReplies() {
+        OkHttpClient client;
+        try {
+            Field field = ApiClient.class.getDeclaredField("httpClient");
+            field.setAccessible(true);
+            client = (OkHttpClient) field.get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        // Retrofit posts a reply's callback to the main looper before OkHttp counts the call as finished; a callback may send
+        // the next request.
+        Dispatcher calls = client == null ? new Dispatcher() : client.dispatcher();
+        waitFor("replies", () -> {
+            boolean none = calls.runningCallsCount() + calls.queuedCallsCount() == 0;
+            shadowOf(getMainLooper()).idle();
+            return none && calls.runningCallsCount() + calls.queuedCallsCount() == 0;
+        });
     }
 
     /** Lets the main looper and the server answer until the condition holds (10 s at most). */
@@ -103,7 +127,9 @@ public abstract class AppTestBase {
         }
     }
 
+    /** Taps the view once the replies to earlier requests are in, as a user waits for the screen to load. */
     protected static void click(Activity activity, int id) {
+        waitForReplies();
         View view = activity.findViewById(id);
         assertTrue("no view " + id, view != null && view.isShown());
         view.performClick();
@@ -121,7 +147,7 @@ public abstract class AppTestBase {
 
     /**
      * From the login screen, signs in with the SMS code the server sent to this registered phone, and waits until the main
-     * screen is up and the customer's own key has fetched their account.
+     * screen is up and the replies to the customer's first requests (their account among them) are in.
      */
     protected static void signInAsCustomer(Activity activity, String phone) {
         waitFor("login screen", () -> shown(activity, R.id.signin_invoker));
@@ -132,6 +158,7 @@ public abstract class AppTestBase {
         waitFor("code field", () -> shown(activity, R.id.code_edit));
         ((TextView) activity.findViewById(R.id.code_edit)).setText(server.lastCode(phone));
         waitFor("main screen as the customer", () -> shown(activity, R.id.main_tab) && ShopSession.isLoggedIn());
+        waitForReplies();
     }
 
     /** Every text shown on screen, in layout order. */

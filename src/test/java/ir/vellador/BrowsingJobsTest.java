@@ -440,6 +440,7 @@ public class BrowsingJobsTest extends AppTestBase {
     }
 
     private static void openDrawer(Activity activity) {
+        waitForReplies();
         Toolbar toolbar = activity.findViewById(R.id.main_toolbar);
         View toggle = null;
         for (int i = 0; i < toolbar.getChildCount(); i++) {
