@@ -58,10 +58,6 @@ public class AccountJobsTest extends AppTestBase {
         return running.get();
     }
 
-    private static void type(Activity activity, int id, String text) {
-        ((TextView) activity.findViewById(id)).setText(text);
-    }
-
     private static void restartServer() throws Exception {
         server.stop();
         server = new ShopServer().start(8089);

@@ -24,10 +24,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.support.v4.widget.DrawerLayout;
-import android.support.v7.widget.Toolbar;
 import android.widget.EditText;
-import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -39,7 +36,6 @@ import com.google.gson.Gson;
 import java.io.File;
 import java.time.Duration;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import ir.noonbar.R;
@@ -52,13 +48,7 @@ import ir.vellador.customer.Customer;
 import ir.vellador.customer.ShippingAddress;
 import ir.vellador.model.cart.Coordinates;
 import ir.vellador.model.cart.LocationWrapper;
-import ir.vellador.model.cart.ActionLink;
 import ir.vellador.network.ApiClient;
-import ir.vellador.order.Currency;
-import ir.vellador.order.Order;
-import ir.vellador.order.OrderShippingAddress;
-import ir.vellador.order.lineitem.CartAddRequest;
-import ir.vellador.order.shipping.OrderFee;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -429,23 +419,6 @@ public class AccountPagesJobsTest extends AppTestBase {
         assertTrue("address refused: " + reply.code(), reply.isSuccessful());
     }
 
-    /** Taps the toolbar's drawer button and lets the drawer slide open. */
-    private static void openDrawer(MainActivity activity) {
-        waitForReplies();
-        Toolbar toolbar = activity.findViewById(R.id.main_toolbar);
-        View button = null;
-        for (int i = 0; i < toolbar.getChildCount(); i++) {
-            if (toolbar.getChildAt(i) instanceof ImageButton) {
-                button = toolbar.getChildAt(i);
-            }
-        }
-        assertNotNull("no drawer button", button);
-        button.performClick();
-        DrawerLayout drawer = activity.findViewById(R.id.main_drawer);
-        runFrames(drawer);
-        assertTrue("drawer not open", drawer.isDrawerOpen(activity.findViewById(R.id.main_navigation)));
-    }
-
     /** Taps the drawer row that shows the menu item's title. */
     private static void tapDrawerItem(MainActivity activity, int itemId) {
         NavigationView navigation = activity.findViewById(R.id.main_navigation);
@@ -462,16 +435,7 @@ public class AccountPagesJobsTest extends AppTestBase {
             row = (View) row.getParent();
         }
         row.performClick();
-        runFrames(activity.findViewById(R.id.main_drawer));
-    }
-
-    /** Robolectric draws no frames, so the per-frame scroll step that slides the drawer is run here. */
-    private static void runFrames(View drawer) {
-        for (int frame = 0; frame < 60; frame++) {
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(16));
-            drawer.computeScroll();
-        }
-        shadowOf(getMainLooper()).idle();
+        slideDrawer(activity);
     }
 
     private static RecyclerView findRecycler(View view) {
@@ -552,11 +516,6 @@ public class AccountPagesJobsTest extends AppTestBase {
         shadowOf(getMainLooper()).idle();
     }
 
-    private static void type(MainActivity activity, int id, String value) {
-        ((EditText) activity.findViewById(id)).setText(value);
-        shadowOf(getMainLooper()).idle();
-    }
-
     private static void tapTab(MainActivity activity, int index) {
         TabLayout tabs = activity.findViewById(R.id.main_tab);
         View tab = ((ViewGroup) tabs.getChildAt(0)).getChildAt(index);
@@ -573,32 +532,6 @@ public class AccountPagesJobsTest extends AppTestBase {
         list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(getMainLooper()).idle();
-    }
-
-    /** An order of quantity x product to Tehran by post, paid by the bank gateway, sent by the app's own ApiClient. */
-    private static int submitOrder(MainActivity activity, int productId, int quantity) throws Exception {
-        Order order = new Order();
-        CartAddRequest line = new CartAddRequest();
-        line.setProductId(productId);
-        line.setQuantity(quantity);
-        List<CartAddRequest> lines = new ArrayList<>();
-        lines.add(line);
-        order.setLineItems(lines);
-        OrderShippingAddress address = new OrderShippingAddress();
-        address.setState("تهران");
-        address.setCity("تهران");
-        order.setShippingAddress(address);
-        OrderFee post = new OrderFee();
-        post.setMethodId("flat_rate");
-        List<OrderFee> shipping = new ArrayList<>();
-        shipping.add(post);
-        order.setShippingLines(shipping);
-        order.setPaymentMethod("bank_online");
-        order.setCurrency(Currency.IRT);
-        order.setCustomerId(ShopSession.getCustomer().getId());
-        Response<ActionLink> reply = ApiClient.getService(activity).submitOrder(order).execute();
-        assertTrue("order refused: " + reply.code(), reply.isSuccessful());
-        return server.lastOrderId();
     }
 
     /** Today in the Solar Hijri calendar, "day monthName year", from the platform's ICU calendar. */

@@ -1,21 +1,32 @@
 package ir.vellador;
 
 import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import ir.noonbar.R;
 import ir.vellador.network.ApiClient;
+import ir.vellador.order.Currency;
+import ir.vellador.order.Order;
+import ir.vellador.order.OrderShippingAddress;
+import ir.vellador.order.lineitem.CartAddRequest;
+import ir.vellador.order.shipping.OrderFee;
 import ir.vellador.stub.ShopServer;
 
 import okhttp3.Dispatcher;
@@ -119,6 +130,33 @@ public abstract class AppTestBase {
         assertTrue("timed out waiting for " + what, condition.getAsBoolean());
     }
 
+    /** Taps the toolbar's drawer button, once the replies to earlier requests are in, and lets the drawer slide open. */
+    protected static void openDrawer(Activity activity) {
+        waitForReplies();
+        Toolbar toolbar = activity.findViewById(R.id.main_toolbar);
+        View button = null;
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
+                button = toolbar.getChildAt(i);
+            }
+        }
+        assertNotNull("no drawer button", button);
+        button.performClick();
+        slideDrawer(activity);
+        assertTrue("drawer not open", ((DrawerLayout) activity.findViewById(R.id.main_drawer))
+                .isDrawerOpen(activity.findViewById(R.id.main_navigation)));
+    }
+
+    /** Robolectric draws no frames, so the per-frame scroll step that slides the drawer is run here. */
+    protected static void slideDrawer(Activity activity) {
+        DrawerLayout drawer = activity.findViewById(R.id.main_drawer);
+        for (int frame = 0; frame < 60; frame++) {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(16));
+            drawer.computeScroll();
+        }
+        shadowOf(getMainLooper()).idle();
+    }
+
     /** Lets pending work settle for a while, for checks that something did not happen. */
     protected static void settle() {
         for (int i = 0; i < 25; i++) {
@@ -133,6 +171,11 @@ public abstract class AppTestBase {
         View view = activity.findViewById(id);
         assertTrue("no view " + id, view != null && view.isShown());
         view.performClick();
+        shadowOf(getMainLooper()).idle();
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
         shadowOf(getMainLooper()).idle();
     }
 
@@ -159,6 +202,31 @@ public abstract class AppTestBase {
         ((TextView) activity.findViewById(R.id.code_edit)).setText(server.lastCode(phone));
         waitFor("main screen as the customer", () -> shown(activity, R.id.main_tab) && ShopSession.isLoggedIn());
         waitForReplies();
+    }
+
+    /** An order of quantity x product to Tehran by post, paid by the bank gateway, sent by the app's own ApiClient. */
+    protected static int submitOrder(Activity activity, int productId, int quantity) throws Exception {
+        Order order = new Order();
+        CartAddRequest line = new CartAddRequest();
+        line.setProductId(productId);
+        line.setQuantity(quantity);
+        List<CartAddRequest> lines = new ArrayList<>();
+        lines.add(line);
+        order.setLineItems(lines);
+        OrderShippingAddress address = new OrderShippingAddress();
+        address.setState("تهران");
+        address.setCity("تهران");
+        order.setShippingAddress(address);
+        OrderFee post = new OrderFee();
+        post.setMethodId("flat_rate");
+        List<OrderFee> shipping = new ArrayList<>();
+        shipping.add(post);
+        order.setShippingLines(shipping);
+        order.setPaymentMethod("bank_online");
+        order.setCurrency(Currency.IRT);
+        order.setCustomerId(ShopSession.getCustomer().getId());
+        assertEquals("order refused", 200, ApiClient.getService(activity).submitOrder(order).execute().code());
+        return server.lastOrderId();
     }
 
     /** Every text shown on screen, in layout order. */

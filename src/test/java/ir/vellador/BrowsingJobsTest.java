@@ -19,8 +19,6 @@ import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.ImageButton;
 
 import com.asksira.loopingviewpager.LoopingViewPager;
 import com.google.gson.JsonArray;
@@ -423,40 +421,15 @@ public class BrowsingJobsTest extends AppTestBase {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
-    /** Lets the drawer slide: Robolectric draws no frames, so the drawer's per-frame scroll step is run here. */
-    private static void slide(Activity activity) {
-        DrawerLayout drawer = activity.findViewById(R.id.main_drawer);
-        for (int i = 0; i < 50; i++) {
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
-            drawer.computeScroll();
-        }
-        shadowOf(getMainLooper()).idle();
-    }
-
     private static void tapTab(Activity activity, int position) {
         TabLayout tabs = activity.findViewById(R.id.main_tab);
         ((ViewGroup) tabs.getChildAt(0)).getChildAt(position).performClick();
         shadowOf(getMainLooper()).idle();
     }
 
-    private static void openDrawer(Activity activity) {
-        waitForReplies();
-        Toolbar toolbar = activity.findViewById(R.id.main_toolbar);
-        View toggle = null;
-        for (int i = 0; i < toolbar.getChildCount(); i++) {
-            if (toolbar.getChildAt(i) instanceof ImageButton) {
-                toggle = toolbar.getChildAt(i);
-            }
-        }
-        assertNotNull("no drawer toggle", toggle);
-        toggle.performClick();
-        slide(activity);
-        assertTrue(((DrawerLayout) activity.findViewById(R.id.main_drawer)).isDrawerOpen(activity.findViewById(R.id.main_navigation)));
-    }
-
     private static void closeDrawerByBack(Activity activity) {
         activity.onBackPressed();
-        slide(activity);
+        slideDrawer(activity);
         assertFalse(((DrawerLayout) activity.findViewById(R.id.main_drawer)).isDrawerOpen(activity.findViewById(R.id.main_navigation)));
         assertFalse(activity.isFinishing());
     }
@@ -473,11 +446,6 @@ public class BrowsingJobsTest extends AppTestBase {
     private static int rows(Activity activity, int id) {
         RecyclerView list = list(activity, id);
         return list != null && list.isShown() && list.getAdapter() != null ? list.getAdapter().getItemCount() : 0;
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-        shadowOf(getMainLooper()).idle();
     }
 
     private static String rowName(RecyclerView list, int position) {

@@ -24,7 +24,6 @@ import android.widget.TextView;
 import com.asksira.loopingviewpager.LoopingViewPager;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 import ir.noonbar.R;
@@ -35,10 +34,6 @@ import ir.vellador.activity.ProductActivity;
 import ir.vellador.model.cart.Cart;
 import ir.vellador.model.cart.CartItem;
 import ir.vellador.network.ApiClient;
-import ir.vellador.order.Order;
-import ir.vellador.order.OrderShippingAddress;
-import ir.vellador.order.lineitem.CartAddRequest;
-import ir.vellador.order.shipping.OrderFee;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -319,20 +314,7 @@ public class ProductJobsTest extends AppTestBase {
     public void buyerRatesAndSeesTheNewAverageWhileANonBuyerIsRefused() throws Exception {
         MainActivity main = signInSeedCustomer();
         // The customer orders two of the novel 108 (temp_list: 107, 106, 108).
-        Order order = new Order();
-        CartAddRequest line = new CartAddRequest();
-        line.setProductId(108);
-        line.setQuantity(2);
-        order.setLineItems(new ArrayList<>(List.of(line)));
-        OrderShippingAddress address = new OrderShippingAddress();
-        address.setState("تهران");
-        address.setCity("تهران");
-        order.setShippingAddress(address);
-        OrderFee shipping = new OrderFee();
-        shipping.setMethodId("flat_rate");
-        order.setShippingLines(new ArrayList<>(List.of(shipping)));
-        order.setPaymentMethod("bank_online");
-        assertEquals(200, ApiClient.getService(main).submitOrder(order).execute().code());
+        submitOrder(main, 108, 2);
 
         ProductActivity bought = openProduct(main, R.id.temp_list, 2);
         assertEquals("امتیاز: 0.0 از 0 رأی", text(bought, R.id.rate_text));
