@@ -2,6 +2,7 @@ package ir.vellador;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The update check on a phone whose store app reports a newer version. */
+/** The update check on a phone whose store app reports the same or a newer version. */
 public class UpdatePromptTest extends AppTestBase {
 
     @Override
@@ -29,19 +30,31 @@ public class UpdatePromptTest extends AppTestBase {
         return true;
     }
 
-    @Test
-    public void aNewerVersionInTheStoreShowsABlockingPromptWhoseButtonsFinish() {
+    /** The store app on the phone reports this version code for the app. */
+    private static void storeReports(long versionCode) {
         Context context = RuntimeEnvironment.getApplication();
         UpdateCheckService.Stub store = new UpdateCheckService.Stub() {
             @Override
             public long getVersionCode(String packageName) {
-                return 102003L;
+                return versionCode;
             }
         };
         Intent bind = new Intent(context.getString(R.string.bind_bazar)).setPackage(context.getString(R.string.bazar_package_name));
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind,
                 new ComponentName(context.getString(R.string.bazar_package_name), "UpdateCheckService"), store);
+    }
 
+    @Test
+    public void theSameVersionInTheStoreShowsNoPromptButTheLoginScreen() {
+        storeReports(100000L);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor("login screen", () -> shown(activity, R.id.signin_invoker));
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void aNewerVersionInTheStoreShowsABlockingPromptWhoseButtonsFinish() {
+        storeReports(102003L);
         for (int button : new int[]{AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE}) {
             MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
             shadowOf(getMainLooper()).idle();
