@@ -1,23 +1,18 @@
 package ir.vellador;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.support.design.widget.NavigationView;
 import android.support.design.widget.TextInputLayout;
-import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AlertDialog;
-import android.view.MenuItem;
 import android.widget.TextView;
 
 
@@ -58,25 +53,6 @@ public class AccountJobsTest extends AppTestBase {
         return running.get();
     }
 
-    private static void restartServer() throws Exception {
-        server.stop();
-        server = new ShopServer().start(8089);
-    }
-
-    /** Opens the drawer and taps the item of this menu id; returns the title it showed. */
-    private static String tapDrawerItem(Activity activity, int itemId) {
-        DrawerLayout drawer = activity.findViewById(R.id.main_drawer);
-        NavigationView navigation = activity.findViewById(R.id.main_navigation);
-        drawer.openDrawer(navigation, false);
-        shadowOf(getMainLooper()).idle();
-        MenuItem item = navigation.getMenu().findItem(itemId);
-        assertTrue("drawer item shown", item.isVisible());
-        String title = item.getTitle().toString();
-        navigation.getMenu().performIdentifierAction(itemId, 0);
-        shadowOf(getMainLooper()).idle();
-        return title;
-    }
-
     @Test
     public void splashShowsRetryWhileServerIsDownAndRetryLoadsTheShop() throws Exception {
         ShopSession.saveGuestId(context, "g123456");
@@ -98,7 +74,8 @@ public class AccountJobsTest extends AppTestBase {
     public void aStoredKeyTheServerRefusesResetsToTheDefaultKeyAndShowsLogin() throws Exception {
         signInAsCustomer(launch(), SEED_PHONE);
         assertNotEquals(ShopServer.DEFAULT_KEY, prefs().getString("consumer_key", ""));
-        restartServer();
+        server.stop();
+        server = new ShopServer().start(8089);
 
         MainActivity again = launch();
         waitFor("login screen after the refused key", () -> shown(again, R.id.guest_invoker));
@@ -239,6 +216,7 @@ public class AccountJobsTest extends AppTestBase {
         MainActivity activity = launch();
         signInAsCustomer(activity, SEED_PHONE);
 
+        openDrawer(activity);
         assertEquals(activity.getString(R.string.nav_logout), tapDrawerItem(activity, R.id.nav_logout));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -259,6 +237,7 @@ public class AccountJobsTest extends AppTestBase {
         click(activity, R.id.guest_invoker);
         waitFor("main screen", () -> shown(activity, R.id.main_tab));
 
+        openDrawer(activity);
         assertEquals("ورود | ثبت نام", tapDrawerItem(activity, R.id.nav_logout));
         waitFor("login screen", () -> shown(activity, R.id.signin_invoker));
         assertNull(ShadowDialog.getLatestDialog());

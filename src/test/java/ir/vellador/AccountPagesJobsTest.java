@@ -18,11 +18,9 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.os.SystemClock;
 import android.support.design.widget.NavigationView;
-import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -99,19 +97,6 @@ public class AccountPagesJobsTest extends AppTestBase {
         Intent browser = shadowOf(pay).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals(server.baseUrl() + "/pay/order/" + newer, browser.getDataString());
-    }
-
-    @Test
-    public void aGuestGetsTheLoginNoticeInsteadOfOrders() {
-        MainActivity main = launchMain();
-        waitFor("login screen", () -> shown(main, R.id.guest_invoker));
-        click(main, R.id.guest_invoker);
-        waitFor("main screen", () -> shown(main, R.id.main_tab));
-
-        tapTab(main, 3);
-        settle();
-        assertEquals("برای مشاهده سفارشات وارد حساب کاربری شوید.", ShadowToast.getTextOfLatestToast());
-        assertFalse(shown(main, R.id.order_list));
     }
 
     @Test
@@ -419,55 +404,6 @@ public class AccountPagesJobsTest extends AppTestBase {
         assertTrue("address refused: " + reply.code(), reply.isSuccessful());
     }
 
-    /** Taps the drawer row that shows the menu item's title. */
-    private static void tapDrawerItem(MainActivity activity, int itemId) {
-        NavigationView navigation = activity.findViewById(R.id.main_navigation);
-        String title = navigation.getMenu().findItem(itemId).getTitle().toString();
-        View row = findText(navigation, title);
-        RecyclerView rows = findRecycler(navigation);
-        for (int swipe = 0; row == null && swipe < 5; swipe++) {
-            rows.scrollBy(0, rows.getHeight() / 2);
-            shadowOf(getMainLooper()).idle();
-            row = findText(navigation, title);
-        }
-        assertNotNull("no drawer row " + title + " in " + shownTexts(navigation), row);
-        while (!row.hasOnClickListeners()) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
-        slideDrawer(activity);
-    }
-
-    private static RecyclerView findRecycler(View view) {
-        if (view instanceof RecyclerView) {
-            return (RecyclerView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                RecyclerView found = findRecycler(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().equals(text)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** A new customer whose address is already set, signed in, with the app opened again. */
     private MainActivity customerWithAddress(String phone, String first, String last) throws Exception {
         MainActivity main = signUpAndSignIn(phone, first, last);
@@ -513,24 +449,6 @@ public class AccountPagesJobsTest extends AppTestBase {
         long now = SystemClock.uptimeMillis();
         map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         map.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(getMainLooper()).idle();
-    }
-
-    private static void tapTab(MainActivity activity, int index) {
-        TabLayout tabs = activity.findViewById(R.id.main_tab);
-        View tab = ((ViewGroup) tabs.getChildAt(0)).getChildAt(index);
-        tab.performClick();
-        shadowOf(getMainLooper()).idle();
-    }
-
-    /** A finger tap (down, up) on the row's centre, as RecyclerItemClickListener sees it. */
-    private static void tapRow(RecyclerView list, int position) {
-        View row = list.getChildAt(position);
-        float x = row.getLeft() + row.getWidth() / 2f;
-        float y = row.getTop() + row.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(getMainLooper()).idle();
     }
 

@@ -7,8 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.SystemClock;
+import android.support.design.widget.NavigationView;
+import android.support.design.widget.TabLayout;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
@@ -227,6 +232,101 @@ public abstract class AppTestBase {
         order.setCustomerId(ShopSession.getCustomer().getId());
         assertEquals("order refused", 200, ApiClient.getService(activity).submitOrder(order).execute().code());
         return server.lastOrderId();
+    }
+
+    /** Starts the stand-in server again, with the data it had, if a test stopped it. */
+    protected static void restartServerIfDown() throws Exception {
+        try {
+            server.port();
+        } catch (NullPointerException stopped) {
+            server.start(8089);
+        }
+    }
+
+    /** Runs the pending frames (layout, animations) by letting the clock move on. */
+    protected static void frames() {
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    /** Taps the main screen's tab at this position. */
+    protected static void tapTab(Activity activity, int position) {
+        TabLayout tabs = activity.findViewById(R.id.main_tab);
+        ((ViewGroup) tabs.getChildAt(0)).getChildAt(position).performClick();
+        shadowOf(getMainLooper()).idle();
+    }
+
+    /** The row at this position, scrolled to and laid out. */
+    protected static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        frames();
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        assertNotNull("row " + position + " not laid out", holder);
+        return holder.itemView;
+    }
+
+    /** A finger tap on a row: down and up at its centre, as RecyclerItemClickListener expects. */
+    protected static void tapRow(RecyclerView list, int position) {
+        View row = row(list, position);
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long time = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0);
+        MotionEvent up = MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0);
+        list.dispatchTouchEvent(down);
+        list.dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
+        shadowOf(getMainLooper()).idle();
+    }
+
+    /** Taps the open drawer's row that shows the menu item's title; returns that title. */
+    protected static String tapDrawerItem(Activity activity, int itemId) {
+        NavigationView navigation = activity.findViewById(R.id.main_navigation);
+        String title = navigation.getMenu().findItem(itemId).getTitle().toString();
+        View row = findText(navigation, title);
+        RecyclerView rows = findRecycler(navigation);
+        for (int swipe = 0; row == null && swipe < 5; swipe++) {
+            rows.scrollBy(0, rows.getHeight() / 2);
+            shadowOf(getMainLooper()).idle();
+            row = findText(navigation, title);
+        }
+        assertNotNull("no drawer row " + title + " in " + shownTexts(navigation), row);
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        slideDrawer(activity);
+        return title;
+    }
+
+    private static RecyclerView findRecycler(View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = findRecycler(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().equals(text)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Every text shown on screen, in layout order. */

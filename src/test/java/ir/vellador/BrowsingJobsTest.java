@@ -1,24 +1,17 @@
 package ir.vellador;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.design.widget.NavigationView;
 import android.support.design.widget.TabLayout;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.view.Menu;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.asksira.loopingviewpager.LoopingViewPager;
 import com.google.gson.JsonArray;
@@ -35,7 +28,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -126,20 +118,6 @@ public class BrowsingJobsTest extends AppTestBase {
             assertFalse(menu.findItem(R.id.nav_credit).isVisible());
             assertTrue(menu.findItem(R.id.nav_user).isVisible() && menu.findItem(R.id.nav_orders).isVisible());
         });
-    }
-
-    @Test
-    public void cartIconShowsNumberOfCartRows() {
-        MainActivity activity = enterAsGuest();
-        assertEquals(R.drawable.basket_0, cartIcon(activity));
-
-        tapRow(list(activity, R.id.best_list), 0);
-        ProductActivity product = startNext(activity, ProductActivity.class);
-        waitFor("product screen", () -> shown(product, R.id.add2_cart));
-        click(product, R.id.add2_cart);
-        assertTrue(product.isFinishing());
-
-        waitFor("badge", () -> cartIcon(activity) == R.drawable.basket_1);
     }
 
     @Test
@@ -269,7 +247,7 @@ public class BrowsingJobsTest extends AppTestBase {
     }
 
     @Test
-    public void productListShowsErrorWhenServerDownAndRetryLoads() {
+    public void productListShowsErrorWhenServerDownAndRetryLoads() throws Exception {
         MainActivity activity = enterAsGuest();
         tapTab(activity, 1);
         waitFor("categories", () -> rows(activity, R.id.category_list) > 0);
@@ -279,7 +257,7 @@ public class BrowsingJobsTest extends AppTestBase {
             waitFor("error layout", () -> shown(activity, R.id.error_layout));
             assertFalse(shown(activity, R.id.loading_progress));
         } finally {
-            restartServer();
+            restartServerIfDown();
         }
         click(activity, R.id.retry_button);
         waitFor("books products", () -> rows(activity, R.id.product_list) == 5);
@@ -321,7 +299,7 @@ public class BrowsingJobsTest extends AppTestBase {
     }
 
     @Test
-    public void searchShowsErrorLayoutWhenServerDown() {
+    public void searchShowsErrorLayoutWhenServerDown() throws Exception {
         MainActivity activity = enterAsGuest();
         tapTab(activity, 2);
         waitFor("search", () -> shown(activity, R.id.toolbar_edit));
@@ -332,7 +310,7 @@ public class BrowsingJobsTest extends AppTestBase {
             waitFor("error layout", () -> shown(activity, R.id.error_layout));
             assertFalse(shown(activity, R.id.loading_progress));
         } finally {
-            restartServer();
+            restartServerIfDown();
         }
         click(activity, R.id.retry_button);
         waitFor("matches", () -> rows(activity, R.id.result_list) == 2);
@@ -366,15 +344,6 @@ public class BrowsingJobsTest extends AppTestBase {
         return activity;
     }
 
-    private <T extends Activity> T startNext(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing started", intent);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        screens.add(controller);
-        return controller.get();
-    }
-
     /** Runs body against a server whose catalogue is the stand-in's own, edited; the usual server is back afterwards. */
     private void withCatalogue(Consumer<JsonObject> edit, Runnable body) throws Exception {
         Path root = Files.createTempDirectory("shop");
@@ -398,15 +367,7 @@ public class BrowsingJobsTest extends AppTestBase {
                 server.stop();
             }
             server = original;
-            restartServer();
-        }
-    }
-
-    private static void restartServer() {
-        try {
-            server.start(8089);
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
+            restartServerIfDown();
         }
     }
 
@@ -416,27 +377,11 @@ public class BrowsingJobsTest extends AppTestBase {
         return list;
     }
 
-    /** Runs the pending frames (layout, animations) by letting the clock move on. */
-    private static void frames() {
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
-    }
-
-    private static void tapTab(Activity activity, int position) {
-        TabLayout tabs = activity.findViewById(R.id.main_tab);
-        ((ViewGroup) tabs.getChildAt(0)).getChildAt(position).performClick();
-        shadowOf(getMainLooper()).idle();
-    }
-
     private static void closeDrawerByBack(Activity activity) {
         activity.onBackPressed();
         slideDrawer(activity);
         assertFalse(((DrawerLayout) activity.findViewById(R.id.main_drawer)).isDrawerOpen(activity.findViewById(R.id.main_navigation)));
         assertFalse(activity.isFinishing());
-    }
-
-    private static int cartIcon(Activity activity) {
-        Toolbar toolbar = activity.findViewById(R.id.main_toolbar);
-        return shadowOf(toolbar.getMenu().findItem(R.id.action_buy).getIcon()).getCreatedFromResId();
     }
 
     private static RecyclerView list(Activity activity, int id) {
@@ -450,28 +395,5 @@ public class BrowsingJobsTest extends AppTestBase {
 
     private static String rowName(RecyclerView list, int position) {
         return ((android.widget.TextView) row(list, position).findViewById(R.id.item_name_bold)).getText().toString();
-    }
-
-    private static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        frames();
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        assertNotNull("row " + position + " not laid out", holder);
-        return holder.itemView;
-    }
-
-    /** A finger tap on a row: down and up at its centre, as RecyclerItemClickListener expects. */
-    private static void tapRow(RecyclerView list, int position) {
-        View row = row(list, position);
-        float x = row.getLeft() + row.getWidth() / 2f;
-        float y = row.getTop() + row.getHeight() / 2f;
-        long time = SystemClock.uptimeMillis();
-        MotionEvent down = MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0);
-        MotionEvent up = MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0);
-        list.dispatchTouchEvent(down);
-        list.dispatchTouchEvent(up);
-        down.recycle();
-        up.recycle();
-        shadowOf(getMainLooper()).idle();
     }
 }

@@ -508,14 +508,6 @@ public class CheckoutJobsTest extends AppTestBase {
         return (JsonObject) data.get(server);
     }
 
-    private static void restartServerIfDown() throws Exception {
-        try {
-            server.port();
-        } catch (NullPointerException stopped) {
-            server.start(8089);
-        }
-    }
-
     // ---- who shops ----
 
     /**

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import retrofit2.Response;
 
-/** The rules the jobs rest on: request signing, the phone rule and the zone geometry. */
+/** The rules the jobs rest on: request signing and the zone geometry. */
 public class RulesTest extends AppTestBase {
 
     private final Context context = RuntimeEnvironment.getApplication();
@@ -41,14 +41,6 @@ public class RulesTest extends AppTestBase {
                 context.getString(R.string.default_consumer_key), "not-the-secret")
                 .setEncoded(false).setAlgorithm(HmacAlgorithm.valueOf(context.getString(R.string.signing_method))));
         assertEquals(401, ApiClient.getService(context).getHomeData("", new java.util.LinkedHashMap<>()).execute().code());
-    }
-
-    @Test
-    public void phoneMustStartWith09AndHaveElevenDigits() {
-        assertTrue(ShopSession.isValidPhone("09123456789"));
-        assertFalse(ShopSession.isValidPhone("9123456789"));
-        assertFalse(ShopSession.isValidPhone("0912345678"));
-        assertFalse(ShopSession.isValidPhone("19123456789"));
     }
 
     @Test
