@@ -77,25 +77,12 @@ public class ProductJobsTest extends AppTestBase {
             last.pause().stop().destroy();
         }
         waitFor("home list", () -> shown(main, listId) && ((RecyclerView) main.findViewById(listId)).getAdapter() != null);
-        tapItem(main.findViewById(listId), position);
+        tapRow(main.findViewById(listId), position);
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertNotNull("no product screen started", intent);
         ProductActivity product = launch(ProductActivity.class, intent);
         waitFor("product details", () -> text(product, R.id.item_name_bold).length() > 0);
         return product;
-    }
-
-    /** A finger tap on a list item, as RecyclerItemClickListener sees it (a second later, so never a double tap). */
-    private static void tapItem(RecyclerView list, int position) {
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
-        list.scrollToPosition(position);
-        waitFor("list item " + position, () -> list.getLayoutManager().findViewByPosition(position) != null);
-        View item = list.getLayoutManager().findViewByPosition(position);
-        float x = item.getLeft() + item.getWidth() / 2f, y = item.getTop() + item.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(getMainLooper()).idle();
     }
 
     private static void release(View view) {
@@ -247,9 +234,9 @@ public class ProductJobsTest extends AppTestBase {
         assertEquals(2, thumbnails.getAdapter().getItemCount());
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(0, pager.getCurrentItem());
-        tapItem(thumbnails, 1);
+        tapRow(thumbnails, 1);
         assertEquals(1, pager.getCurrentItem());
-        tapItem(thumbnails, 0);
+        tapRow(thumbnails, 0);
         assertEquals(0, pager.getCurrentItem());
     }
 
@@ -353,7 +340,7 @@ public class ProductJobsTest extends AppTestBase {
         ProductActivity activity = openProduct(startAsGuest(), R.id.new_list, 0);
         RecyclerView related = activity.findViewById(R.id.related_list);
         waitFor("related products", () -> related.getAdapter() != null && related.getAdapter().getItemCount() > 0);
-        tapItem(related, 0);
+        tapRow(related, 0);
         waitFor("related product", () -> text(activity, R.id.item_name_bold).equals("ماگ سرامیکی ساده"));
         assertEquals("140,000", text(activity, R.id.item_price));
         assertFalse(shown(activity, R.id.regular_price));
