@@ -47,6 +47,7 @@ import ir.vellador.customer.ShippingAddress;
 import ir.vellador.model.cart.Coordinates;
 import ir.vellador.model.cart.LocationWrapper;
 import ir.vellador.network.ApiClient;
+import ir.vellador.order.Order;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -89,6 +90,10 @@ public class AccountPagesJobsTest extends AppTestBase {
         assertTrue(second.toString(), second.contains("در حال پیگیری"));
 
         tapRow(list, 0);
+        // The shop may send the total with decimals, as it does the line and shipping totals.
+        Order sent = (Order) shadowOf(main).peekNextStartedActivity().getSerializableExtra("order");
+        sent.setTotal(sent.getTotal() + ".00");
+        shadowOf(main).peekNextStartedActivity().putExtra("order", sent);
         PayActivity pay = startedFrom(main, PayActivity.class);
         waitFor("pay button", () -> shown(pay, R.id.pay_button));
         assertEquals(String.valueOf(newer), text(pay, R.id.order_id_bold));
@@ -138,6 +143,18 @@ public class AccountPagesJobsTest extends AppTestBase {
         assertEquals("تهران", text(profile, R.id.customer_city));
         assertEquals("خیابان انقلاب، پلاک ۱۲", text(profile, R.id.address_text));
         assertEquals("1415913111", text(profile, R.id.customer_postcode));
+
+        // The start-up account request failed (not logged in yet) and the server is still down: the profile says so.
+        returnTo(profile, main);
+        ShopSession.setLoggedIn(false);
+        server.stop();
+        try {
+            ShadowToast.reset();
+            openProfile(main);
+            waitFor("connection error", () -> profile.getString(R.string.error_connection).equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            restartServerIfDown();
+        }
     }
 
     @Test

@@ -19,6 +19,8 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -241,6 +243,13 @@ public abstract class AppTestBase {
         } catch (NullPointerException stopped) {
             server.start(8089);
         }
+    }
+
+    /** The stand-in server's shop data (catalogue, options, shipping), to change what the shop offers mid-test. */
+    protected static JsonObject serverData() throws Exception {
+        Field data = ShopServer.class.getDeclaredField("data");
+        data.setAccessible(true);
+        return (JsonObject) data.get(server);
     }
 
     /** Runs the pending frames (layout, animations) by letting the clock move on. */

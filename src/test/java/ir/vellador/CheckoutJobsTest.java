@@ -15,6 +15,8 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
@@ -143,6 +145,16 @@ public class CheckoutJobsTest extends AppTestBase {
     public void deleteRemovesItemOnServerAndRowBadgeAndTotalFollow() throws Exception {
         MainActivity main = customerWithCart("09350001104", false, 101, 1, 106, 2);
         CashierActivity cashier = openCart(main);
+
+        // Without network the delete is refused at once; once the network is back the next delete goes through.
+        ConnectivityManager connectivity = (ConnectivityManager) cashier.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        row(cashier, 0).findViewById(R.id.item_delete_bold).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(cashier.getString(R.string.error_connection), ShadowToast.getTextOfLatestToast());
+        assertFalse(shown(cashier, R.id.loading_progress));
+        shadowOf(connectivity).setActiveNetworkInfo(network);
 
         row(cashier, 0).findViewById(R.id.item_delete_bold).performClick();
         waitFor("row removed", () -> cartRows(cashier) == 1);
@@ -499,13 +511,6 @@ public class CheckoutJobsTest extends AppTestBase {
         float[] expected = screenPoint(map, latitude, longitude);
         assertEquals(expected[0], markers.get(0)[0], 1f);
         assertEquals(expected[1], markers.get(0)[1], 1f);
-    }
-
-    /** The stand-in server's shop data (catalogue, options, shipping), to change what the shop offers mid-test. */
-    private static JsonObject serverData() throws Exception {
-        Field data = ShopServer.class.getDeclaredField("data");
-        data.setAccessible(true);
-        return (JsonObject) data.get(server);
     }
 
     // ---- who shops ----

@@ -22,6 +22,8 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.asksira.loopingviewpager.LoopingViewPager;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import java.time.Duration;
 import java.util.List;
@@ -207,6 +209,31 @@ public class ProductJobsTest extends AppTestBase {
         assertEquals(5, ShopSession.getCart().get(0).getQuantity().intValue());
     }
 
+    @Test
+    public void addToCartKeepsTheLineTotalOfALargePrice() throws Exception {
+        // A price in small currency units: the cutlery set 113 (tmp_list: 112, 111, 113; 4 in stock) at 1,500,000,000.
+        JsonObject cutlery = null;
+        for (JsonElement product : serverData().getAsJsonArray("products")) {
+            if (product.getAsJsonObject().get("id").getAsInt() == 113) cutlery = product.getAsJsonObject();
+        }
+        JsonElement price = cutlery.get("price");
+        cutlery.addProperty("price", 1500000000);
+        try {
+            MainActivity main = startAsGuest();
+            ProductActivity first = openProduct(main, R.id.tmp_list, 2);
+            click(first, R.id.up_counter);
+            click(first, R.id.add2_cart);
+            assertEquals("3000000000", ShopSession.getCart().get(0).getTotal());
+            ProductActivity second = openProduct(main, R.id.tmp_list, 2);
+            click(second, R.id.up_counter);
+            click(second, R.id.add2_cart);
+            assertEquals(4, ShopSession.getCart().get(0).getQuantity().intValue());
+            assertEquals("6000000000", ShopSession.getCart().get(0).getTotal());
+        } finally {
+            cutlery.add("price", price);
+        }
+    }
+
     private static int serverQuantity(MainActivity main, String guest, int productId) {
         try {
             Cart cart = ApiClient.getService(main).getCart(guest).execute().body();
@@ -338,6 +365,11 @@ public class ProductJobsTest extends AppTestBase {
     @Test
     public void relatedProductTapLoadsItInPlace() {
         ProductActivity activity = openProduct(startAsGuest(), R.id.new_list, 0);
+        // The kettle's reviews are looked at first; the mug tapped next has none.
+        click(activity, R.id.more_feature);
+        waitFor("kettle's reviews", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog kettleReviews = ShadowDialog.getLatestDialog();
+        kettleReviews.dismiss();
         RecyclerView related = activity.findViewById(R.id.related_list);
         waitFor("related products", () -> related.getAdapter() != null && related.getAdapter().getItemCount() > 0);
         tapRow(related, 0);
@@ -346,6 +378,9 @@ public class ProductJobsTest extends AppTestBase {
         assertFalse(shown(activity, R.id.regular_price));
         assertEquals("رنگ: سفید، مشکی", text(activity, R.id.item_attribute));
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        click(activity, R.id.more_feature);
+        waitFor("mug's reviews", () -> ShadowDialog.getLatestDialog() != kettleReviews && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.empty_text).isShown());
     }
 
     @Test

@@ -547,7 +547,7 @@ public class CashierActivity extends BaseActivity implements GoogleMap.OnMapClic
 
     @Override
     public void onItemDelete(final Product product, int position) {
-        // submitting blocks a second delete until the first call returns. Both callbacks clear it.
+        // submitting blocks a second delete until the first call returns. Both callbacks, or no network, clear it.
         if (!this.submitting && this.cartAdapter != null) {
             this.submitting = true;
             EventBus.getDefault().postSticky(new CartLoadingEvent(false, true));
@@ -599,6 +599,11 @@ public class CashierActivity extends BaseActivity implements GoogleMap.OnMapClic
                         Toast.makeText(CashierActivity.this, CashierActivity.this.getResources().getText(R.string.error_connection), 1).show();
                     }
                 });
+            } else {
+                this.submitting = false;
+                EventBus.getDefault().postSticky(new CartLoadingEvent(true, true));
+                EventBus.getDefault().postSticky(new CartVisibilityEvent(false));
+                Toast.makeText(this, getResources().getText(R.string.error_connection), 1).show();
             }
         }
     }
@@ -666,7 +671,7 @@ public class CashierActivity extends BaseActivity implements GoogleMap.OnMapClic
         for (CartItem next : ShopSession.getCart()) {
             if (next.getProductId().equals(product.getId())) {
                 next.setQuantity(Integer.valueOf(count));
-                next.setTotal(String.valueOf(Integer.valueOf(next.getPrice()).intValue() * count));
+                next.setTotal(String.valueOf(Long.valueOf(next.getPrice()).longValue() * count));
             }
             total += Integer.valueOf(next.getPrice()).intValue() * next.getQuantity().intValue();
         }

@@ -96,8 +96,13 @@ public class PayActivity extends BaseActivity implements PayFragmentListener {
 		}
 		String totalPrice = (d > 0) ? ShopSession.formatPrice(this, ShopSession.formatNumber(d.toString())) : "";
 
-		// The order total must parse as a whole integer here.
-		String orderPrice = (Integer.valueOf(order.getTotal()) > 0) ? ShopSession.formatPrice(this, ShopSession.formatNumber(order.getTotal())) : "";
+		// The order total uses the same parsing and truncation rule.
+		try {
+			d = Integer.valueOf(order.getTotal());
+		} catch (NumberFormatException e) {
+			d = Float.valueOf(order.getTotal()).intValue();
+		}
+		String orderPrice = (d > 0) ? ShopSession.formatPrice(this, ShopSession.formatNumber(d.toString())) : "";
 		// The address is province, then city. The comma separator is added only when both are
 		// present.
 		String address = (order.getShippingAddress().getState() != null && !order.getShippingAddress().getState().isEmpty()) ? "استان " + order.getShippingAddress().getState() : "";

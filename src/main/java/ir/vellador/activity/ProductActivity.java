@@ -162,7 +162,7 @@ public class ProductActivity extends BaseActivity implements BaseDialogFragmentL
         if (oldPrice > 0 && oldPrice != price) {
             oldPriceString = ShopSession.formatNumber(product.getRegularPrice());
             offerPriceString = String.valueOf(oldPrice - price);
-            offerCountPrice = String.valueOf(Integer.valueOf(offerPriceString) * 100 / oldPrice);
+            offerCountPrice = String.valueOf((long) Integer.valueOf(offerPriceString) * 100 / oldPrice);
             // Integer division drops a discount under one percent to 0, and a price above the
             // regular price gives a negative value. Both clear the discount texts, but hasOldPrice
             // stays true.
@@ -209,8 +209,10 @@ public class ProductActivity extends BaseActivity implements BaseDialogFragmentL
                 EventBus.getDefault().postSticky(new VisibilityState(false));
                 if (response.body() != null) {
                     // Set before the new fragment is created because every callback in this class
-                    // reads the product field.
+                    // reads the product field. The cached reviews belong to the previous product.
                     product = response.body();
+                    reviews = null;
+                    reviewsLoaded = false;
 
                     FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                     Fragment fragment = new ProductFragment();

@@ -527,7 +527,7 @@ public class ProfileActivity extends BaseActivity implements GoogleMap.OnMapClic
             EventBus.getDefault().postSticky(new UriValue(imageUri));
         }
         // When not logged in, the account is fetched. BooleanValue(true) is posted before the
-        // request and BooleanValue(false) when a response arrives. On success the same profile
+        // request and BooleanValue(false) when a response arrives or the request fails. On success the same profile
         // event is rebuilt from the fetched customer and the wallet is stored.
         if (!ShopSession.isLoggedIn()) {
             EventBus.getDefault().postSticky(new BooleanValue(true));
@@ -557,7 +557,8 @@ public class ProfileActivity extends BaseActivity implements GoogleMap.OnMapClic
 
                                             @Override
                                             public void onFailure(Call<Account> call, Throwable t) {
-
+                                                EventBus.getDefault().postSticky(new BooleanValue(false));
+                                                Toast.makeText(ProfileActivity.this, getResources().getText(R.string.error_connection), Toast.LENGTH_SHORT).show();
                                             }
                                         }
 

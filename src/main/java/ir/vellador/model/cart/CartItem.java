@@ -25,6 +25,6 @@ public class CartItem extends CartAddRequest {
         setPrice(product.getPrice());
         setName(product.getName());
         // line total is the unit price times the quantity
-        setTotal(String.valueOf(Integer.valueOf(product.getPrice()) * getQuantity()));
+        setTotal(String.valueOf(Long.valueOf(product.getPrice()) * getQuantity()));
     }
 }

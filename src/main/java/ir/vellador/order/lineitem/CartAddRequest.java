@@ -74,7 +74,7 @@ public class CartAddRequest implements Serializable {
      */
     public void setQuantity(Integer quantity) {
         try{
-            int finalPrice = Integer.valueOf(price)*quantity;
+            long finalPrice = Long.valueOf(price)*quantity;
             this.quantity = quantity;
             this.total = String.valueOf(finalPrice);
         }catch (Exception e){
@@ -96,7 +96,7 @@ public class CartAddRequest implements Serializable {
      */
     public void setPrice(String price) {
         try{
-            int finalPrice = Integer.valueOf(price)*quantity;
+            long finalPrice = Long.valueOf(price)*quantity;
             this.price = price;
             this.total = String.valueOf(finalPrice);
         }catch (Exception e){
