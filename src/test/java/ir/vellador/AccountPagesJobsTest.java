@@ -90,13 +90,17 @@ public class AccountPagesJobsTest extends AppTestBase {
         assertTrue(second.toString(), second.contains("در حال پیگیری"));
 
         tapRow(list, 0);
-        // The shop may send the total with decimals, as it does the line and shipping totals.
+        // The shop may send the total and the prices with decimals.
         Order sent = (Order) shadowOf(main).peekNextStartedActivity().getSerializableExtra("order");
         sent.setTotal(sent.getTotal() + ".00");
+        sent.getLineItems().get(0).setPrice(sent.getLineItems().get(0).getPrice() + ".00");
         shadowOf(main).peekNextStartedActivity().putExtra("order", sent);
         PayActivity pay = startedFrom(main, PayActivity.class);
         waitFor("pay button", () -> shown(pay, R.id.pay_button));
         assertEquals(String.valueOf(newer), text(pay, R.id.order_id_bold));
+        waitFor("order line", () -> ((RecyclerView) pay.findViewById(R.id.order_list)).getChildCount() == 1);
+        List<String> line = shownTexts(pay.findViewById(R.id.order_list));
+        assertTrue(line.toString(), line.contains("185,000") && line.contains("370,000"));
         click(pay, R.id.pay_button);
         waitFor("payment page", () -> pay.isFinishing());
         Intent browser = shadowOf(pay).getNextStartedActivity();

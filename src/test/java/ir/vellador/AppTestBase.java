@@ -252,6 +252,14 @@ public abstract class AppTestBase {
         return (JsonObject) data.get(server);
     }
 
+    /** The stand-in server's catalogue entry of this product, to change it mid-test. */
+    protected static JsonObject serverProduct(int id) throws Exception {
+        for (com.google.gson.JsonElement product : serverData().getAsJsonArray("products")) {
+            if (product.getAsJsonObject().get("id").getAsInt() == id) return product.getAsJsonObject();
+        }
+        throw new AssertionError("no product " + id);
+    }
+
     /** Runs the pending frames (layout, animations) by letting the clock move on. */
     protected static void frames() {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));

@@ -139,6 +139,23 @@ public class CheckoutJobsTest extends AppTestBase {
         assertEquals(PAYABLE + "880,000 " + CURRENCY, text(cashier, R.id.final_price));
     }
 
+    @Test
+    public void aRowWhoseStockFellBelowItsQuantityTotalsTheCountItShows() throws Exception {
+        MainActivity main = customerWithCart("09350001112", false, 113, 3);
+        // The cutlery set's stock falls to 2 before the cart screen asks the server for the cart.
+        JsonObject cutlery = serverProduct(113);
+        cutlery.addProperty("stock", 2);
+        ShopSession.setReady(false);
+        CashierActivity cashier;
+        try {
+            cashier = openCart(main);
+        } finally {
+            cutlery.addProperty("stock", 4);
+        }
+        assertEquals("2", ((TextView) row(cashier, 0).findViewById(R.id.count_alternative)).getText().toString());
+        assertEquals("1,760,000", ((TextView) row(cashier, 0).findViewById(R.id.cart_price)).getText().toString());
+    }
+
     // ---- J22 remove an item ----
 
     @Test

@@ -212,10 +212,7 @@ public class ProductJobsTest extends AppTestBase {
     @Test
     public void addToCartKeepsTheLineTotalOfALargePrice() throws Exception {
         // A price in small currency units: the cutlery set 113 (tmp_list: 112, 111, 113; 4 in stock) at 1,500,000,000.
-        JsonObject cutlery = null;
-        for (JsonElement product : serverData().getAsJsonArray("products")) {
-            if (product.getAsJsonObject().get("id").getAsInt() == 113) cutlery = product.getAsJsonObject();
-        }
+        JsonObject cutlery = serverProduct(113);
         JsonElement price = cutlery.get("price");
         cutlery.addProperty("price", 1500000000);
         try {

@@ -175,6 +175,7 @@ public class CartListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         ((MyViewHolder)holder).wrapPrice.setVisibility(View.GONE);
         ((MyViewHolder)holder).regularPrice.setVisibility(View.GONE);
         ((MyViewHolder)holder).priceDash.setVisibility(View.GONE);
+        ((MyViewHolder)holder).summationLayout.setVisibility(View.GONE);
         // Every price row was hidden above because holders are recycled. A non-numeric price
         // returns below, leaving them hidden and the first step listener in place.
         int price;
@@ -184,14 +185,14 @@ public class CartListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         } catch (Exception e) {
             return;
         }
-        // The line total is unit price times stored quantity, e.g. 12000 × 3 = 36000.
+        // The line total is unit price times the shown count, e.g. 12000 × 3 = 36000.
         if (cartItems.get(position).getQuantity() >= 1) {
             ((MyViewHolder) holder).wrapPrice.setVisibility(View.VISIBLE);
 
             ((MyViewHolder) holder).itemPrice.setText(ShopSession.formatNumber(product.getPrice()));
 
             ((MyViewHolder) holder).cartPrice.setText(ShopSession.formatNumber(String.valueOf(price *
-                    cartItems.get(position).getQuantity())));
+                    count)));
         }
 
         ((MyViewHolder) holder).summationLayout.setVisibility(View.GONE);
@@ -230,12 +231,10 @@ public class CartListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }
                 int discount = regularPrice - price;
 
-                ((MyViewHolder)holder).itemDiscount.setText(ShopSession.formatNumber(String.valueOf(cartItems.get
-                    (position).getQuantity() * discount)));
+                ((MyViewHolder)holder).itemDiscount.setText(ShopSession.formatNumber(String.valueOf(count * discount)));
 
                 ((MyViewHolder)holder).summationLayout.setVisibility(View.VISIBLE);
-                ((MyViewHolder)holder).summationText.setText(ShopSession.formatNumber(String.valueOf(cartItems.get
-                        (position).getQuantity() * regularPrice)));
+                ((MyViewHolder)holder).summationText.setText(ShopSession.formatNumber(String.valueOf(count * regularPrice)));
 
                 // Replaces the plain listener, so stepping also rescales the discount and the
                 // regular total by the new count.

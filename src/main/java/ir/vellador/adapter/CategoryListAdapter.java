@@ -51,6 +51,9 @@ public class CategoryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             Glide.with(context).load(
                             category.getImage().get(0).getSrc()
             ).into(((MyViewHolder) holder).categoryImage);
+        } else {
+            // A recycled row must not keep the previous category's picture.
+            Glide.with(context).clear(((MyViewHolder) holder).categoryImage);
         }
 
         ((MyViewHolder)holder).catName.setText(category.getName());

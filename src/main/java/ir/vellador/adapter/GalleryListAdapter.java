@@ -36,7 +36,7 @@ public class GalleryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     // Replace the contents of a view (invoked by the layout manager)
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        // A null link, or a null or empty url, starts no load for that row.
+        // A null link, or a null or empty url, starts no load for that row and clears its image.
         if (galleryItems != null && !galleryItems.isEmpty() && galleryItems.get (position)!=
                 null && galleryItems.get(position).getUrl()!=null && !galleryItems.get(position).getUrl().isEmpty()) {
 
@@ -44,6 +44,9 @@ public class GalleryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             Glide.with(context).load(
                             galleryItems.get(position).getUrl()
             ).into(((MyViewHolder)holder).galleryImage);
+        } else {
+            // A recycled row must not keep the previous picture.
+            Glide.with(context).clear(((MyViewHolder)holder).galleryImage);
         }
     }
 

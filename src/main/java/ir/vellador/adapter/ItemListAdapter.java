@@ -49,7 +49,7 @@ public class ItemListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         // An image is requested only when the first image has a non-empty src. Otherwise no load
-        // is started for this position.
+        // is started for this position and the image is cleared.
         if (items != null && !items.isEmpty() && items.get(position) != null && items.get(position).getImages() != null && !items.get(position).getImages().isEmpty() && items.get(position).getImages().get(0) != null && items.get(position).getImages().get(0).getSrc() != null && !items.get(position).getImages().get(0).getSrc().isEmpty()) {
 
             RequestOptions requestOptions = new RequestOptions()
@@ -61,6 +61,9 @@ public class ItemListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     .apply(requestOptions)
                     .into(((MyViewHolder) holder).itemImage);
 
+        } else {
+            // A recycled holder must not keep the previous product's picture.
+            Glide.with(context).clear(((MyViewHolder) holder).itemImage);
         }
 
         ((MyViewHolder) holder).itemName.setText(items.get(position).getName());
@@ -69,11 +72,14 @@ public class ItemListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         int price;
         int regularPrice;
-        // A price that does not parse as an int ends binding here. The price, regular price and
-        // discount views are then left untouched.
+        // A price that does not parse as an int ends binding here, with the price cleared and the
+        // regular price and discount views hidden.
         try {
             price = Integer.valueOf(items.get(position).getPrice());
         } catch (Exception ignored) {
+           ((MyViewHolder) holder).itemPrice.setText("");
+           ((MyViewHolder) holder).wrapDiscount.setVisibility(View.GONE);
+           ((MyViewHolder) holder).regularPrice.setVisibility(View.GONE);
            return;
         }
 
@@ -100,7 +106,7 @@ public class ItemListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             int priceDiff = regularPrice - price;
             // Integer division truncates. A regular price of 30000 with a price of 20000 gives
             // 10000 * 100 / 30000 = 33.
-            int percent = priceDiff * 100 / regularPrice;
+            int percent = (int) ((long) priceDiff * 100 / regularPrice);
 
             ((MyViewHolder) holder).itemDiscount.setText(String.valueOf(percent));
             ((MyViewHolder) holder).wrapDiscount.setVisibility(View.VISIBLE);

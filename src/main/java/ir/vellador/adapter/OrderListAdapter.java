@@ -54,6 +54,9 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                     Glide.with(context).load(((CartItem) orderItems.get(position)).getProduct().getImages().get(0).getSrc()).into(((MyViewHolder) holder).itemImage);
 
+            } else {
+                // A recycled row must not keep the previous line's picture.
+                Glide.with(context).clear(((MyViewHolder) holder).itemImage);
             }
             ((MyViewHolder) holder).itemImage.setVisibility(View.VISIBLE);
         }else{
@@ -62,9 +65,11 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         ((MyViewHolder) holder).itemName.setText(orderItems.get(position).getName());
 
-        ((MyViewHolder) holder).itemPrice.setText(ShopSession.formatNumber(orderItems.get(position).getPrice()));
+        // A price with decimals is truncated, as the order totals are; an empty price counts as 0.
+        String price = orderItems.get(position).getPrice() == null || orderItems.get(position).getPrice().isEmpty() ? "0" : String.valueOf(Double.valueOf(orderItems.get(position).getPrice()).intValue());
+        ((MyViewHolder) holder).itemPrice.setText(ShopSession.formatNumber(price));
         ((MyViewHolder) holder).itemCount.setText(orderItems.get(position).getQuantity().toString());
-        ((MyViewHolder) holder).itemSummation.setText(ShopSession.formatNumber(String.valueOf(orderItems.get(position).getQuantity() * Integer.valueOf(orderItems.get(position).getPrice()))));
+        ((MyViewHolder) holder).itemSummation.setText(ShopSession.formatNumber(String.valueOf(orderItems.get(position).getQuantity() * Integer.valueOf(price))));
 
     }
 

@@ -57,11 +57,15 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 		}
 		
 		((MyViewHolder) holder).itemName.setText(product.getName());
-		// a price that is not a whole number leaves the price views as they are
+		// a price that is not a whole number clears the price and hides the discount views
 		int tempPrice;
 		try {
 			tempPrice = Integer.valueOf(products.get(position).getPrice());
 		} catch (Exception ignored) {
+			((MyViewHolder) holder).itemPrice.setText("");
+			((MyViewHolder) holder).wrapDiscount.setVisibility(View.GONE);
+			((MyViewHolder) holder).regularPrice.setVisibility(View.GONE);
+			((MyViewHolder) holder).priceDash.setVisibility(View.GONE);
 			return;
 		}
 		
@@ -90,7 +94,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 				int discount = tempRegularPrice - tempPrice;
 				// Integer division truncates. Regular 1200 and price 900 give discount 300 and 25
 				// percent. Regular 1000 and price 667 give 333 and 33 percent.
-				int discountPercent = (discount * 100) / tempRegularPrice;
+				int discountPercent = (int) ((long) discount * 100 / tempRegularPrice);
 				((MyViewHolder) holder).itemDiscount.setText(ShopSession.formatNumber(String.valueOf(discount)));
 				((MyViewHolder) holder).discountPercent.setText(String.valueOf(discountPercent));
 				((MyViewHolder) holder).wrapDiscount.setVisibility(View.VISIBLE);
@@ -104,9 +108,9 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 		// caller's list gains these items too.
 		products.addAll(list);
 		
-		// This is the index of the first appended item. For example, 10 existing items plus 5 new
-		// ones give 10.
-		notifyItemInserted(products.size() - list.size());
+		// The range starts at the first appended item. For example, 10 existing items plus 5 new
+		// ones give 10 to 14.
+		notifyItemRangeInserted(products.size() - list.size(), list.size());
 	}
 	
 	@Override
