@@ -139,8 +139,7 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals("لطفاً شماره همراه خود را وارد کنید", error(activity, R.id.phone_wrapper));
         type(activity, R.id.phone_edit, "0935000080");
         click(activity, R.id.signup_button);
-        assertEquals("لطفاً شماره همراه خود را به طور صحیح وارد کنید",
-                String.valueOf(((TextView) activity.findViewById(R.id.phone_edit)).getError()));
+        assertEquals("لطفاً شماره همراه خود را به طور صحیح وارد کنید", error(activity, R.id.phone_wrapper));
         type(activity, R.id.phone_edit, phone);
         click(activity, R.id.signup_button);
         assertEquals("لطفاً رایانامه خود را وارد کنید", error(activity, R.id.mail_wrapper));

@@ -384,6 +384,7 @@ public class CheckoutJobsTest extends AppTestBase {
         assertTrue(texts.toString(), texts.contains("\u0627\u0633\u062a\u0627\u0646 " + TEHRAN + "\u060c \u0634\u0647\u0631 " + TEHRAN));
         assertTrue(texts.toString(), texts.contains(ADDRESS) && texts.contains("1234567890") && texts.contains("\u0645\u0646\u062a\u0638\u0631 \u067e\u0631\u062f\u0627\u062e\u062a"));
         assertTrue(texts.toString(), texts.contains(text(pay, R.id.post_price)) && text(pay, R.id.post_price).contains("25,000"));
+        assertTrue(shown(pay, R.id.order_price) && text(pay, R.id.order_price).contains("390,000"));
         assertTrue(text(pay, R.id.final_price).contains("415,000"));
         assertFalse(shown(pay, R.id.factor_layout));
 

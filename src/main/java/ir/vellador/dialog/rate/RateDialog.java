@@ -6,6 +6,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
@@ -29,6 +30,20 @@ public class RateDialog extends BaseDialog {
 
     public RateDialog(Context context) {
         super(context);
+        setContentView(R.layout.dialog_rate);
+        // The host context receives the result, as with the fragment variant.
+        if (context instanceof RateDialogListener) {
+            listener = (RateDialogListener) context;
+        }
+    }
+
+    /**
+     * Binds the views and click handlers each time the dialog's window is attached.
+     */
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        binding = ButterKnife.bind(this);
     }
 
     @OnClick(R.id.cancel)

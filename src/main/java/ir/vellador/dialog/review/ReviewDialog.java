@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import ir.noonbar.R;
@@ -20,6 +21,16 @@ public class ReviewDialog extends BaseDialog {
 
     public ReviewDialog(Context context) {
         super(context);
+        setContentView(R.layout.dialog_review);
+    }
+
+    /**
+     * Binds the views each time the dialog's window is attached; onDetachedFromWindow unbinds them.
+     */
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        binding = ButterKnife.bind(this);
     }
 
     /**

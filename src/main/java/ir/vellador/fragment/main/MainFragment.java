@@ -226,14 +226,21 @@ public class MainFragment extends Fragment implements NavigationView.OnNavigatio
         inflater.inflate(R.menu.menu_main, menu);
         // Kept so the event handlers can change menu items after the menu is created.
         this.menu = menu;
+        ChangeMenuEvent pending = EventBus.getDefault().getStickyEvent(ChangeMenuEvent.class);
+        if (pending != null) {
+            onChangeMenuEvent(pending);
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onChangeMenuEvent(ChangeMenuEvent event) {
+        // Before the options menu exists the event stays sticky, and onCreateOptionsMenu applies it.
+        if (this.menu == null) {
+            return;
+        }
         EventBus.getDefault().removeStickyEvent(event);
 
-        // Needs the options menu to exist with at least three items. Positions 0, 1 and 2 follow
-        // the item order in menu_main.
+        // Positions 0, 1 and 2 follow the item order in menu_main.
         this.menu.getItem(0).setVisible(event.isFirstVisible());
         this.menu.getItem(1).setVisible(event.isSecondVisible());
         this.menu.getItem(2).setVisible(event.isThirdVisible());

@@ -209,7 +209,7 @@ public class PayFragment extends Fragment {
         }
 
         if (event.getOrderPrice() != null && !event.getOrderPrice().isEmpty()) {
-            cartTotalLayout.setVisibility(View.GONE);
+            cartTotalLayout.setVisibility(View.VISIBLE);
             orderPrice.setText(event.getOrderPrice());
         } else {
             cartTotalLayout.setVisibility(View.GONE);

@@ -146,6 +146,7 @@ public class ProductFragment extends Fragment {
     private int unitPrice = 0;
     private Handler handler;
     private ProductFragmentListener listener;
+    private AppBarLayout.OnOffsetChangedListener offsetListener;
     private AppCompatActivity activity;
     /**
      * Upper bound for the count; stays unbounded until a ProductDetails event sets it.
@@ -423,7 +424,9 @@ public class ProductFragment extends Fragment {
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onProductEvent(ProductDetails event) {
         EventBus.getDefault().removeStickyEvent(event);
-        productAppbar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
+        // Details delivered again (a refresh) replace the previous offset listener.
+        productAppbar.removeOnOffsetChangedListener(offsetListener);
+        offsetListener = new AppBarLayout.OnOffsetChangedListener() {
             // Title text changes only on a state transition, so repeated offsets in one state do
             // not reset it.
             int state = 1;//1=collapsed,0=expanded,2=in between
@@ -452,7 +455,8 @@ public class ProductFragment extends Fragment {
                     }
                 }
             }
-        });
+        };
+        productAppbar.addOnOffsetChangedListener(offsetListener);
         itemName.setText(event.getTitle());
         boolean flag = event.getAvailable();
         if (flag) {

@@ -94,7 +94,7 @@ public class SignupFragment extends Fragment {
             return false;
         } else {
             if (!ShopSession.isValidPhone(phoneEdit.getText().toString())) {
-                phoneEdit.setError("لطفاً شماره همراه خود را به طور صحیح وارد کنید");
+                phoneWrapper.setError("لطفاً شماره همراه خود را به طور صحیح وارد کنید");
                 return false;
             }
         }

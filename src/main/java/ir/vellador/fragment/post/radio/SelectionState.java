@@ -2,9 +2,13 @@ package ir.vellador.fragment.post.radio;
 
 public class SelectionState {
     /**
-     * Only this flag is held; it is false until assigned.
+     * Only this flag is held, set at construction.
      */
-    private boolean selected;
+    private final boolean selected;
+
+    public SelectionState(boolean selected) {
+        this.selected = selected;
+    }
 
     public boolean isSelected() {
         return selected;
