@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.lang.reflect.Field;
@@ -254,7 +255,7 @@ public abstract class AppTestBase {
 
     /** The stand-in server's catalogue entry of this product, to change it mid-test. */
     protected static JsonObject serverProduct(int id) throws Exception {
-        for (com.google.gson.JsonElement product : serverData().getAsJsonArray("products")) {
+        for (JsonElement product : serverData().getAsJsonArray("products")) {
             if (product.getAsJsonObject().get("id").getAsInt() == id) return product.getAsJsonObject();
         }
         throw new AssertionError("no product " + id);

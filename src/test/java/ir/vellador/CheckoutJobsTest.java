@@ -36,7 +36,6 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -52,7 +51,6 @@ import ir.vellador.model.cart.Cart;
 import ir.vellador.network.ApiClient;
 import ir.vellador.order.lineitem.CartAddRequest;
 import ir.vellador.product.Product;
-import ir.vellador.stub.ShopServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;

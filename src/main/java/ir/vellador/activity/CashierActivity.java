@@ -547,7 +547,8 @@ public class CashierActivity extends BaseActivity implements GoogleMap.OnMapClic
 
     @Override
     public void onItemDelete(final Product product, int position) {
-        // submitting blocks a second delete until the first call returns. Both callbacks, or no network, clear it.
+        // submitting blocks a second delete until the first call returns. Both callbacks clear it,
+        // and so does a delete without network.
         if (!this.submitting && this.cartAdapter != null) {
             this.submitting = true;
             EventBus.getDefault().postSticky(new CartLoadingEvent(false, true));

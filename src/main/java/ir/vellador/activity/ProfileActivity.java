@@ -527,8 +527,8 @@ public class ProfileActivity extends BaseActivity implements GoogleMap.OnMapClic
             EventBus.getDefault().postSticky(new UriValue(imageUri));
         }
         // When not logged in, the account is fetched. BooleanValue(true) is posted before the
-        // request and BooleanValue(false) when a response arrives or the request fails. On success the same profile
-        // event is rebuilt from the fetched customer and the wallet is stored.
+        // request and BooleanValue(false) when a response arrives or the request fails. On success
+        // the same profile event is rebuilt from the fetched customer and the wallet is stored.
         if (!ShopSession.isLoggedIn()) {
             EventBus.getDefault().postSticky(new BooleanValue(true));
 
