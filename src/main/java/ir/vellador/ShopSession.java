@@ -50,9 +50,9 @@ import java.util.List;
 public class ShopSession {
 
     private static Versions appSettings;
-    private static Options config;
-    private static HomeProducts profile;
-    private static Pages options;
+    private static Options options;
+    private static HomeProducts homeProducts;
+    private static Pages pages;
     private static Customer customer;
     /**
      * Starts empty, but setCart and mergeCart replace the list, so a list taken from getCart()
@@ -60,10 +60,10 @@ public class ShopSession {
      */
     private static List<CartItem> cart = new ArrayList<>();
     private static List<Country> zones = new ArrayList<>();
-    private static List<PaymentGateway> regions;
+    private static List<PaymentGateway> paymentGateways;
     private static boolean loggedIn;
     private static boolean ready;
-    private static DeliveryConfig deliveryConfig;
+    private static DeliveryConfig wallet;
     private static List<Category> favorites = new ArrayList<>();
 
     public static boolean isNetworkAvailable(Context context) {
@@ -81,28 +81,28 @@ public class ShopSession {
     public static boolean isInsideDistrict(Coordinates location, State district) {
         PolygonOptions polygonOptions = new PolygonOptions();
         if (!district.getBoundary().isEmpty()) {
-            for (Coordinates cotr : district.getBoundary()) {
-                polygonOptions.add(new LatLng(cotr.getLatitude(), cotr.getLongitude()));
+            for (Coordinates point : district.getBoundary()) {
+                polygonOptions.add(new LatLng(point.getLatitude(), point.getLongitude()));
             }
-            boolean hasArray = false;
+            boolean hasHoles = false;
             if (district.getRegions() != null && !district.getRegions().isEmpty()) {
-                for (City locaHole : district.getRegions()) {
+                for (City region : district.getRegions()) {
                     List<LatLng> latlngs = new ArrayList<>();
-                    for (Coordinates cotr : locaHole.getBoundary()) {
-                        latlngs.add(new LatLng(cotr.getLatitude(), cotr.getLongitude()));
+                    for (Coordinates point : region.getBoundary()) {
+                        latlngs.add(new LatLng(point.getLatitude(), point.getLongitude()));
                     }
                     if (!latlngs.isEmpty()) {
                         polygonOptions.addHole(latlngs);
-                        hasArray = true;
+                        hasHoles = true;
                     }
                 }
             }
             LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
-            boolean inSide = PolyUtil.containsLocation(latLng, polygonOptions.getPoints(), false);
-            if (inSide) {
-                // hasArray is set only by a region with at least one point, so a district whose
+            boolean inside = PolyUtil.containsLocation(latLng, polygonOptions.getPoints(), false);
+            if (inside) {
+                // hasHoles is set only by a region with at least one point, so a district whose
                 // regions are all empty is judged by the outer test alone.
-                if (hasArray) {
+                if (hasHoles) {
                     boolean isInsideHole = false;
                     for (List<LatLng> hole : polygonOptions.getHoles()) {
                         isInsideHole = PolyUtil.containsLocation(latLng, hole, false);
@@ -110,7 +110,7 @@ public class ShopSession {
                             break;
                         }
                     }
-                    return (inSide && isInsideHole);
+                    return (inside && isInsideHole);
                 } else {
                     return true;
                 }
@@ -127,24 +127,24 @@ public class ShopSession {
     // Inside the outer boundary and, when districts have boundaries, inside one of them.
     public static boolean isInsideCountry(Coordinates location, Country currentCountry) {
         PolygonOptions polygonOptions = new PolygonOptions();
-        for (Coordinates cotr : currentCountry.getBoundary()) {
-            polygonOptions.add(new LatLng(cotr.getLatitude(), cotr.getLongitude()));
+        for (Coordinates point : currentCountry.getBoundary()) {
+            polygonOptions.add(new LatLng(point.getLatitude(), point.getLongitude()));
         }
-        boolean hasArray = false;
-        for (State locaHole : currentCountry.getCities()) {
+        boolean hasHoles = false;
+        for (State region : currentCountry.getCities()) {
             List<LatLng> latlngs = new ArrayList<>();
-            for (Coordinates cotr : locaHole.getBoundary()) {
-                latlngs.add(new LatLng(cotr.getLatitude(), cotr.getLongitude()));
+            for (Coordinates point : region.getBoundary()) {
+                latlngs.add(new LatLng(point.getLatitude(), point.getLongitude()));
             }
             if (!latlngs.isEmpty()) {
                 polygonOptions.addHole(latlngs);
-                hasArray = true;
+                hasHoles = true;
             }
         }
         LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
-        boolean inSide = PolyUtil.containsLocation(latLng, polygonOptions.getPoints(), false);
-        if (inSide) {
-            if (hasArray) {
+        boolean inside = PolyUtil.containsLocation(latLng, polygonOptions.getPoints(), false);
+        if (inside) {
+            if (hasHoles) {
                 boolean isInsideHole = false;
                 for (List<LatLng> hole : polygonOptions.getHoles()) {
                     isInsideHole = PolyUtil.containsLocation(latLng, hole, false);
@@ -152,7 +152,7 @@ public class ShopSession {
                         break;
                     }
                 }
-                return (inSide && isInsideHole);
+                return (inside && isInsideHole);
             } else {
                 return true;
             }
@@ -286,8 +286,8 @@ public class ShopSession {
             LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
             for (List<LatLng> hole : polygonOptions.getHoles()) {
                 if (PolyUtil.containsLocation(latLng, hole, false)) {
-                    for (LatLng dstnition : hole) {
-                        builder.include(dstnition);
+                    for (LatLng point : hole) {
+                        builder.include(point);
                     }
                     return builder.build();
                 }
@@ -295,8 +295,8 @@ public class ShopSession {
         }
         // LatLngBounds.Builder.build() throws IllegalStateException when no point was included.
         for (List<LatLng> hole : polygonOptions.getHoles()) {
-            for (LatLng dstnition : hole) {
-                builder.include(dstnition);
+            for (LatLng point : hole) {
+                builder.include(point);
             }
         }
         return builder.build();
@@ -318,12 +318,12 @@ public class ShopSession {
         }
     }
 
-    public static void setRegions(List<PaymentGateway> regions) {
-        ShopSession.regions = regions;
+    public static void setPaymentGateways(List<PaymentGateway> paymentGateways) {
+        ShopSession.paymentGateways = paymentGateways;
     }
 
-    public static DeliveryConfig getDeliveryConfig() {
-        return deliveryConfig;
+    public static DeliveryConfig getWallet() {
+        return wallet;
     }
 
     public static List<CartItem> getCart() {
@@ -409,12 +409,8 @@ public class ShopSession {
         return null;
     }
 
-    public static void setDeliveryConfig(DeliveryConfig deliveryConfig) {
-        ShopSession.deliveryConfig = deliveryConfig;
-    }
-
-    public static void setProfile(DeliveryConfig deliveryConfig) {
-        ShopSession.deliveryConfig = deliveryConfig;
+    public static void setWallet(DeliveryConfig wallet) {
+        ShopSession.wallet = wallet;
     }
 
     public static void setLoggedIn(boolean loggedIn) {
@@ -422,8 +418,8 @@ public class ShopSession {
 
     }
 
-    public static List<PaymentGateway> getRegions() {
-        return regions;
+    public static List<PaymentGateway> getPaymentGateways() {
+        return paymentGateways;
     }
 
     public static String getGuestId(Context context) {
@@ -435,8 +431,8 @@ public class ShopSession {
         ShopSession.appSettings = appSettings;
     }
 
-    public static void setPages(Pages options) {
-        ShopSession.options = options;
+    public static void setPages(Pages pages) {
+        ShopSession.pages = pages;
     }
 
     public static int indexOfZone(Coordinates location) {
@@ -454,13 +450,13 @@ public class ShopSession {
                 for (State state : country.getCities()) {
                     if (state.getName().equals(districtName)) {
                         PolygonOptions polygonOptions = new PolygonOptions();
-                        for (Coordinates cotr : state.getBoundary()) {
-                            polygonOptions.add(new LatLng(cotr.getLatitude(), cotr.getLongitude()));
+                        for (Coordinates point : state.getBoundary()) {
+                            polygonOptions.add(new LatLng(point.getLatitude(), point.getLongitude()));
                         }
-                        for (City locaHole : state.getRegions()) {
+                        for (City region : state.getRegions()) {
                             List<LatLng> latlngs = new ArrayList<>();
-                            for (Coordinates cotr : locaHole.getBoundary()) {
-                                latlngs.add(new LatLng(cotr.getLatitude(), cotr.getLongitude()));
+                            for (Coordinates point : region.getBoundary()) {
+                                latlngs.add(new LatLng(point.getLatitude(), point.getLongitude()));
                             }
                             if (!latlngs.isEmpty()) {
                                 polygonOptions.addHole(latlngs);
@@ -484,13 +480,13 @@ public class ShopSession {
         for (Country country : getZones()) {
             if (country.getName().equals(countryName)) {
                 PolygonOptions polygonOptions = new PolygonOptions();
-                for (Coordinates cotr : country.getBoundary()) {
-                    polygonOptions.add(new LatLng(cotr.getLatitude(), cotr.getLongitude()));
+                for (Coordinates point : country.getBoundary()) {
+                    polygonOptions.add(new LatLng(point.getLatitude(), point.getLongitude()));
                 }
                 for (State district : country.getCities()) {
                     List<LatLng> latlngs = new ArrayList<>();
-                    for (Coordinates cotr : district.getBoundary()) {
-                        latlngs.add(new LatLng(cotr.getLatitude(), cotr.getLongitude()));
+                    for (Coordinates point : district.getBoundary()) {
+                        latlngs.add(new LatLng(point.getLatitude(), point.getLongitude()));
                     }
                     if (!latlngs.isEmpty()) {
                         polygonOptions.addHole(latlngs);
@@ -517,22 +513,22 @@ public class ShopSession {
         return word.replaceAll("-", " ");
     }
 
-    public static void saveCustomer(Context context, Customer costumer) {
+    public static void saveCustomer(Context context, Customer customer) {
         SharedPreferences preferences = context.getSharedPreferences("CustomerInfo", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
-        String gson = new Gson().toJson(costumer);
-        editor.putString("costumer", gson);
+        String json = new Gson().toJson(customer);
+        editor.putString("costumer", json);
         editor.apply();
     }
 
-    public static void saveLogin(Context context, boolean flag, Customer costumer, String consumerKey, String consumerSecret) {
+    public static void saveLogin(Context context, boolean flag, Customer customer, String consumerKey, String consumerSecret) {
         SharedPreferences preferences = context.getSharedPreferences("CustomerInfo", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         // The flag, customer JSON, consumer key and consumer secret share the CustomerInfo file
         // with the cart, guest id and image.
         editor.putBoolean("costumer_flag", flag);
-        String gson = new Gson().toJson(costumer);
-        editor.putString("costumer", gson);
+        String json = new Gson().toJson(customer);
+        editor.putString("costumer", json);
         editor.putString("consumer_key", consumerKey);
         editor.putString("consumer_secret", consumerSecret);
         editor.apply();
@@ -540,26 +536,24 @@ public class ShopSession {
 
     public static Customer loadCustomer(Context context) {
         SharedPreferences preferences = context.getSharedPreferences("CustomerInfo", Context.MODE_PRIVATE);
-        String gson = preferences.getString("costumer", null);
         Gson gsonData = new Gson();
         // With nothing saved, the empty string parses to null, so callers get null instead of a
         // customer.
         String data = preferences.getString("costumer", "");
-        Customer location = gsonData.fromJson(data, Customer.class);
-        return location;
+        return gsonData.fromJson(data, Customer.class);
     }
 
 
     public static void saveCart(Context context, List<CartItem> cart) {
         SharedPreferences preferences = context.getSharedPreferences("CustomerInfo", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
-        String gson = new Gson().toJson(cart);
-        editor.putString("cart", gson);
+        String json = new Gson().toJson(cart);
+        editor.putString("cart", json);
         editor.apply();
     }
 
-    public static void setConfig(HomeProducts profile) {
-        ShopSession.profile = profile;
+    public static void setHomeProducts(HomeProducts homeProducts) {
+        ShopSession.homeProducts = homeProducts;
     }
 
     public static void updateBasketIcon() {
@@ -607,12 +601,12 @@ public class ShopSession {
         List<CartItem> newCarts = new ArrayList<>();
         for (CartItem cartItem : appCart) {
             boolean isInList = false;
-            for (CartItem cartItem1 : apiCart) {
-                if (cartItem1.getProductId().equals(cartItem.getProductId())) {
+            for (CartItem apiItem : apiCart) {
+                if (apiItem.getProductId().equals(cartItem.getProductId())) {
                     isInList = true;
                     // The server item keeps its place but takes the local quantity. Only the first
                     // server item with the same product ID is updated.
-                    cartItem1.setQuantity(cartItem.getQuantity());
+                    apiItem.setQuantity(cartItem.getQuantity());
                     break;
                 }
             }
@@ -660,9 +654,9 @@ public class ShopSession {
 
                 List<State> districts = new ArrayList<>();
                 isBoundary = false;
-                for (State location : country.getCities()) {
-                    if (location.getBoundary() != null && !location.getBoundary().isEmpty()) {
-                        districts.add(location);
+                for (State district : country.getCities()) {
+                    if (district.getBoundary() != null && !district.getBoundary().isEmpty()) {
+                        districts.add(district);
                         isBoundary = true;
                     }
                 }
@@ -673,20 +667,20 @@ public class ShopSession {
                 if (isBoundary) {
                     country.setCities(districts);
                 } else {
-                    for (State location : country.getCities()) {
-                        location.setBoundary(new ArrayList<Coordinates>());
+                    for (State district : country.getCities()) {
+                        district.setBoundary(new ArrayList<Coordinates>());
                     }
                 }
 
 
-                for (State location : country.getCities()) {
+                for (State district : country.getCities()) {
 
-                    if (location.getRegions() != null && !location.getRegions().isEmpty()) {
+                    if (district.getRegions() != null && !district.getRegions().isEmpty()) {
                         List<City> holes = new ArrayList<>();
                         isBoundary = false;
-                        for (City LocationHole : location.getRegions()) {
-                            if (LocationHole.getBoundary() != null && !LocationHole.getBoundary().isEmpty()) {
-                                holes.add(LocationHole);
+                        for (City region : district.getRegions()) {
+                            if (region.getBoundary() != null && !region.getBoundary().isEmpty()) {
+                                holes.add(region);
                                 isBoundary = true;
                             }
                         }
@@ -695,7 +689,7 @@ public class ShopSession {
                         if (!isBoundary) {
                             holes = new ArrayList<>();
                         }
-                        location.setRegions(holes);
+                        district.setRegions(holes);
                     }
                 }
                 getZones().add(country);
@@ -717,7 +711,6 @@ public class ShopSession {
 
     public static List<CartItem> loadCart(Context context) {
         SharedPreferences preferences = context.getSharedPreferences("CustomerInfo", Context.MODE_PRIVATE);
-        String gson = preferences.getString("cart", null);
         Gson gsonData = new Gson();
         String data = preferences.getString("cart", "");
         Type dataType = new TypeToken<ArrayList<CartItem>>() {
@@ -740,8 +733,8 @@ public class ShopSession {
         return zones;
     }
 
-    public static Options getConfig() {
-        return config;
+    public static Options getOptions() {
+        return options;
     }
 
     public static List<String> getBannerUrls(Context context) {
@@ -754,7 +747,7 @@ public class ShopSession {
     }
 
     public static Pages getPages() {
-        return options;
+        return pages;
     }
 
     public static List<Category> getFavorites() {
@@ -772,12 +765,12 @@ public class ShopSession {
         }
     }
 
-    public static HomeProducts getProfile() {
-        return profile;
+    public static HomeProducts getHomeProducts() {
+        return homeProducts;
     }
 
-    public static void setOptions(Options config) {
-        ShopSession.config = config;
+    public static void setOptions(Options options) {
+        ShopSession.options = options;
     }
 
     public static boolean isAddressValid(Context context, OrderShippingAddress shippingInfo) {

@@ -247,7 +247,7 @@ public class AccountPagesJobsTest extends AppTestBase {
         int balance = server.wallet(SEED_PHONE);
         try {
             MainActivity main = signInCustomer(SEED_PHONE);
-            waitFor("wallet", () -> ShopSession.getDeliveryConfig() != null);
+            waitFor("wallet", () -> ShopSession.getWallet() != null);
             openDrawer(main);
             waitFor("balance", () -> text(main, R.id.user_balance).equals(balance + " تومان"));
             assertEquals("سارا احمدی", text(main, R.id.user_name_bold));

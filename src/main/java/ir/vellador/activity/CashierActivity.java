@@ -350,12 +350,12 @@ public class CashierActivity extends BaseActivity implements GoogleMap.OnMapClic
     }
 
     private void postPaymentOptions() {
-        if (ShopSession.getRegions() != null) {
+        if (ShopSession.getPaymentGateways() != null) {
             ArrayList<RadioButton> radioButtons = new ArrayList<>();
             Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/abc.ttf");
-            for (int i = 0; i < ShopSession.getRegions().size(); i++) {
+            for (int i = 0; i < ShopSession.getPaymentGateways().size(); i++) {
                 RadioButton radioButton = new RadioButton(this);
-                radioButton.setText(ShopSession.getRegions().get(i).getTitle());
+                radioButton.setText(ShopSession.getPaymentGateways().get(i).getTitle());
                 radioButton.setTypeface(typeface);
                 radioButton.setTag(Integer.valueOf(i));
                 radioButton.setId(i);
@@ -391,14 +391,14 @@ public class CashierActivity extends BaseActivity implements GoogleMap.OnMapClic
         }
         int balance;
         try {
-            balance = Integer.valueOf(ShopSession.getDeliveryConfig().getAmount());
+            balance = Integer.valueOf(ShopSession.getWallet().getAmount());
         } catch (Exception e) {
             balance = 0;
         }
         // The balance is only enough when a delivery config exists, even if the total is 0.
-        boolean enoughBalance = total <= balance && ShopSession.getDeliveryConfig() != null;
-        if (ShopSession.getDeliveryConfig() != null) {
-            EventBus.getDefault().postSticky(new PostTotalEvent(ShopSession.getDeliveryConfig().getAmount() + " " + ShopSession.getDeliveryConfig().getCurrency(), true, enoughBalance));
+        boolean enoughBalance = total <= balance && ShopSession.getWallet() != null;
+        if (ShopSession.getWallet() != null) {
+            EventBus.getDefault().postSticky(new PostTotalEvent(ShopSession.getWallet().getAmount() + " " + ShopSession.getWallet().getCurrency(), true, enoughBalance));
             return;
         }
         EventBus.getDefault().postSticky(new PostTotalEvent("", false, enoughBalance));
@@ -660,7 +660,7 @@ public class CashierActivity extends BaseActivity implements GoogleMap.OnMapClic
     public void onGatewayMethodSelected(int index) {
         // index -1 falls back to wallet payment.
         if (index != -1) {
-            this.orderForm.setPaymentMethod(ShopSession.getRegions().get(index).getKey());
+            this.orderForm.setPaymentMethod(ShopSession.getPaymentGateways().get(index).getKey());
         } else {
             this.orderForm.setPaymentMethod(getString(R.string.wallet));
         }
@@ -699,7 +699,7 @@ public class CashierActivity extends BaseActivity implements GoogleMap.OnMapClic
                     ShopSession.mergeCart(response.body().getItems());
                     ShopSession.saveCart(CashierActivity.this, response.body().getItems());
                     ShopSession.setReady(true);
-                    ShopSession.setProfile(response.body().getWallet());
+                    ShopSession.setWallet(response.body().getWallet());
                     ShopSession.updateBasketIcon();
                     CashierActivity.this.cartAdapter = new CartListAdapter(CashierActivity.this, ShopSession.getCart());
                     EventBus.getDefault().postSticky(new CartAdapterEvent(CashierActivity.this.cartAdapter));
@@ -772,11 +772,11 @@ public class CashierActivity extends BaseActivity implements GoogleMap.OnMapClic
         }
         // An empty minimum order amount counts as 0. Example: a cart of 8000 with a minimum of
         // 10000 shows the dialog. A non-numeric minimum throws NumberFormatException.
-        if (total < Integer.valueOf(ShopSession.getConfig().getMinOrderAmount().isEmpty() ? "0" : ShopSession.getConfig().getMinOrderAmount()).intValue()) {
+        if (total < Integer.valueOf(ShopSession.getOptions().getMinOrderAmount().isEmpty() ? "0" : ShopSession.getOptions().getMinOrderAmount()).intValue()) {
             AlertDialog.Builder minimumDialog = new AlertDialog.Builder(this);
             StringBuilder sb = new StringBuilder();
             sb.append("\u0645\u0628\u0644\u063a \u0633\u0641\u0627\u0631\u0634 \u0646\u0645\u06cc \u062a\u0648\u0627\u0646\u062f \u0627\u0632 ");
-            sb.append(ShopSession.getConfig().getMinOrderAmount());
+            sb.append(ShopSession.getOptions().getMinOrderAmount());
             sb.append(" ");
             sb.append(getResources().getString(R.string.currency_name));
             sb.append(" \u06a9\u0645\u062a\u0631 \u0628\u0627\u0634\u062f");
@@ -808,7 +808,7 @@ public class CashierActivity extends BaseActivity implements GoogleMap.OnMapClic
                     ShopSession.setCart(response.body().getItems());
                     ShopSession.saveCart(CashierActivity.this, response.body().getItems());
                     ShopSession.setReady(true);
-                    ShopSession.setProfile(response.body().getWallet());
+                    ShopSession.setWallet(response.body().getWallet());
                     ShopSession.updateBasketIcon();
                     CashierActivity.this.initOrderForm();
                     FragmentTransaction transaction = CashierActivity.this.getSupportFragmentManager().beginTransaction();
@@ -948,8 +948,8 @@ public class CashierActivity extends BaseActivity implements GoogleMap.OnMapClic
         ApiClient.getService(this).getDeliveryConfig().enqueue(new retrofit2.Callback<DeliveryConfig>() {
             @Override
             public void onResponse(retrofit2.Call<DeliveryConfig> call, Response<DeliveryConfig> response) {
-                if (response.isSuccessful() && response.body() != null && (ShopSession.getDeliveryConfig() == null || !ShopSession.getDeliveryConfig().getAmount().equals(response.body().getAmount()) || !ShopSession.getDeliveryConfig().getCurrency().equals(response.body().getCurrency()))) {
-                    ShopSession.setDeliveryConfig(response.body());
+                if (response.isSuccessful() && response.body() != null && (ShopSession.getWallet() == null || !ShopSession.getWallet().getAmount().equals(response.body().getAmount()) || !ShopSession.getWallet().getCurrency().equals(response.body().getCurrency()))) {
+                    ShopSession.setWallet(response.body());
                     CashierActivity.this.updateWalletStatus();
                 }
             }
@@ -972,7 +972,7 @@ public class CashierActivity extends BaseActivity implements GoogleMap.OnMapClic
 
     /**
      * Needs a valid address, a chosen shipping line and at least one shipping method. With no
-     * payment chosen, the first region's key is used, so getRegions() must then hold at least one
+     * payment chosen, the first gateway's key is used, so getPaymentGateways() must then hold at least one
      * entry.
      */
     @Override
@@ -983,7 +983,7 @@ public class CashierActivity extends BaseActivity implements GoogleMap.OnMapClic
             Toast.makeText(this, "\u0646\u062d\u0648\u0647 \u0627\u0631\u0633\u0627\u0644 \u0645\u0631\u0633\u0648\u0644\u0647 \u0646\u0627\u0645\u0634\u062e\u0635 \u0627\u0633\u062a.", 0).show();
         } else {
             if (this.orderForm.getPaymentMethod() == null || this.orderForm.getPaymentMethod().isEmpty()) {
-                this.orderForm.setPaymentMethod(ShopSession.getRegions().get(0).getKey());
+                this.orderForm.setPaymentMethod(ShopSession.getPaymentGateways().get(0).getKey());
             }
             int total = 0;
             for (CartItem next : ShopSession.getCart()) {

@@ -395,7 +395,7 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
                             // NullPointerException further down still leaves it at 1, even though
                             // a StopEvent is posted.
                             MainActivity.this.loadedCount++;
-                            ShopSession.setConfig(response.body().getProducts());
+                            ShopSession.setHomeProducts(response.body().getProducts());
                             MainActivity.this.latestProducts.clear();
                             for (Product product : response.body().getProducts().getLatestProducts()) {
                                 MainActivity.this.latestProducts.add(product);
@@ -436,15 +436,15 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
                             }
                             ShopSession.setOptions(response.body().getOptions());
                             ShopSession.mergeZones(MainActivity.this, response.body().getStates());
-                            ShopSession.setRegions(response.body().getPaymentGateways());
+                            ShopSession.setPaymentGateways(response.body().getPaymentGateways());
                             // This walks backwards so that removing a gateway does not shift the
                             // indices still to be visited. Every gateway whose key equals the
                             // wallet string is dropped. The remaining order is what the credit
                             // dialog's radio indices and onCreditSubmitted's gatewayIndex refer
                             // to.
-                            for (int index = ShopSession.getRegions().size() - 1; index >= 0; --index) {
-                                if (!((PaymentGateway) ShopSession.getRegions().get(index)).getKey().equals(MainActivity.this.getString(R.string.wallet))) continue;
-                                ShopSession.getRegions().remove(index);
+                            for (int index = ShopSession.getPaymentGateways().size() - 1; index >= 0; --index) {
+                                if (!((PaymentGateway) ShopSession.getPaymentGateways().get(index)).getKey().equals(MainActivity.this.getString(R.string.wallet))) continue;
+                                ShopSession.getPaymentGateways().remove(index);
                             }
                             ShopSession.setAppSettings(response.body().getVersions());
                             ShopSession.setPages(response.body().getPages());
@@ -494,7 +494,7 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
                         ShopSession.setCart(response.body().getItems());
                         ShopSession.saveCart(MainActivity.this, response.body().getItems());
                         ShopSession.setReady(true);
-                        ShopSession.setProfile(response.body().getWallet());
+                        ShopSession.setWallet(response.body().getWallet());
                     }
                 }
 
@@ -511,7 +511,7 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
                         ShopSession.setCustomer(response.body().getCustomer());
                         ShopSession.saveCustomer(MainActivity.this, response.body().getCustomer());
                         ShopSession.setLoggedIn(true);
-                        ShopSession.setProfile(response.body().getWallet());
+                        ShopSession.setWallet(response.body().getWallet());
                     }
                 }
 
@@ -667,27 +667,27 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
             // For a signed-in customer, the first menu entry is added only when the wallet is
             // enabled in the loaded config. The delivery amount and currency are shown only once a
             // delivery config exists.
-            if (ShopSession.getConfig().isWalletDisabled()) {
+            if (ShopSession.getOptions().isWalletDisabled()) {
                 EventBus.getDefault().postSticky(new NavEvent(0, "\u0627\u0641\u0632\u0627\u06cc\u0634 \u0627\u0639\u062a\u0628\u0627\u0631", R.drawable.bank_cards_48, false));
             }
             if (imagePath != null && !imagePath.isEmpty()) {
                 Uri uri = Uri.fromFile(new File(imagePath));
-                if (ShopSession.getDeliveryConfig() != null) {
+                if (ShopSession.getWallet() != null) {
                     if (ShopSession.getCustomer() != null) {
-                        EventBus.getDefault().postSticky(new ProfileChangedEvent(ShopSession.getCustomer().getFirstName() + " " + ShopSession.getCustomer().getLastName(), ShopSession.getCustomer().getEmail(), ShopSession.getDeliveryConfig().getAmount() + " " + ShopSession.getDeliveryConfig().getCurrency(), uri));
+                        EventBus.getDefault().postSticky(new ProfileChangedEvent(ShopSession.getCustomer().getFirstName() + " " + ShopSession.getCustomer().getLastName(), ShopSession.getCustomer().getEmail(), ShopSession.getWallet().getAmount() + " " + ShopSession.getWallet().getCurrency(), uri));
                     } else {
-                        EventBus.getDefault().postSticky(new ProfileChangedEvent("", "", ShopSession.getDeliveryConfig().getAmount() + " " + ShopSession.getDeliveryConfig().getCurrency(), uri));
+                        EventBus.getDefault().postSticky(new ProfileChangedEvent("", "", ShopSession.getWallet().getAmount() + " " + ShopSession.getWallet().getCurrency(), uri));
                     }
                 } else if (ShopSession.getCustomer() != null) {
                     EventBus.getDefault().postSticky(new ProfileChangedEvent(ShopSession.getCustomer().getFirstName() + " " + ShopSession.getCustomer().getLastName(), ShopSession.getCustomer().getEmail(), "", uri));
                 } else {
                     EventBus.getDefault().postSticky(new ProfileChangedEvent("", "", "", uri));
                 }
-            } else if (ShopSession.getDeliveryConfig() != null) {
+            } else if (ShopSession.getWallet() != null) {
                 if (ShopSession.getCustomer() != null) {
-                    EventBus.getDefault().postSticky(new ProfileChangedEvent(ShopSession.getCustomer().getFirstName() + " " + ShopSession.getCustomer().getLastName(), ShopSession.getCustomer().getEmail(), ShopSession.getDeliveryConfig().getAmount() + " " + ShopSession.getDeliveryConfig().getCurrency(), null));
+                    EventBus.getDefault().postSticky(new ProfileChangedEvent(ShopSession.getCustomer().getFirstName() + " " + ShopSession.getCustomer().getLastName(), ShopSession.getCustomer().getEmail(), ShopSession.getWallet().getAmount() + " " + ShopSession.getWallet().getCurrency(), null));
                 } else {
-                    EventBus.getDefault().postSticky(new ProfileChangedEvent("", "", ShopSession.getDeliveryConfig().getAmount() + " " + ShopSession.getDeliveryConfig().getCurrency(), null));
+                    EventBus.getDefault().postSticky(new ProfileChangedEvent("", "", ShopSession.getWallet().getAmount() + " " + ShopSession.getWallet().getCurrency(), null));
                 }
             } else if (ShopSession.getCustomer() != null) {
                 EventBus.getDefault().postSticky(new ProfileChangedEvent(ShopSession.getCustomer().getFirstName() + " " + ShopSession.getCustomer().getLastName(), ShopSession.getCustomer().getEmail(), "", null));
@@ -915,7 +915,7 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
             // gatewayIndex must index the region list after the wallet gateway was removed in
             // startLoading. That is the same list and order used for the radio buttons in
             // onCreditClicked. A customer must already be set, or getId fails.
-            paymentRequest.setPaymentMethod(((PaymentGateway) ShopSession.getRegions().get(gatewayIndex)).getKey());
+            paymentRequest.setPaymentMethod(((PaymentGateway) ShopSession.getPaymentGateways().get(gatewayIndex)).getKey());
             ApiClient.getService(this).requestPayment(paymentRequest).enqueue(new Callback<ActionLink>() {
 
                 @Override
@@ -1540,11 +1540,11 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
             String path = FileUtils.getPath(this, intent.getData());
             ShopSession.saveCustomerImage(this, path);
             Uri uri = Uri.fromFile(new File(path));
-            if (ShopSession.getDeliveryConfig() != null) {
+            if (ShopSession.getWallet() != null) {
                 if (ShopSession.getCustomer() != null) {
-                    EventBus.getDefault().postSticky(new ProfileChangedEvent(ShopSession.getCustomer().getFirstName() + " " + ShopSession.getCustomer().getLastName(), ShopSession.getCustomer().getEmail(), ShopSession.getDeliveryConfig().getAmount() + " " + ShopSession.getDeliveryConfig().getCurrency(), uri));
+                    EventBus.getDefault().postSticky(new ProfileChangedEvent(ShopSession.getCustomer().getFirstName() + " " + ShopSession.getCustomer().getLastName(), ShopSession.getCustomer().getEmail(), ShopSession.getWallet().getAmount() + " " + ShopSession.getWallet().getCurrency(), uri));
                 } else {
-                    EventBus.getDefault().postSticky(new ProfileChangedEvent("", "", ShopSession.getDeliveryConfig().getAmount() + " " + ShopSession.getDeliveryConfig().getCurrency(), uri));
+                    EventBus.getDefault().postSticky(new ProfileChangedEvent("", "", ShopSession.getWallet().getAmount() + " " + ShopSession.getWallet().getCurrency(), uri));
                 }
             } else if (ShopSession.getCustomer() != null) {
                 EventBus.getDefault().postSticky(new ProfileChangedEvent(ShopSession.getCustomer().getFirstName() + " " + ShopSession.getCustomer().getLastName(), ShopSession.getCustomer().getEmail(), "", uri));
@@ -1722,12 +1722,12 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
     public void onCreditClicked() {
         if (ShopSession.isCustomerFlagSet(this)) {
             new CreditDialogFragment().show(this.getSupportFragmentManager(), "");
-            if (ShopSession.getRegions() != null) {
+            if (ShopSession.getPaymentGateways() != null) {
                 List<RadioButton> list = new ArrayList<>();
                 Typeface typeface = Typeface.createFromAsset(this.getAssets(), "fonts/abc.ttf");
-                for (int index = 0; index < ShopSession.getRegions().size(); ++index) {
+                for (int index = 0; index < ShopSession.getPaymentGateways().size(); ++index) {
                     RadioButton radioButton = new RadioButton(this);
-                    radioButton.setText(((PaymentGateway) ShopSession.getRegions().get(index)).getTitle());
+                    radioButton.setText(((PaymentGateway) ShopSession.getPaymentGateways().get(index)).getTitle());
                     radioButton.setTypeface(typeface);
                     radioButton.setTag(Integer.valueOf(index));
                     radioButton.setId(index);
@@ -1738,9 +1738,9 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
                     }
                     list.add(radioButton);
                 }
-                EventBus.getDefault().postSticky(new CreditOptionGroup(list, ShopSession.getDeliveryConfig().getCurrency()));
+                EventBus.getDefault().postSticky(new CreditOptionGroup(list, ShopSession.getWallet().getCurrency()));
             } else {
-                EventBus.getDefault().postSticky(new CreditOptionGroup(null, ShopSession.getDeliveryConfig().getCurrency()));
+                EventBus.getDefault().postSticky(new CreditOptionGroup(null, ShopSession.getWallet().getCurrency()));
             }
         }
     }
@@ -1750,17 +1750,17 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
         // This only refreshes when a delivery config was already loaded, so it updates a balance
         // that is already shown rather than creating one. A failed request leaves the old value in
         // place.
-        if (ShopSession.isCustomerFlagSet(this) && ShopSession.getDeliveryConfig() != null && ShopSession.isNetworkAvailable(this)) {
+        if (ShopSession.isCustomerFlagSet(this) && ShopSession.getWallet() != null && ShopSession.isNetworkAvailable(this)) {
             ApiClient.getService(this).getDeliveryConfig().enqueue(new Callback<DeliveryConfig>() {
 
                 @Override
                 public void onResponse(Call<DeliveryConfig> call, Response<DeliveryConfig> response) {
                     if (response.body() != null && response.isSuccessful()) {
-                        ShopSession.setDeliveryConfig(response.body());
+                        ShopSession.setWallet(response.body());
                         if (ShopSession.getCustomer() != null) {
-                            EventBus.getDefault().postSticky(new ProfileChangedEvent(ShopSession.getCustomer().getFirstName() + " " + ShopSession.getCustomer().getLastName(), ShopSession.getCustomer().getEmail(), ShopSession.getDeliveryConfig().getAmount() + " " + ShopSession.getDeliveryConfig().getCurrency(), null));
+                            EventBus.getDefault().postSticky(new ProfileChangedEvent(ShopSession.getCustomer().getFirstName() + " " + ShopSession.getCustomer().getLastName(), ShopSession.getCustomer().getEmail(), ShopSession.getWallet().getAmount() + " " + ShopSession.getWallet().getCurrency(), null));
                         } else {
-                            EventBus.getDefault().postSticky(new ProfileChangedEvent("", "", ShopSession.getDeliveryConfig().getAmount() + " " + ShopSession.getDeliveryConfig().getCurrency(), null));
+                            EventBus.getDefault().postSticky(new ProfileChangedEvent("", "", ShopSession.getWallet().getAmount() + " " + ShopSession.getWallet().getCurrency(), null));
                         }
                     }
                 }

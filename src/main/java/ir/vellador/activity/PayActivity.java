@@ -185,7 +185,7 @@ public class PayActivity extends BaseActivity implements PayFragmentListener {
 						// the toast shows that amount.
 						if (response.code() == 403) {
 							Toast
-								.makeText(PayActivity.this, "مبلغ سفارش نمی\u200cتواند از " + ShopSession.getConfig().getMinOrderAmount() + " " + getResources().getString(R.string.currency_name) + " کمتر باشد", Toast.LENGTH_LONG)
+								.makeText(PayActivity.this, "مبلغ سفارش نمی\u200cتواند از " + ShopSession.getOptions().getMinOrderAmount() + " " + getResources().getString(R.string.currency_name) + " کمتر باشد", Toast.LENGTH_LONG)
 								.show();
 						} else {
 							Toast.makeText(PayActivity.this, "متاسفانه سفارش شما ثبت نشد.", Toast.LENGTH_SHORT).show();

@@ -71,7 +71,7 @@ public class ProductActivity extends BaseActivity implements BaseDialogFragmentL
         int cartMax = Integer.MAX_VALUE;
         try {
             // A non-numeric shop limit leaves no limit, so only the stock bounds the quantity.
-            cartMax = Integer.valueOf(ShopSession.getConfig().getMaxCartQuantity());
+            cartMax = Integer.valueOf(ShopSession.getOptions().getMaxCartQuantity());
         } catch (NumberFormatException e) {
 
         }
@@ -249,22 +249,22 @@ public class ProductActivity extends BaseActivity implements BaseDialogFragmentL
 
                         // Copies the new rating into every profile list that holds the same
                         // product id, so those lists match this screen.
-                        for (Product p : ShopSession.getProfile().getLatestProducts())
+                        for (Product p : ShopSession.getHomeProducts().getLatestProducts())
                             if (product.getId().equals(p.getId())) {
                                 p.setRatingCount(response.body().getRatingCount());
                                 p.setAverageRating(response.body().getAverageRating());
                             }
-                        for (Product p : ShopSession.getProfile().getBestSellers())
+                        for (Product p : ShopSession.getHomeProducts().getBestSellers())
                             if (product.getId().equals(p.getId())) {
                                 p.setRatingCount(response.body().getRatingCount());
                                 p.setAverageRating(response.body().getAverageRating());
                             }
-                        for (Product p : ShopSession.getProfile().getSpecialProducts())
+                        for (Product p : ShopSession.getHomeProducts().getSpecialProducts())
                             if (product.getId().equals(p.getId())) {
                                 p.setRatingCount(response.body().getRatingCount());
                                 p.setAverageRating(response.body().getAverageRating());
                             }
-                        for (Product p : ShopSession.getProfile().getPopularProducts())
+                        for (Product p : ShopSession.getHomeProducts().getPopularProducts())
                             if (product.getId().equals(p.getId())) {
                                 p.setRatingCount(response.body().getRatingCount());
                                 p.setAverageRating(response.body().getAverageRating());
@@ -330,7 +330,7 @@ public class ProductActivity extends BaseActivity implements BaseDialogFragmentL
         // least 1.
         int cartMax = Integer.MAX_VALUE;
         try {
-            cartMax = Integer.valueOf(ShopSession.getConfig().getMaxCartQuantity());
+            cartMax = Integer.valueOf(ShopSession.getOptions().getMaxCartQuantity());
         } catch (NumberFormatException e) {
 
         }

@@ -551,7 +551,7 @@ public class ProfileActivity extends BaseActivity implements GoogleMap.OnMapClic
                                                             + "&key=" + getResources().getString(R.string.google_maps_key);
                                                     ProfileInfoEvent profileInfoEvent = new ProfileInfoEvent(ShopSession.getCustomer().getFirstName(), ShopSession.getCustomer().getLastName(), ShopSession.getCustomer().getBilling().getPhone(), ShopSession.getCustomer().getEmail(), ShopSession.getCustomer().getBilling().getState(), ShopSession.getCustomer().getBilling().getCity(), ShopSession.getCustomer().getBilling().getAddress1(), ShopSession.getCustomer().getBilling().getPostcode(), url);
                                                     EventBus.getDefault().postSticky(profileInfoEvent);
-                                                    ShopSession.setProfile(response.body().getWallet());
+                                                    ShopSession.setWallet(response.body().getWallet());
                                                 }
                                             }
 
@@ -696,8 +696,8 @@ public class ProfileActivity extends BaseActivity implements GoogleMap.OnMapClic
             ShopSession.saveCustomerImage(this, path);
             Uri imageUri = Uri.fromFile(new File(path));
             EventBus.getDefault().postSticky(new UriValue(imageUri));
-            if (ShopSession.getDeliveryConfig() != null) {
-                EventBus.getDefault().postSticky(new ProfileChangedEvent(ShopSession.getCustomer().getFirstName() + " " + ShopSession.getCustomer().getLastName(), ShopSession.getCustomer().getEmail(), ShopSession.getDeliveryConfig().getAmount() + " " + ShopSession.getDeliveryConfig().getCurrency(), imageUri));
+            if (ShopSession.getWallet() != null) {
+                EventBus.getDefault().postSticky(new ProfileChangedEvent(ShopSession.getCustomer().getFirstName() + " " + ShopSession.getCustomer().getLastName(), ShopSession.getCustomer().getEmail(), ShopSession.getWallet().getAmount() + " " + ShopSession.getWallet().getCurrency(), imageUri));
             } else {
                 EventBus.getDefault().postSticky(new ProfileChangedEvent(ShopSession.getCustomer().getFirstName() + " " + ShopSession.getCustomer().getLastName(), ShopSession.getCustomer().getEmail(), "", imageUri));
             }

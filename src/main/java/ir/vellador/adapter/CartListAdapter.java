@@ -111,7 +111,7 @@ public class CartListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         // A missing or non-numeric config value leaves the cap at Integer.MAX_VALUE.
         try {
-            cartNumMaxInt = Integer.valueOf(ShopSession.getConfig().getMaxCartQuantity());
+            cartNumMaxInt = Integer.valueOf(ShopSession.getOptions().getMaxCartQuantity());
         } catch (NumberFormatException e) {
 
         }
