@@ -54,8 +54,8 @@ public class GalleryActivity extends AppCompatActivity {
         images = (List<Link>) getIntent().getExtras().getSerializable("imageModels");
         // reverseLayout is true, so the first image sits at the far end of the strip rather than
         // the start.
-        LinearLayoutManager layoutManager1 = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, true);
-        list.setLayoutManager(layoutManager1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, true);
+        list.setLayoutManager(layoutManager);
         LinearSnapHelper snapHelper = new LinearSnapHelper();
         snapHelper.attachToRecyclerView(list);
         list.setHasFixedSize(true);
@@ -82,18 +82,18 @@ public class GalleryActivity extends AppCompatActivity {
 
         container.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled (int i, float v, int i1) {
+            public void onPageScrolled (int position, float positionOffset, int positionOffsetPixels) {
                 // Runs on every scroll frame. It keeps the strip on the first page currently
-                // shown, i.
-                list.scrollToPosition(i);
+                // shown, position.
+                list.scrollToPosition(position);
             }
 
             @Override
-            public void onPageSelected (int i) {
+            public void onPageSelected (int position) {
             }
 
             @Override
-            public void onPageScrollStateChanged (int i) {
+            public void onPageScrollStateChanged (int state) {
             }
         });
     }

@@ -6,8 +6,6 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
 import android.widget.Toast;
 
-import com.google.gson.Gson;
-
 import ir.noonbar.R;
 import ir.vellador.PersianDate;
 import ir.vellador.ShopSession;
@@ -73,36 +71,36 @@ public class PayActivity extends BaseActivity implements PayFragmentListener {
 		// Shipping totals are summed as ints. A decimal such as "12.5" fails integer parsing and
 		// is truncated through Float, so "10" and "12.5" sum to 22. Text that is not a number
 		// throws from Float.valueOf.
-		Integer d = 0;
+		Integer sum = 0;
 
 		for (OrderFee item : order.getShippingLines()) {
 			try {
-				d += Integer.valueOf(item.getTotal());
+				sum += Integer.valueOf(item.getTotal());
 			} catch (NumberFormatException e) {
-				d += Float.valueOf(item.getTotal()).intValue();
+				sum += Float.valueOf(item.getTotal()).intValue();
 			}
 		}
 		// A zero or negative sum shows as empty text rather than a price.
-		String takhfifPrice = (d > 0) ? ShopSession.formatPrice(this, ShopSession.formatNumber(d.toString())) : "";
+		String shippingPrice = (sum > 0) ? ShopSession.formatPrice(this, ShopSession.formatNumber(sum.toString())) : "";
 
 		// Line item totals use the same summing and truncation rule.
-		d = 0;
+		sum = 0;
 		for (CartAddRequest item : order.getLineItems()) {
 			try {
-				d += Integer.valueOf(item.getTotal());
+				sum += Integer.valueOf(item.getTotal());
 			} catch (NumberFormatException e) {
-				d += Float.valueOf(item.getTotal()).intValue();
+				sum += Float.valueOf(item.getTotal()).intValue();
 			}
 		}
-		String totalPrice = (d > 0) ? ShopSession.formatPrice(this, ShopSession.formatNumber(d.toString())) : "";
+		String totalPrice = (sum > 0) ? ShopSession.formatPrice(this, ShopSession.formatNumber(sum.toString())) : "";
 
 		// The order total uses the same parsing and truncation rule.
 		try {
-			d = Integer.valueOf(order.getTotal());
+			sum = Integer.valueOf(order.getTotal());
 		} catch (NumberFormatException e) {
-			d = Float.valueOf(order.getTotal()).intValue();
+			sum = Float.valueOf(order.getTotal()).intValue();
 		}
-		String orderPrice = (d > 0) ? ShopSession.formatPrice(this, ShopSession.formatNumber(d.toString())) : "";
+		String orderPrice = (sum > 0) ? ShopSession.formatPrice(this, ShopSession.formatNumber(sum.toString())) : "";
 		// The address is province, then city. The comma separator is added only when both are
 		// present.
 		String address = (order.getShippingAddress().getState() != null && !order.getShippingAddress().getState().isEmpty()) ? "استان " + order.getShippingAddress().getState() : "";
@@ -110,40 +108,40 @@ public class PayActivity extends BaseActivity implements PayFragmentListener {
 		String note = order.getShippingAddress().getAddress1();
 		// An empty item list shows an empty count instead of "0".
 		String orderCount = (order.getLineItems().size() > 0) ? order.getLineItems().size() + "" : "";
-		String receiverName = order.getShippingAddress().getPostcode();
+		String postcode = order.getShippingAddress().getPostcode();
 		// Every status sends the same order info with its matching PaymentStatus. Only PENDING
 		// sends a loading state of true. Unlisted statuses are reported as FAILED.
 		switch (order.getStatus()) {
 			case PENDING:
-				EventBus.getDefault().postSticky(new OrderInfoEvent(trackCode, buyDate, paymentMethodTitle, orderCount, totalPrice, takhfifPrice, orderPrice, address, note, receiverName, PaymentStatus.PENDING));
+				EventBus.getDefault().postSticky(new OrderInfoEvent(trackCode, buyDate, paymentMethodTitle, orderCount, totalPrice, shippingPrice, orderPrice, address, note, postcode, PaymentStatus.PENDING));
 				EventBus.getDefault().postSticky(new LoadingStateEvent(true));
 				break;
 			case PROCESSING:
-				EventBus.getDefault().postSticky(new OrderInfoEvent(trackCode, buyDate, paymentMethodTitle, orderCount, totalPrice, takhfifPrice, orderPrice, address, note, receiverName, PaymentStatus.PROCESSING));
+				EventBus.getDefault().postSticky(new OrderInfoEvent(trackCode, buyDate, paymentMethodTitle, orderCount, totalPrice, shippingPrice, orderPrice, address, note, postcode, PaymentStatus.PROCESSING));
 				EventBus.getDefault().postSticky(new LoadingStateEvent(false));
 				break;
 			case ON_HOLD:
-				EventBus.getDefault().postSticky(new OrderInfoEvent(trackCode, buyDate, paymentMethodTitle, orderCount, totalPrice, takhfifPrice, orderPrice, address, note, receiverName, PaymentStatus.ON_HOLD));
+				EventBus.getDefault().postSticky(new OrderInfoEvent(trackCode, buyDate, paymentMethodTitle, orderCount, totalPrice, shippingPrice, orderPrice, address, note, postcode, PaymentStatus.ON_HOLD));
 				EventBus.getDefault().postSticky(new LoadingStateEvent(false));
 				break;
 			case COMPLETED:
-				EventBus.getDefault().postSticky(new OrderInfoEvent(trackCode, buyDate, paymentMethodTitle, orderCount, totalPrice, takhfifPrice, orderPrice, address, note, receiverName, PaymentStatus.COMPLETED));
+				EventBus.getDefault().postSticky(new OrderInfoEvent(trackCode, buyDate, paymentMethodTitle, orderCount, totalPrice, shippingPrice, orderPrice, address, note, postcode, PaymentStatus.COMPLETED));
 				EventBus.getDefault().postSticky(new LoadingStateEvent(false));
 				break;
 			case CANCELLED:
-				EventBus.getDefault().postSticky(new OrderInfoEvent(trackCode, buyDate, paymentMethodTitle, orderCount, totalPrice, takhfifPrice, orderPrice, address, note, receiverName, PaymentStatus.CANCELLED));
+				EventBus.getDefault().postSticky(new OrderInfoEvent(trackCode, buyDate, paymentMethodTitle, orderCount, totalPrice, shippingPrice, orderPrice, address, note, postcode, PaymentStatus.CANCELLED));
 				EventBus.getDefault().postSticky(new LoadingStateEvent(false));
 				break;
 			case REFUNDED:
-				EventBus.getDefault().postSticky(new OrderInfoEvent(trackCode, buyDate, paymentMethodTitle, orderCount, totalPrice, takhfifPrice, orderPrice, address, note, receiverName, PaymentStatus.REFUNDED));
+				EventBus.getDefault().postSticky(new OrderInfoEvent(trackCode, buyDate, paymentMethodTitle, orderCount, totalPrice, shippingPrice, orderPrice, address, note, postcode, PaymentStatus.REFUNDED));
 				EventBus.getDefault().postSticky(new LoadingStateEvent(false));
 				break;
 			case FAILED:
-				EventBus.getDefault().postSticky(new OrderInfoEvent(trackCode, buyDate, paymentMethodTitle, orderCount, totalPrice, takhfifPrice, orderPrice, address, note, receiverName, PaymentStatus.FAILED));
+				EventBus.getDefault().postSticky(new OrderInfoEvent(trackCode, buyDate, paymentMethodTitle, orderCount, totalPrice, shippingPrice, orderPrice, address, note, postcode, PaymentStatus.FAILED));
 				EventBus.getDefault().postSticky(new LoadingStateEvent(false));
 				break;
 			default:
-				EventBus.getDefault().postSticky(new OrderInfoEvent(trackCode, buyDate, paymentMethodTitle, orderCount, totalPrice, takhfifPrice, orderPrice, address, note, receiverName, PaymentStatus.FAILED));
+				EventBus.getDefault().postSticky(new OrderInfoEvent(trackCode, buyDate, paymentMethodTitle, orderCount, totalPrice, shippingPrice, orderPrice, address, note, postcode, PaymentStatus.FAILED));
 				EventBus.getDefault().postSticky(new LoadingStateEvent(false));
 				break;
 		}
@@ -157,8 +155,6 @@ public class PayActivity extends BaseActivity implements PayFragmentListener {
 		// With no id the whole order is submitted; with an id, only a payment link for it is
 		// requested.
 		if (order.getId() == null) {
-			new Gson();
-
 			Call<ActionLink> call = ApiClient.getService(this).submitOrder(order);
 			call.enqueue(new Callback<ActionLink>() {
 				@Override

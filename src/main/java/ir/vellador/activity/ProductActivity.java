@@ -148,7 +148,7 @@ public class ProductActivity extends BaseActivity implements BaseDialogFragmentL
         // Discount amount and percentage against the regular price
         String oldPriceString = "";
         String offerPriceString = "";
-        String offerCountPrice = "";
+        String offerPercent = "";
         int oldPrice = 0;
         boolean hasOldPrice = false;
         boolean offer = false;
@@ -162,16 +162,16 @@ public class ProductActivity extends BaseActivity implements BaseDialogFragmentL
         if (oldPrice > 0 && oldPrice != price) {
             oldPriceString = ShopSession.formatNumber(product.getRegularPrice());
             offerPriceString = String.valueOf(oldPrice - price);
-            offerCountPrice = String.valueOf((long) Integer.valueOf(offerPriceString) * 100 / oldPrice);
+            offerPercent = String.valueOf((long) Integer.valueOf(offerPriceString) * 100 / oldPrice);
             // Integer division drops a discount under one percent to 0, and a price above the
             // regular price gives a negative value. Both clear the discount texts, but hasOldPrice
             // stays true.
-            if (Integer.valueOf(offerCountPrice) > 0) {
+            if (Integer.valueOf(offerPercent) > 0) {
                 offerPriceString = ShopSession.formatNumber(offerPriceString);
                 offer = true;
             } else {
                 offerPriceString = "";
-                offerCountPrice = "";
+                offerPercent = "";
             }
             hasOldPrice = true;
         }
@@ -180,13 +180,13 @@ public class ProductActivity extends BaseActivity implements BaseDialogFragmentL
         // nothing.
         switch (product.getStatus()) {
             case PUBLISH:
-                EventBus.getDefault().postSticky(new ProductDetails(product.getId(), product.getName(), cartMax, price, priceString, ProductStatus.PUBLISH, oldPriceString, hasOldPrice, offerPriceString, offerCountPrice, offer, attributes, rate, rateCount));
+                EventBus.getDefault().postSticky(new ProductDetails(product.getId(), product.getName(), cartMax, price, priceString, ProductStatus.PUBLISH, oldPriceString, hasOldPrice, offerPriceString, offerPercent, offer, attributes, rate, rateCount));
                 break;
             case DRAFT:
-                EventBus.getDefault().postSticky(new ProductDetails(product.getId(), product.getName(), cartMax, price, priceString, ProductStatus.DRAFT, oldPriceString, hasOldPrice, offerPriceString, offerCountPrice, offer, attributes, rate, rateCount));
+                EventBus.getDefault().postSticky(new ProductDetails(product.getId(), product.getName(), cartMax, price, priceString, ProductStatus.DRAFT, oldPriceString, hasOldPrice, offerPriceString, offerPercent, offer, attributes, rate, rateCount));
                 break;
             case PENDING:
-                EventBus.getDefault().postSticky(new ProductDetails(product.getId(), product.getName(), cartMax, price, priceString, ProductStatus.PENDING, oldPriceString, hasOldPrice, offerPriceString, offerCountPrice, offer, attributes, rate, rateCount));
+                EventBus.getDefault().postSticky(new ProductDetails(product.getId(), product.getName(), cartMax, price, priceString, ProductStatus.PENDING, oldPriceString, hasOldPrice, offerPriceString, offerPercent, offer, attributes, rate, rateCount));
                 break;
         }
     }
@@ -231,12 +231,12 @@ public class ProductActivity extends BaseActivity implements BaseDialogFragmentL
     }
 
     @Override
-    public void submitRate(int number, String title) {
+    public void submitRate(int rate, String review) {
         // The author name is the first and last name joined by one space.
-        Review review = new Review(title, ShopSession.getCustomer().getFirstName() + " " + ShopSession.getCustomer().getLastName(), ShopSession.getCustomer().getEmail());
-        review.setRating(number);
+        Review newReview = new Review(review, ShopSession.getCustomer().getFirstName() + " " + ShopSession.getCustomer().getLastName(), ShopSession.getCustomer().getEmail());
+        newReview.setRating(rate);
 
-        ApiClient.getService(this).submitReview(product.getId().toString(), review).enqueue(new Callback<Rating>() {
+        ApiClient.getService(this).submitReview(product.getId().toString(), newReview).enqueue(new Callback<Rating>() {
 
             @Override
             public void onResponse(Call<Rating> call, Response<Rating> response) {
@@ -247,7 +247,7 @@ public class ProductActivity extends BaseActivity implements BaseDialogFragmentL
                         product.setRatingCount(response.body().getRatingCount());
                         product.setAverageRating(response.body().getAverageRating());
 
-                        // Copies the new rating into every profile list that holds the same
+                        // Copies the new rating into every home product list that holds the same
                         // product id, so those lists match this screen.
                         for (Product p : ShopSession.getHomeProducts().getLatestProducts())
                             if (product.getId().equals(p.getId())) {
@@ -320,9 +320,8 @@ public class ProductActivity extends BaseActivity implements BaseDialogFragmentL
         // Only the first cart entry for this product counts toward the total checked against the
         // limit.
         for (CartItem cartItem : ShopSession.getCart()) {
-            CartAddRequest cartAddRequest = cartItem;
-            if (product.getId().equals(cartAddRequest.getProductId())) {
-                newCount += cartAddRequest.getQuantity();
+            if (product.getId().equals(cartItem.getProductId())) {
+                newCount += cartItem.getQuantity();
                 break;
             }
         }
