@@ -1,11 +1,12 @@
 package ir.vellador.activity;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AlertDialog;
@@ -145,9 +146,8 @@ public class CashierActivity extends BaseActivity implements GoogleMap.OnMapClic
     private void showCityOnMap(String state) {
         // The previous overlay is removed before the new shape is looked up, so an unknown state
         // leaves no old overlay on the map.
-        Polygon polygon = this.cityOverlay;
-        if (polygon != null) {
-            polygon.remove();
+        if (this.cityOverlay != null) {
+            this.cityOverlay.remove();
         }
         PolygonOptions zoneShape = ShopSession.getZoneShape(state);
         if (zoneShape != null) {
@@ -179,9 +179,8 @@ public class CashierActivity extends BaseActivity implements GoogleMap.OnMapClic
     }
 
     private void showDistrictOnMap(String state, String city) {
-        Polygon polygon = this.districtOverlay;
-        if (polygon != null) {
-            polygon.remove();
+        if (this.districtOverlay != null) {
+            this.districtOverlay.remove();
         }
         PolygonOptions districtShape = ShopSession.getDistrictShape(state, city);
         if (districtShape != null) {
@@ -220,7 +219,7 @@ public class CashierActivity extends BaseActivity implements GoogleMap.OnMapClic
      */
     private void refreshLocationSpinners(int stateIndex, int cityIndex) {
         int selectedState = stateIndex;
-        ArrayList stateNames = new ArrayList();
+        ArrayList<String> stateNames = new ArrayList<>();
         for (Country country : ShopSession.getZones()) {
             stateNames.add(country.getName());
         }
@@ -233,8 +232,8 @@ public class CashierActivity extends BaseActivity implements GoogleMap.OnMapClic
         if (selectedState < 0) {
             selectedState = 0;
         }
-        this.orderForm.getShippingAddress().setState((String) stateNames.get(selectedState));
-        ArrayList cityNames = new ArrayList();
+        this.orderForm.getShippingAddress().setState(stateNames.get(selectedState));
+        ArrayList<String> cityNames = new ArrayList<>();
         for (State state : ShopSession.getZones().get(selectedState).getCities()) {
             cityNames.add(state.getName());
         }
@@ -248,7 +247,7 @@ public class CashierActivity extends BaseActivity implements GoogleMap.OnMapClic
             selectedCity = cityNames.indexOf(this.orderDetails.getCity());
         }
         int cityPosition = selectedCity < 0 ? 0 : selectedCity;
-        this.orderForm.getShippingAddress().setCity((String) cityNames.get(cityPosition));
+        this.orderForm.getShippingAddress().setCity(cityNames.get(cityPosition));
         // The street address and postcode are kept only when the chosen state and city match the
         // customer's saved address, or else match the orderDetails snapshot. Otherwise both are
         // cleared, so an address typed for one city never stays attached to another.
@@ -299,18 +298,18 @@ public class CashierActivity extends BaseActivity implements GoogleMap.OnMapClic
         orderShippingAddress.setLastName(ShopSession.getCustomer().getLastName());
         // The billing address also carries country and phone, which the shipping address does not
         // copy.
-        OrderBillingAddress orderRequest = new OrderBillingAddress();
-        orderRequest.setState(ShopSession.getCustomer().getBilling().getState());
-        orderRequest.setCity(ShopSession.getCustomer().getBilling().getCity());
-        orderRequest.setAddress1(ShopSession.getCustomer().getBilling().getAddress1());
-        orderRequest.setAddress2(ShopSession.getCustomer().getBilling().getAddress2());
-        orderRequest.setPostcode(ShopSession.getCustomer().getBilling().getPostcode());
-        orderRequest.setFirstName(ShopSession.getCustomer().getFirstName());
-        orderRequest.setLastName(ShopSession.getCustomer().getLastName());
-        orderRequest.setCountry(ShopSession.getCustomer().getBilling().getCountry());
-        orderRequest.setPhone(ShopSession.getCustomer().getBilling().getPhone());
+        OrderBillingAddress billingAddress = new OrderBillingAddress();
+        billingAddress.setState(ShopSession.getCustomer().getBilling().getState());
+        billingAddress.setCity(ShopSession.getCustomer().getBilling().getCity());
+        billingAddress.setAddress1(ShopSession.getCustomer().getBilling().getAddress1());
+        billingAddress.setAddress2(ShopSession.getCustomer().getBilling().getAddress2());
+        billingAddress.setPostcode(ShopSession.getCustomer().getBilling().getPostcode());
+        billingAddress.setFirstName(ShopSession.getCustomer().getFirstName());
+        billingAddress.setLastName(ShopSession.getCustomer().getLastName());
+        billingAddress.setCountry(ShopSession.getCustomer().getBilling().getCountry());
+        billingAddress.setPhone(ShopSession.getCustomer().getBilling().getPhone());
         this.orderForm.setShippingAddress(orderShippingAddress);
-        this.orderForm.setBillingAddress(orderRequest);
+        this.orderForm.setBillingAddress(billingAddress);
     }
 
     /**
@@ -333,7 +332,7 @@ public class CashierActivity extends BaseActivity implements GoogleMap.OnMapClic
                 radioButton.setTypeface(typeface);
                 // The tag and id equal the index in postOffices, so a selection maps straight back
                 // to that list. The first option is selected by default.
-                radioButton.setTag(Integer.valueOf(i));
+                radioButton.setTag(i);
                 radioButton.setId(i);
                 if (i == 0) {
                     radioButton.setChecked(true);
@@ -346,7 +345,7 @@ public class CashierActivity extends BaseActivity implements GoogleMap.OnMapClic
             return;
         }
         // A null postOffices, set after a failed shipping request, posts a null option set.
-        EventBus.getDefault().postSticky(new RadioButtonSet((List<RadioButton>) null));
+        EventBus.getDefault().postSticky(new RadioButtonSet(null));
     }
 
     private void postPaymentOptions() {
@@ -357,7 +356,7 @@ public class CashierActivity extends BaseActivity implements GoogleMap.OnMapClic
                 RadioButton radioButton = new RadioButton(this);
                 radioButton.setText(ShopSession.getPaymentGateways().get(i).getTitle());
                 radioButton.setTypeface(typeface);
-                radioButton.setTag(Integer.valueOf(i));
+                radioButton.setTag(i);
                 radioButton.setId(i);
                 if (i == 0) {
                     radioButton.setChecked(true);
@@ -369,7 +368,7 @@ public class CashierActivity extends BaseActivity implements GoogleMap.OnMapClic
             EventBus.getDefault().postSticky(new RadioButtonGroup(radioButtons));
             return;
         }
-        EventBus.getDefault().postSticky(new RadioButtonGroup((List<RadioButton>) null));
+        EventBus.getDefault().postSticky(new RadioButtonGroup(null));
     }
 
     /**
@@ -380,12 +379,12 @@ public class CashierActivity extends BaseActivity implements GoogleMap.OnMapClic
     private void updateWalletStatus() {
         int total = 0;
         for (CartItem cartItem : ShopSession.getCart()) {
-            total += Integer.valueOf(cartItem.getPrice()).intValue() * cartItem.getQuantity().intValue();
+            total += Integer.valueOf(cartItem.getPrice()) * cartItem.getQuantity();
         }
         try {
             // getShippingLines() is null, or empty, until a shipping method is picked. The
             // exception is swallowed, and the total is then the cart only.
-            total += Integer.valueOf(this.orderForm.getShippingLines().get(0).getTotal()).intValue();
+            total += Integer.valueOf(this.orderForm.getShippingLines().get(0).getTotal());
         } catch (Exception ignored) {
             // no shipping line chosen yet
         }
@@ -395,7 +394,7 @@ public class CashierActivity extends BaseActivity implements GoogleMap.OnMapClic
         } catch (Exception e) {
             balance = 0;
         }
-        // The balance is only enough when a delivery config exists, even if the total is 0.
+        // The balance is only enough when a wallet exists, even if the total is 0.
         boolean enoughBalance = total <= balance && ShopSession.getWallet() != null;
         if (ShopSession.getWallet() != null) {
             EventBus.getDefault().postSticky(new PostTotalEvent(ShopSession.getWallet().getAmount() + " " + ShopSession.getWallet().getCurrency(), true, enoughBalance));
@@ -445,7 +444,7 @@ public class CashierActivity extends BaseActivity implements GoogleMap.OnMapClic
             showCityOnMap(this.orderForm.getShippingAddress().getState());
             showDistrictOnMap(this.orderForm.getShippingAddress().getState(), this.orderForm.getShippingAddress().getCity());
         } catch (Exception e) {
-            Toast.makeText(this, getString(R.string.map_error), 0).show();
+            Toast.makeText(this, getString(R.string.map_error), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -500,7 +499,7 @@ public class CashierActivity extends BaseActivity implements GoogleMap.OnMapClic
                 message = "\u0644\u0637\u0641\u0627 \u06a9\u062f \u067e\u0633\u062a\u06cc \u062e\u0648\u062f \u0631\u0627 \u0648\u0627\u0631\u062f \u06a9\u0646\u06cc\u062f.";
             }
         }
-        Toast.makeText(this, message, 0).show();
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -512,14 +511,13 @@ public class CashierActivity extends BaseActivity implements GoogleMap.OnMapClic
         this.googleMap.setBuildingsEnabled(false);
         this.googleMap.setIndoorEnabled(false);
         this.googleMap.setTrafficEnabled(false);
-        // 1 is GoogleMap.MAP_TYPE_NORMAL.
-        this.googleMap.setMapType(1);
-        // 0 is PackageManager.PERMISSION_GRANTED. Either fine or coarse location is enough.
-        if (ActivityCompat.checkSelfPermission((Context) this, "android.permission.ACCESS_FINE_LOCATION") == 0 || ActivityCompat.checkSelfPermission((Context) this, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+        this.googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
+        // Either fine or coarse location is enough.
+        if (ActivityCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
             this.googleMap.setMyLocationEnabled(true);
         }
-        this.googleMap.setOnMyLocationButtonClickListener((GoogleMap.OnMyLocationButtonClickListener) this);
-        this.googleMap.setOnMapClickListener((GoogleMap.OnMapClickListener) this);
+        this.googleMap.setOnMyLocationButtonClickListener(this);
+        this.googleMap.setOnMapClickListener(this);
         // orderForm must already exist, which initOrderForm ensures before the map step.
         updateUserMarker();
         showCityOnMap(this.orderForm.getShippingAddress().getState());
@@ -542,7 +540,7 @@ public class CashierActivity extends BaseActivity implements GoogleMap.OnMapClic
         } else {
             message = getResources().getText(R.string.error_connection);
         }
-        Toast.makeText(this, message, 0).show();
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -561,9 +559,9 @@ public class CashierActivity extends BaseActivity implements GoogleMap.OnMapClic
                         EventBus.getDefault().postSticky(new CartVisibilityEvent(false));
                         // The local cart changes only after the server confirms the removal with
                         // true. A null or false result leaves the cart as it was.
-                        if (response.body() == null || !response.body().booleanValue()) {
+                        if (response.body() == null || !response.body()) {
                             EventBus.getDefault().postSticky(new CartLoadingEvent(true, true));
-                            Toast.makeText(CashierActivity.this, CashierActivity.this.getResources().getText(R.string.error_connection), 1).show();
+                            Toast.makeText(CashierActivity.this, CashierActivity.this.getResources().getText(R.string.error_connection), Toast.LENGTH_LONG).show();
                             return;
                         }
                         CartItem cartItem = null;
@@ -587,7 +585,7 @@ public class CashierActivity extends BaseActivity implements GoogleMap.OnMapClic
                         CashierActivity.this.cartAdapter.removeItem(product);
                         int total = 0;
                         for (CartItem item : ShopSession.getCart()) {
-                            total += Integer.valueOf(item.getPrice()).intValue() * item.getQuantity().intValue();
+                            total += Integer.valueOf(item.getPrice()) * item.getQuantity();
                         }
                         CashierActivity.this.updateCartTotal(total);
                     }
@@ -597,14 +595,14 @@ public class CashierActivity extends BaseActivity implements GoogleMap.OnMapClic
                         CashierActivity.this.submitting = false;
                         EventBus.getDefault().postSticky(new CartLoadingEvent(true, true));
                         EventBus.getDefault().postSticky(new CartVisibilityEvent(false));
-                        Toast.makeText(CashierActivity.this, CashierActivity.this.getResources().getText(R.string.error_connection), 1).show();
+                        Toast.makeText(CashierActivity.this, CashierActivity.this.getResources().getText(R.string.error_connection), Toast.LENGTH_LONG).show();
                     }
                 });
             } else {
                 this.submitting = false;
                 EventBus.getDefault().postSticky(new CartLoadingEvent(true, true));
                 EventBus.getDefault().postSticky(new CartVisibilityEvent(false));
-                Toast.makeText(this, getResources().getText(R.string.error_connection), 1).show();
+                Toast.makeText(this, getResources().getText(R.string.error_connection), Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -648,7 +646,7 @@ public class CashierActivity extends BaseActivity implements GoogleMap.OnMapClic
         }
         // This is reached when the location is in a zone but in none of its districts. The
         // spinners have already moved to that zone.
-        Toast.makeText(this, "\u0622\u062f\u0631\u0633 \u0634\u0645\u0627 \u062f\u0631 \u0645\u062d\u062f\u0648\u062f\u0647 \u0633\u0631\u0648\u06cc\u0633 \u062f\u0647\u06cc \u0646\u0645\u06cc \u0628\u0627\u0634\u062f.", 0).show();
+        Toast.makeText(this, "\u0622\u062f\u0631\u0633 \u0634\u0645\u0627 \u062f\u0631 \u0645\u062d\u062f\u0648\u062f\u0647 \u0633\u0631\u0648\u06cc\u0633 \u062f\u0647\u06cc \u0646\u0645\u06cc \u0628\u0627\u0634\u062f.", Toast.LENGTH_SHORT).show();
         return true;
     }
 
@@ -671,10 +669,10 @@ public class CashierActivity extends BaseActivity implements GoogleMap.OnMapClic
         int total = 0;
         for (CartItem next : ShopSession.getCart()) {
             if (next.getProductId().equals(product.getId())) {
-                next.setQuantity(Integer.valueOf(count));
-                next.setTotal(String.valueOf(Long.valueOf(next.getPrice()).longValue() * count));
+                next.setQuantity(count);
+                next.setTotal(String.valueOf(Long.valueOf(next.getPrice()) * count));
             }
-            total += Integer.valueOf(next.getPrice()).intValue() * next.getQuantity().intValue();
+            total += Integer.valueOf(next.getPrice()) * next.getQuantity();
         }
         updateCartTotal(total);
     }
@@ -705,7 +703,7 @@ public class CashierActivity extends BaseActivity implements GoogleMap.OnMapClic
                     EventBus.getDefault().postSticky(new CartAdapterEvent(CashierActivity.this.cartAdapter));
                     int total = 0;
                     for (CartItem next : ShopSession.getCart()) {
-                        total += Integer.valueOf(next.getPrice()).intValue() * next.getQuantity().intValue();
+                        total += Integer.valueOf(next.getPrice()) * next.getQuantity();
                     }
                     CashierActivity.this.updateCartTotal(total);
                 }
@@ -722,7 +720,7 @@ public class CashierActivity extends BaseActivity implements GoogleMap.OnMapClic
         EventBus.getDefault().postSticky(new CartAdapterEvent(this.cartAdapter));
         int total = 0;
         for (CartItem next : ShopSession.getCart()) {
-            total += Integer.valueOf(next.getPrice()).intValue() * next.getQuantity().intValue();
+            total += Integer.valueOf(next.getPrice()) * next.getQuantity();
         }
         updateCartTotal(total);
     }
@@ -768,11 +766,11 @@ public class CashierActivity extends BaseActivity implements GoogleMap.OnMapClic
         }
         int total = 0;
         for (CartItem next : ShopSession.getCart()) {
-            total += Integer.valueOf(next.getPrice()).intValue() * next.getQuantity().intValue();
+            total += Integer.valueOf(next.getPrice()) * next.getQuantity();
         }
         // An empty minimum order amount counts as 0. Example: a cart of 8000 with a minimum of
         // 10000 shows the dialog. A non-numeric minimum throws NumberFormatException.
-        if (total < Integer.valueOf(ShopSession.getOptions().getMinOrderAmount().isEmpty() ? "0" : ShopSession.getOptions().getMinOrderAmount()).intValue()) {
+        if (total < Integer.valueOf(ShopSession.getOptions().getMinOrderAmount().isEmpty() ? "0" : ShopSession.getOptions().getMinOrderAmount())) {
             AlertDialog.Builder minimumDialog = new AlertDialog.Builder(this);
             StringBuilder sb = new StringBuilder();
             sb.append("\u0645\u0628\u0644\u063a \u0633\u0641\u0627\u0631\u0634 \u0646\u0645\u06cc \u062a\u0648\u0627\u0646\u062f \u0627\u0632 ");
@@ -790,7 +788,7 @@ public class CashierActivity extends BaseActivity implements GoogleMap.OnMapClic
             minimumDialog.create().show();
         } else if (!ShopSession.isAddressComplete(this)) {
             EventBus.getDefault().postSticky(new CartVisibilityEvent(false));
-            Toast.makeText(this, "\u0644\u0637\u0641\u0627\u064b \u0642\u0628\u0644 \u0627\u0632 \u0627\u062f\u0627\u0645\u0647 \u062e\u0631\u06cc\u062f\u060c \u0627\u0637\u0644\u0627\u0639\u0627\u062a \u0646\u0645\u0627\u06cc\u0647 \u06a9\u0627\u0631\u0628\u0631\u06cc \u062e\u0648\u062f \u0631\u0627 \u062a\u06a9\u0645\u06cc\u0644 \u06a9\u0646\u06cc\u062f.", 1).show();
+            Toast.makeText(this, "\u0644\u0637\u0641\u0627\u064b \u0642\u0628\u0644 \u0627\u0632 \u0627\u062f\u0627\u0645\u0647 \u062e\u0631\u06cc\u062f\u060c \u0627\u0637\u0644\u0627\u0639\u0627\u062a \u0646\u0645\u0627\u06cc\u0647 \u06a9\u0627\u0631\u0628\u0631\u06cc \u062e\u0648\u062f \u0631\u0627 \u062a\u06a9\u0645\u06cc\u0644 \u06a9\u0646\u06cc\u062f.", Toast.LENGTH_LONG).show();
             startActivity(new Intent(this, ProfileActivity.class));
         } else {
             EventBus.getDefault().postSticky(new CartVisibilityEvent(true));
@@ -802,7 +800,7 @@ public class CashierActivity extends BaseActivity implements GoogleMap.OnMapClic
                 public void onResponse(retrofit2.Call<Cart> call, Response<Cart> response) {
                     EventBus.getDefault().postSticky(new CartVisibilityEvent(false));
                     if (response.body() == null || !response.isSuccessful()) {
-                        Toast.makeText(CashierActivity.this, CashierActivity.this.getString(R.string.error_connection), 0).show();
+                        Toast.makeText(CashierActivity.this, CashierActivity.this.getString(R.string.error_connection), Toast.LENGTH_SHORT).show();
                         return;
                     }
                     ShopSession.setCart(response.body().getItems());
@@ -820,7 +818,7 @@ public class CashierActivity extends BaseActivity implements GoogleMap.OnMapClic
                 @Override
                 public void onFailure(retrofit2.Call<Cart> call, Throwable throwable) {
                     EventBus.getDefault().postSticky(new CartVisibilityEvent(false));
-                    Toast.makeText(CashierActivity.this, CashierActivity.this.getString(R.string.error_connection), 0).show();
+                    Toast.makeText(CashierActivity.this, CashierActivity.this.getString(R.string.error_connection), Toast.LENGTH_SHORT).show();
                 }
             });
         }
@@ -833,7 +831,7 @@ public class CashierActivity extends BaseActivity implements GoogleMap.OnMapClic
             showCityOnMap(this.orderForm.getShippingAddress().getState());
             showDistrictOnMap(this.orderForm.getShippingAddress().getState(), this.orderForm.getShippingAddress().getCity());
         } catch (Exception e) {
-            Toast.makeText(this, getString(R.string.map_error), 0).show();
+            Toast.makeText(this, getString(R.string.map_error), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -842,7 +840,6 @@ public class CashierActivity extends BaseActivity implements GoogleMap.OnMapClic
         // address2 must hold the LocationWrapper JSON written by onSaveAddress. The static map is
         // centred and marked on that location.
         Coordinates location = new Gson().fromJson(this.orderForm.getShippingAddress().getAddress2(), LocationWrapper.class).getLocation();
-        getResources().getDimensionPixelSize(R.dimen.map_fragment_width);
         StringBuilder sb = new StringBuilder();
         sb.append("http://maps.google.com/maps/api/staticmap?center=");
         sb.append(location.getLatitude().toString());
@@ -862,7 +859,7 @@ public class CashierActivity extends BaseActivity implements GoogleMap.OnMapClic
     @Override
     public void continueOrder() {
         if (!ShopSession.isAddressValid(this, this.orderForm.getShippingAddress())) {
-            Toast.makeText(this, "\u0622\u062f\u0631\u0633 \u0645\u0634\u062e\u0635 \u0634\u062f\u0647 \u0645\u0639\u062a\u0628\u0631 \u0646\u0645\u06cc \u0628\u0627\u0634\u062f.", 0).show();
+            Toast.makeText(this, "\u0622\u062f\u0631\u0633 \u0645\u0634\u062e\u0635 \u0634\u062f\u0647 \u0645\u0639\u062a\u0628\u0631 \u0646\u0645\u06cc \u0628\u0627\u0634\u062f.", Toast.LENGTH_SHORT).show();
             return;
         }
         // State and city must match a known zone and district. Otherwise no request is made and an
@@ -897,7 +894,7 @@ public class CashierActivity extends BaseActivity implements GoogleMap.OnMapClic
                 // A network failure sets postOffices to null. An unsuccessful response sets it to
                 // an empty list.
                 CashierActivity.this.postOffices = null;
-                Toast.makeText(CashierActivity.this, CashierActivity.this.getString(R.string.error_connection), 0).show();
+                Toast.makeText(CashierActivity.this, CashierActivity.this.getString(R.string.error_connection), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -905,7 +902,7 @@ public class CashierActivity extends BaseActivity implements GoogleMap.OnMapClic
     @Override
     public void openMap() {
         if (!ShopSession.isNetworkAvailable(this)) {
-            Toast.makeText(this, getResources().getText(R.string.error_connection), 0).show();
+            Toast.makeText(this, getResources().getText(R.string.error_connection), Toast.LENGTH_SHORT).show();
         } else if (!ShopSession.hasPermissions(this, LOCATION_PERMISSIONS)) {
             // Request code 1 must match onRequestPermissionsResult. That handler opens the map
             // whatever the user granted.
@@ -916,7 +913,7 @@ public class CashierActivity extends BaseActivity implements GoogleMap.OnMapClic
                 @Override
                 public void onClick(DialogInterface dialogInterface, int which) {
                     dialogInterface.cancel();
-                    CashierActivity.this.startActivity(new Intent("android.settings.LOCATION_SOURCE_SETTINGS"));
+                    CashierActivity.this.startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
                 }
             }).setNegativeButton("\u0644\u063a\u0648", new DialogInterface.OnClickListener() {
                 @Override
@@ -942,7 +939,7 @@ public class CashierActivity extends BaseActivity implements GoogleMap.OnMapClic
     public void onPostViewReady() {
         postPostOfficeOptions();
         postPaymentOptions();
-        // The status is posted first with the cached delivery config. It is posted again only if
+        // The status is posted first with the cached wallet. It is posted again only if
         // the fetched amount or currency differs. A failed fetch keeps the cached value.
         updateWalletStatus();
         ApiClient.getService(this).getDeliveryConfig().enqueue(new retrofit2.Callback<DeliveryConfig>() {
@@ -978,21 +975,21 @@ public class CashierActivity extends BaseActivity implements GoogleMap.OnMapClic
     @Override
     public void onContinueClicked() {
         if (!ShopSession.isAddressValid(this, this.orderForm.getShippingAddress())) {
-            Toast.makeText(this, "\u0622\u062f\u0631\u0633 \u0645\u0634\u062e\u0635 \u0634\u062f\u0647 \u0645\u0639\u062a\u0628\u0631 \u0646\u0645\u06cc \u0628\u0627\u0634\u062f.", 0).show();
+            Toast.makeText(this, "\u0622\u062f\u0631\u0633 \u0645\u0634\u062e\u0635 \u0634\u062f\u0647 \u0645\u0639\u062a\u0628\u0631 \u0646\u0645\u06cc \u0628\u0627\u0634\u062f.", Toast.LENGTH_SHORT).show();
         } else if (this.orderForm.getShippingLines() == null || this.postOffices.isEmpty()) {
-            Toast.makeText(this, "\u0646\u062d\u0648\u0647 \u0627\u0631\u0633\u0627\u0644 \u0645\u0631\u0633\u0648\u0644\u0647 \u0646\u0627\u0645\u0634\u062e\u0635 \u0627\u0633\u062a.", 0).show();
+            Toast.makeText(this, "\u0646\u062d\u0648\u0647 \u0627\u0631\u0633\u0627\u0644 \u0645\u0631\u0633\u0648\u0644\u0647 \u0646\u0627\u0645\u0634\u062e\u0635 \u0627\u0633\u062a.", Toast.LENGTH_SHORT).show();
         } else {
             if (this.orderForm.getPaymentMethod() == null || this.orderForm.getPaymentMethod().isEmpty()) {
                 this.orderForm.setPaymentMethod(ShopSession.getPaymentGateways().get(0).getKey());
             }
             int total = 0;
             for (CartItem next : ShopSession.getCart()) {
-                total += Integer.valueOf(next.getPrice()).intValue() * next.getQuantity().intValue();
+                total += Integer.valueOf(next.getPrice()) * next.getQuantity();
             }
             // The order total is the cart plus the first shipping line. Example: 15000 + 1000
             // gives "16000".
-            this.orderForm.setTotal(String.valueOf(total + Integer.valueOf(this.orderForm.getShippingLines().get(0).getTotal()).intValue()));
-            this.orderForm.getShippingLines().get(0).setTaxes(new ArrayList());
+            this.orderForm.setTotal(String.valueOf(total + Integer.valueOf(this.orderForm.getShippingLines().get(0).getTotal())));
+            this.orderForm.getShippingLines().get(0).setTaxes(new ArrayList<>());
             Intent intent = new Intent(this, PayActivity.class);
             intent.putExtra("order", this.orderForm);
             startActivity(intent);

@@ -139,8 +139,8 @@ public class ProfileActivity extends BaseActivity implements GoogleMap.OnMapClic
             map.moveCamera(cityBounds);
             map.setLatLngBoundsForCameraTarget(bounds);
 
-            final float zoomE = map.getCameraPosition().zoom;
-            map.setMinZoomPreference(zoomE);
+            final float zoom = map.getCameraPosition().zoom;
+            map.setMinZoomPreference(zoom);
             if (districtOptions.getHoles() != null && !districtOptions.getHoles().isEmpty()) {
                CameraUpdate position = CameraUpdateFactory.newLatLngBounds(ShopSession.getBounds(selectedLocation, districtOptions), screenWidth, screenHeight, 0);
                 map.animateCamera(position);
@@ -410,12 +410,12 @@ public class ProfileActivity extends BaseActivity implements GoogleMap.OnMapClic
         map.setTrafficEnabled(false);
         map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
         // Either fine or coarse location permission is enough to run the next call.
-        if (ActivityCompat.checkSelfPermission((Context) this, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED ||
-                ActivityCompat.checkSelfPermission((Context) this, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
+        if (ActivityCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED ||
+                ActivityCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
             map.setMyLocationEnabled(true);
         }
-        map.setOnMyLocationButtonClickListener((GoogleMap.OnMyLocationButtonClickListener) this);
-        map.setOnMapClickListener((GoogleMap.OnMapClickListener) this);
+        map.setOnMyLocationButtonClickListener(this);
+        map.setOnMapClickListener(this);
 
         updateMarker();
         highlightCity(profileUpdate.getBilling().getState());
@@ -509,7 +509,6 @@ public class ProfileActivity extends BaseActivity implements GoogleMap.OnMapClic
         LocationWrapper wrapper = new Gson().fromJson(ShopSession.getCustomer().getBilling().getAddress2(), LocationWrapper.class);
         Coordinates coords = wrapper.getLocation();
 
-        int imageWidth = getResources().getDimensionPixelSize(R.dimen.map_fragment_width);
         // The static map is 640x640 at zoom 18, with one red marker on the same point as the
         // centre.
         String url = "http://maps.google.com/maps/api/staticmap?center=" + coords.getLatitude().toString()
@@ -543,8 +542,7 @@ public class ProfileActivity extends BaseActivity implements GoogleMap.OnMapClic
                                                     LocationWrapper wrapper = new Gson().fromJson(ShopSession.getCustomer().getBilling().getAddress2(), LocationWrapper.class);
                                                     Coordinates coords = wrapper.getLocation();
 
-                                                    int imageWidth = getResources().getDimensionPixelSize(R.dimen.map_fragment_width);
-                                                    String url = "http://maps.google.com/maps/api/staticmap?center=" + coords.getLatitude().toString()
+                                                                                                String url = "http://maps.google.com/maps/api/staticmap?center=" + coords.getLatitude().toString()
                                                             + "," + coords.getLongitude().toString() + "&zoom=18&size=" + 640 + "x" + 640
                                                             + "&language=fa&region=IR" + "&markers=size:mid%7Ccolor:red%7C"
                                                             + coords.getLatitude().toString() + "," + coords.getLongitude().toString()
@@ -572,8 +570,7 @@ public class ProfileActivity extends BaseActivity implements GoogleMap.OnMapClic
      * location settings; the negative button opens the map without GPS.
      */
     @Override
-    public void requestSave
-            () {
+    public void requestSave() {
         if (!ShopSession.isNetworkAvailable(this)) {
             Toast.makeText(this, getResources().getText(R.string.error_connection), Toast.LENGTH_SHORT).show();
         } else {
@@ -594,18 +591,18 @@ public class ProfileActivity extends BaseActivity implements GoogleMap.OnMapClic
                             .setNegativeButton("لغو", new DialogInterface.OnClickListener() {
                                 public void onClick(final DialogInterface dialog, final int id) {
                                     dialog.cancel();
-                                    FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
-                                    fm.replace(R.id.profile_layout, new MapFragment(), "map");
-                                    fm.commit();
+                                    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                                    transaction.replace(R.id.profile_layout, new MapFragment(), "map");
+                                    transaction.commit();
                                 }
                             });
                     final AlertDialog alert = builder.create();
                     alert.show();
                 } else {
 
-                    FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
-                    fm.replace(R.id.profile_layout, new MapFragment(), "map");
-                    fm.commit();
+                    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                    transaction.replace(R.id.profile_layout, new MapFragment(), "map");
+                    transaction.commit();
                 }
             }
         }
@@ -623,8 +620,7 @@ public class ProfileActivity extends BaseActivity implements GoogleMap.OnMapClic
     }
 
     @Override
-    public void requestCancel
-            () {
+    public void requestCancel() {
         finish();
     }
 
@@ -671,12 +667,11 @@ public class ProfileActivity extends BaseActivity implements GoogleMap.OnMapClic
      * closes the activity.
      */
     @Override
-    public void onCancelRequested
-            () {
+    public void onCancelRequested() {
         if (ShopSession.isAddressComplete(this)) {
-            FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
-            fm.replace(R.id.profile_layout, new ProfileFragment(), "profile");
-            fm.commit();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.profile_layout, new ProfileFragment(), "profile");
+            transaction.commit();
         } else {
             finish();
         }
@@ -685,7 +680,7 @@ public class ProfileActivity extends BaseActivity implements GoogleMap.OnMapClic
     /**
      * Request code 100 matches both image-picker launches. The picked file path is stored and then
      * pushed both as a UriValue and inside a ProfileChangedEvent. The third field of that event is
-     * the delivery config's value and unit, or "" when there is no config.
+     * the wallet's amount and currency, or "" when there is no wallet.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -715,9 +710,9 @@ public class ProfileActivity extends BaseActivity implements GoogleMap.OnMapClic
 
         fillProfileData();
         if (ShopSession.isAddressComplete(this)) {
-            FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
-            fm.replace(R.id.profile_layout, new ProfileFragment(), "profile");
-            fm.commit();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.profile_layout, new ProfileFragment(), "profile");
+            transaction.commit();
         } else {
             // An incomplete address with no network closes the activity, since the map step cannot
             // be used.
@@ -740,26 +735,26 @@ public class ProfileActivity extends BaseActivity implements GoogleMap.OnMapClic
                                 public void onClick(final DialogInterface dialog, final int id) {
                                     dialog.cancel();
                                     startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
-                                    FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
-                                    fm.replace(R.id.profile_layout, new MapFragment(), "map");
-                                    fm.commit();
+                                    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                                    transaction.replace(R.id.profile_layout, new MapFragment(), "map");
+                                    transaction.commit();
                                 }
                             })
                             .setNegativeButton("لغو", new DialogInterface.OnClickListener() {
                                 public void onClick(final DialogInterface dialog, final int id) {
                                     dialog.cancel();
-                                    FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
-                                    fm.replace(R.id.profile_layout, new MapFragment(), "map");
-                                    fm.commit();
+                                    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                                    transaction.replace(R.id.profile_layout, new MapFragment(), "map");
+                                    transaction.commit();
 
                                 }
                             });
                     final AlertDialog alert = builder.create();
                     alert.show();
                 } else {
-                    FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
-                    fm.replace(R.id.profile_layout, new MapFragment(), "map");
-                    fm.commit();
+                    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                    transaction.replace(R.id.profile_layout, new MapFragment(), "map");
+                    transaction.commit();
                 }
             }
         }
@@ -782,26 +777,26 @@ public class ProfileActivity extends BaseActivity implements GoogleMap.OnMapClic
                                 public void onClick(final DialogInterface dialog, final int id) {
                                     dialog.cancel();
                                     startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
-                                    FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
-                                    fm.replace(R.id.profile_layout, new MapFragment(), "map");
-                                    fm.commit();
+                                    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                                    transaction.replace(R.id.profile_layout, new MapFragment(), "map");
+                                    transaction.commit();
                                 }
                             })
                             .setNegativeButton("لغو", new DialogInterface.OnClickListener() {
                                 public void onClick(final DialogInterface dialog, final int id) {
                                     dialog.cancel();
-                                    FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
-                                    fm.replace(R.id.profile_layout, new MapFragment(), "map");
-                                    fm.commit();
+                                    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                                    transaction.replace(R.id.profile_layout, new MapFragment(), "map");
+                                    transaction.commit();
                                 }
                             });
                     final AlertDialog alert = builder.create();
                     alert.show();
                 } else {
 
-                    FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
-                    fm.replace(R.id.profile_layout, new MapFragment(), "map");
-                    fm.commit();
+                    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                    transaction.replace(R.id.profile_layout, new MapFragment(), "map");
+                    transaction.commit();
                 }
                 break;
             }
