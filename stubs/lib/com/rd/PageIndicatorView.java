@@ -2,6 +2,7 @@ package com.rd;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
@@ -13,7 +14,7 @@ import android.view.View;
  */
 public class PageIndicatorView extends View {
     private static final int DOT_COLOR = 0x80FFFFFF;
-    private static final int SELECTED_COLOR = 0xFFFFFFFF;
+    private static final int SELECTED_COLOR = Color.WHITE;
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final float radius;

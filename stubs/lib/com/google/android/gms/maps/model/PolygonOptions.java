@@ -1,5 +1,7 @@
 package com.google.android.gms.maps.model;
 
+import android.graphics.Color;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -10,8 +12,8 @@ import java.util.List;
 public final class PolygonOptions {
     private final List<LatLng> points = new ArrayList<>();
     private final List<List<LatLng>> holes = new ArrayList<>();
-    private int strokeColor = 0xFF000000;
-    private int fillColor = 0;
+    private int strokeColor = Color.BLACK;
+    private int fillColor = Color.TRANSPARENT;
 
     public PolygonOptions add(LatLng point) {
         points.add(point);
