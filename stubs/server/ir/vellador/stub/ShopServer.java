@@ -162,7 +162,7 @@ public class ShopServer {
         final String method, kind;
         final String[] seg;
         final Map<String, String> q = new LinkedHashMap<>();
-        final List<String> a = new ArrayList<>();
+        final List<String> args = new ArrayList<>();
         JsonElement body = JsonNull.INSTANCE;
         Integer customer;
 
@@ -173,13 +173,13 @@ public class ShopServer {
             for (int i = 0; i < seg.length; i++) seg[i] = dec(seg[i]);
         }
 
-        /** spec = "METHOD s|w path", * matching one segment (kept in a). */
+        /** spec = "METHOD s|w path", * matching one segment (kept in args). */
         boolean is(String spec) {
             String[] s = spec.split(" "), p = s[2].split("/", -1);
             if (!s[0].equals(method) || !s[1].equals(kind) || p.length != seg.length) return false;
-            a.clear();
+            args.clear();
             for (int i = 0; i < p.length; i++)
-                if (p[i].equals("*")) a.add(seg[i]);
+                if (p[i].equals("*")) args.add(seg[i]);
                 else if (!p[i].equals(seg[i])) return false;
             return true;
         }
@@ -204,29 +204,29 @@ public class ShopServer {
             if (b != null) r.body = b;
         }
         if (r.is("GET s products")) return ok(listProducts(r.q));
-        if (r.is("GET s products/*")) return products.containsKey(num(r.a.get(0))) ? ok(productJson(products.get(num(r.a.get(0))))) : notFound();
-        if (r.is("GET s products/*/reviews")) return products.containsKey(num(r.a.get(0))) ? ok(array(reviews.getOrDefault(num(r.a.get(0)), List.of()))) : notFound();
+        if (r.is("GET s products/*")) return products.containsKey(num(r.args.get(0))) ? ok(productJson(products.get(num(r.args.get(0))))) : notFound();
+        if (r.is("GET s products/*/reviews")) return products.containsKey(num(r.args.get(0))) ? ok(array(reviews.getOrDefault(num(r.args.get(0)), List.of()))) : notFound();
         if (r.is("POST w products/*/newreviews")) return addReview(r);
         if (r.is("GET s splash/lotsproduct/*")) return ok(home());
         if (r.is("GET s guest")) return ok(new JsonPrimitive(newGuest()));
         if (r.is("POST s registration")) return ok(new JsonPrimitive(register(r.json())));
-        if (r.is("GET w registration/*")) return ok(new JsonPrimitive(sendCode(r.a.get(0))));
-        if (r.is("POST w registration/smsverification/*")) return verify(r.json(), r.a.get(0));
-        if (r.is("GET s mycart/*")) return r.owner(r.a.get(0)) == null ? loginNeeded() : ok(cartJson(r.owner(r.a.get(0))));
+        if (r.is("GET w registration/*")) return ok(new JsonPrimitive(sendCode(r.args.get(0))));
+        if (r.is("POST w registration/smsverification/*")) return verify(r.json(), r.args.get(0));
+        if (r.is("GET s mycart/*")) return r.owner(r.args.get(0)) == null ? loginNeeded() : ok(cartJson(r.owner(r.args.get(0))));
         if (r.is("POST w mycart/update")) return c == null ? loginNeeded() : ok(replaceCart(c, r.body.getAsJsonArray()));
-        if (r.is("POST w mycart/*")) return r.owner(r.a.get(0)) == null ? loginNeeded() : ok(new JsonPrimitive(addToCart(r.owner(r.a.get(0)), r.json())));
-        if (r.is("DELETE w mycart/*/*")) return r.owner(r.a.get(1)) == null ? loginNeeded()
-                : ok(new JsonPrimitive(cart(r.owner(r.a.get(1))).remove(num(r.a.get(0))) != null));
-        if (r.is("GET w matchship/methods/*/*")) return shippingMethods(r.a.get(0), r.a.get(1));
+        if (r.is("POST w mycart/*")) return r.owner(r.args.get(0)) == null ? loginNeeded() : ok(new JsonPrimitive(addToCart(r.owner(r.args.get(0)), r.json())));
+        if (r.is("DELETE w mycart/*/*")) return r.owner(r.args.get(1)) == null ? loginNeeded()
+                : ok(new JsonPrimitive(cart(r.owner(r.args.get(1))).remove(num(r.args.get(0))) != null));
+        if (r.is("GET w matchship/methods/*/*")) return shippingMethods(r.args.get(0), r.args.get(1));
         if (!(r.is("GET s newcustomers") || r.is("PUT w newcustomers/*") || r.is("POST w neworders") || r.is("GET s neworders")
                 || r.is("GET w neworders/payment/*") || r.is("GET s wallet") || r.is("POST w wallet/charge")))
             return error(404, "rest_no_route", "No route was found matching the URL and request method");
         if (c == null) return loginNeeded();
         if (r.is("GET s newcustomers")) return ok(obj("customer", customerJson(c), "wallet", walletJson(c)));
-        if (r.is("PUT w newcustomers/*")) return updateCustomer(c, r.a.get(0), r.json());
+        if (r.is("PUT w newcustomers/*")) return updateCustomer(c, r.args.get(0), r.json());
         if (r.is("POST w neworders")) return createOrder(c, r.json());
         if (r.is("GET s neworders")) return ok(listOrders(c, r.q));
-        if (r.is("GET w neworders/payment/*")) return orderPayment(c, r.a.get(0));
+        if (r.is("GET w neworders/payment/*")) return orderPayment(c, r.args.get(0));
         if (r.is("GET s wallet")) return ok(walletJson(c));
         return chargeWallet(c, r.json());
     }
@@ -366,7 +366,7 @@ public class ShopServer {
 
     /** 403 to a customer who never ordered the product; {} if they reviewed it already; else the new average and count. */
     private Reply addReview(Req r) {
-        int product = num(r.a.get(0));
+        int product = num(r.args.get(0));
         if (!products.containsKey(product)) return notFound();
         if (r.customer == null) return loginNeeded();
         int c = r.customer;
