@@ -51,13 +51,13 @@ public class CreditDialogFragment extends BaseDialogFragment {
     @BindView(R.id.currency_warning)
     TextView currencyWarning;
 
-    private CreditDialogFragmentListener listener2;
+    private CreditDialogFragmentListener listener;
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
         if (context instanceof CreditDialogFragmentListener) {
-            listener2 = (CreditDialogFragmentListener) context;
+            listener = (CreditDialogFragmentListener) context;
         } else {
             throw new RuntimeException(context.toString()
                     + "must implement OnCreditDialogFragmentInteractionListener");
@@ -67,13 +67,13 @@ public class CreditDialogFragment extends BaseDialogFragment {
     @Override
     public void onCancel(DialogInterface dialog) {
         super.onCancel(dialog);
-        listener2 = null;
+        listener = null;
     }
 
     @OnClick(R.id.cancel)
     public void onCancelClicked() {
-        if (listener2 != null) {
-            listener2.onCancelRequested();
+        if (listener != null) {
+            listener.onCancelRequested();
         }
         dismiss();
     }
@@ -139,13 +139,13 @@ public class CreditDialogFragment extends BaseDialogFragment {
 
     @OnClick(R.id.ok)
     public void onOkClicked() {
-        if (listener2 != null) {
+        if (listener != null) {
             String iNumber = creditInput.getText().toString();
             iNumber = iNumber.replaceAll("\\D", "");
             iNumber = iNumber.replaceAll("^0", "");
             try {
                 int number = Integer.valueOf(iNumber);
-                listener2.onCreditSubmitted(number, gatewayRadioGroup.getCheckedRadioButtonId());
+                listener.onCreditSubmitted(number, gatewayRadioGroup.getCheckedRadioButtonId());
             } catch (NumberFormatException e) {
             }
         }

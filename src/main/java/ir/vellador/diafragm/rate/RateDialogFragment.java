@@ -39,7 +39,7 @@ public class RateDialogFragment extends BaseDialogFragment {
     EditText review;
     @BindView(R.id.bold_string1)
     TextView boldString1;
-    private RateDialogFragmentListener listener3;
+    private RateDialogFragmentListener listener;
 
     @Override
     public void onAttach(Context context) {
@@ -47,7 +47,7 @@ public class RateDialogFragment extends BaseDialogFragment {
         // The host context must implement the listener; any other context fails attach at once
         // with a RuntimeException.
         if (context instanceof RateDialogFragmentListener) {
-            listener3 = (RateDialogFragmentListener) context;
+            listener = (RateDialogFragmentListener) context;
         }
         else throw new RuntimeException(context.toString() + "must implement OnRateDialogFragmentInteractionListener");
     }
@@ -57,13 +57,13 @@ public class RateDialogFragment extends BaseDialogFragment {
         super.onCancel(dialog);
         // Clearing the listener after a back press or outside touch means no later click reaches
         // the host.
-        listener3 = null;
+        listener = null;
     }
 
     @OnClick(R.id.cancel)
     public void onCancelClicked() {
-        if (listener3 != null) {
-            listener3.cancelRate();
+        if (listener != null) {
+            listener.cancelRate();
         }
         dismiss();
     }
@@ -105,9 +105,9 @@ public class RateDialogFragment extends BaseDialogFragment {
 
     @OnClick(R.id.ok)
     public void onOkClicked() {
-        if (listener3 != null) {
+        if (listener != null) {
             // The rating is cast, not rounded: 3.5 stars submits 3. The review text may be empty.
-            listener3.submitRate((int) userRate.getRating(), review.getText().toString());
+            listener.submitRate((int) userRate.getRating(), review.getText().toString());
         }
         dismiss();
     }

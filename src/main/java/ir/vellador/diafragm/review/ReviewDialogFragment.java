@@ -41,7 +41,7 @@ public class ReviewDialogFragment extends BaseDialogFragment {
     @BindView(R.id.item_rate)
     RatingBar itemRate;
 
-    private ReviewDialogFragmentListener listener4;
+    private ReviewDialogFragmentListener listener;
     private List<Review> reviews;
     private Float averageRate;
     private Integer rateCount;
@@ -51,7 +51,7 @@ public class ReviewDialogFragment extends BaseDialogFragment {
         super.onAttach(context);
         // The host context must implement the listener, or attach fails with a RuntimeException.
         if (context instanceof ReviewDialogFragmentListener) {
-            listener4 = (ReviewDialogFragmentListener) context;
+            listener = (ReviewDialogFragmentListener) context;
         }
         else throw new RuntimeException(context.toString() + "must implement OnReviewDialogFragmentInteractionListener");
 
@@ -61,7 +61,7 @@ public class ReviewDialogFragment extends BaseDialogFragment {
     public void onCancel(DialogInterface dialog) {
         super.onCancel(dialog);
         // Once the dialog is cancelled, the host is no longer referenced.
-        listener4 = null;
+        listener = null;
     }
 
     @Override
