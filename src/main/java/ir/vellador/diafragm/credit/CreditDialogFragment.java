@@ -140,11 +140,11 @@ public class CreditDialogFragment extends BaseDialogFragment {
     @OnClick(R.id.ok)
     public void onOkClicked() {
         if (listener != null) {
-            String iNumber = creditInput.getText().toString();
-            iNumber = iNumber.replaceAll("\\D", "");
-            iNumber = iNumber.replaceAll("^0", "");
+            String amountText = creditInput.getText().toString();
+            amountText = amountText.replaceAll("\\D", "");
+            amountText = amountText.replaceAll("^0", "");
             try {
-                int number = Integer.valueOf(iNumber);
+                int number = Integer.valueOf(amountText);
                 listener.onCreditSubmitted(number, gatewayRadioGroup.getCheckedRadioButtonId());
             } catch (NumberFormatException e) {
             }
@@ -175,8 +175,7 @@ public class CreditDialogFragment extends BaseDialogFragment {
         Window window = getDialog().getWindow();
         Point size = new Point();
         window.getWindowManager().getDefaultDisplay().getSize(size);
-        int width = size.x * 1;
-        window.setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT);
+        window.setLayout(size.x, ViewGroup.LayoutParams.WRAP_CONTENT);
         window.setGravity(Gravity.CENTER);
     }
 
