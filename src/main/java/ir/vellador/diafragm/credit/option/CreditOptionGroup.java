@@ -5,24 +5,24 @@ import android.widget.RadioButton;
 import java.util.List;
 
 /**
- * Pairs a title with the radio buttons shown under it.
+ * Pairs the gateway radio buttons with the currency the amount is asked in.
  */
 public class CreditOptionGroup {
-    private final List<RadioButton> radioButtons;
-    private final String title;
+    private final List<RadioButton> gatewayViews;
+    private final String currency;
 
-    public CreditOptionGroup(List<RadioButton> radioButtons, String title) {
+    public CreditOptionGroup(List<RadioButton> gatewayViews, String currency) {
         // The list reference is stored as given, not copied, so later changes by the caller show
-        // through getRadioButtons.
-        this.radioButtons = radioButtons;
-        this.title = title;
+        // through getGatewayViews.
+        this.gatewayViews = gatewayViews;
+        this.currency = currency;
     }
 
     public List<RadioButton> getGatewayViews() {
-        return radioButtons;
+        return gatewayViews;
     }
 
     public String getCurrency() {
-        return title;
+        return currency;
     }
 }

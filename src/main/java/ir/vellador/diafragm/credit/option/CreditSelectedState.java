@@ -1,16 +1,16 @@
 package ir.vellador.diafragm.credit.option;
 
 /**
- * Immutable holder; the selected flag is fixed at construction and never changes.
+ * Immutable holder; the loading flag is fixed at construction and never changes.
  */
 public class CreditSelectedState {
-    private final boolean selected;
+    private final boolean loading;
 
-    public CreditSelectedState(boolean selected) {
-        this.selected = selected;
+    public CreditSelectedState(boolean loading) {
+        this.loading = loading;
     }
 
     public boolean isLoading() {
-        return selected;
+        return loading;
     }
 }
