@@ -60,8 +60,8 @@ public class HeaderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // has MONTH 2 and is passed as 3.
             PersianDate pDate = new PersianDate(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH) + 1, cal.get(Calendar.DAY_OF_MONTH));
             // Built as "day monthName year", separated by single spaces.
-            String PerDate = pDate.getDay() + " " + pDate.getMonthName() + " " + pDate.getYear();
-            ((MyViewHolder) holder).orderDate.setText(PerDate);
+            String date = pDate.getDay() + " " + pDate.getMonthName() + " " + pDate.getYear();
+            ((MyViewHolder) holder).orderDate.setText(date);
 
         }else{
             ((MyViewHolder) holder).factorLayout.setVisibility(View.GONE);

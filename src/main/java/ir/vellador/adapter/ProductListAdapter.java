@@ -58,9 +58,9 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 		
 		((MyViewHolder) holder).itemName.setText(product.getName());
 		// a price that is not a whole number clears the price and hides the discount views
-		int tempPrice;
+		int price;
 		try {
-			tempPrice = Integer.valueOf(products.get(position).getPrice());
+			price = Integer.valueOf(products.get(position).getPrice());
 		} catch (Exception ignored) {
 			((MyViewHolder) holder).itemPrice.setText("");
 			((MyViewHolder) holder).wrapDiscount.setVisibility(View.GONE);
@@ -78,23 +78,23 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 		// already been shown.
 		if (products.get(position).getRegularPrice() != null
 				&& !products.get(position).getRegularPrice().isEmpty()) {
-			int tempRegularPrice;
+			int regularPrice;
 			try {
-				tempRegularPrice = Integer.valueOf(products.get(position).getRegularPrice());
+				regularPrice = Integer.valueOf(products.get(position).getRegularPrice());
 			} catch (Exception ignored) {
 				return;
 			}
 
 			// The discount shows only when the regular price is above the sale price. An equal or
 			// lower regular price keeps it hidden.
-			if (tempRegularPrice != 0 && tempRegularPrice > tempPrice) {
+			if (regularPrice != 0 && regularPrice > price) {
 				((MyViewHolder) holder).regularPrice.setText(ShopSession.formatNumber(products.get(position).getRegularPrice()));
 				((MyViewHolder) holder).regularPrice.setVisibility(View.VISIBLE);
 				((MyViewHolder) holder).priceDash.setVisibility(View.VISIBLE);
-				int discount = tempRegularPrice - tempPrice;
+				int discount = regularPrice - price;
 				// Integer division truncates. Regular 1200 and price 900 give discount 300 and 25
 				// percent. Regular 1000 and price 667 give 333 and 33 percent.
-				int discountPercent = (int) ((long) discount * 100 / tempRegularPrice);
+				int discountPercent = (int) ((long) discount * 100 / regularPrice);
 				((MyViewHolder) holder).itemDiscount.setText(ShopSession.formatNumber(String.valueOf(discount)));
 				((MyViewHolder) holder).discountPercent.setText(String.valueOf(discountPercent));
 				((MyViewHolder) holder).wrapDiscount.setVisibility(View.VISIBLE);

@@ -51,10 +51,10 @@ public class ReviewListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 		
 		// The calendar uses the device's default time zone. A review near midnight can therefore
 		// land on a different day.
-		Calendar temp = Calendar.getInstance();
-		temp.setTime(reviews.get(position).getDateCreated());
+		Calendar calendar = Calendar.getInstance();
+		calendar.setTime(reviews.get(position).getDateCreated());
 		// Calendar.MONTH is zero-based, hence the +1. March comes back as 2 and is passed as 3.
-		PersianDate pDate = new PersianDate(temp.get(Calendar.YEAR), temp.get(Calendar.MONTH) + 1, temp.get(Calendar.DAY_OF_MONTH));
+		PersianDate pDate = new PersianDate(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH));
 		// The text is built in the order day, month name, year, each separated by a single space.
 		String date = pDate.getDay() + " " + pDate.getMonthName() + " " + pDate.getYear();
 		((MyViewHolder) holder).reviewDate.setText(date);
