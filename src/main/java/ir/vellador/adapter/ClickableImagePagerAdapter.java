@@ -38,7 +38,7 @@ public class ClickableImagePagerAdapter extends LoopingPagerAdapter<String> {
 				.apply(options)
 				.into((ImageView) convertView.findViewById(R.id.image));
 		
-		((ImageView) convertView.findViewById(R.id.image)).setOnClickListener(new View.OnClickListener() {
+		convertView.findViewById(R.id.image).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// No position is passed, so the listener cannot tell which image was tapped.

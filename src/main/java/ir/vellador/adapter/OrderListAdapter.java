@@ -52,7 +52,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // The view stays visible even when the product has no usable image src.
             if (product.getImages() != null && !product.getImages().isEmpty() && product.getImages().get(0) != null && product.getImages().get(0).getSrc() != null && !product.getImages().get(0).getSrc().isEmpty()) {
 
-                    Glide.with(context).load(((CartItem) orderItems.get(position)).getProduct().getImages().get(0).getSrc()).into(((MyViewHolder) holder).itemImage);
+                    Glide.with(context).load(product.getImages().get(0).getSrc()).into(((MyViewHolder) holder).itemImage);
 
             } else {
                 // A recycled row must not keep the previous line's picture.
