@@ -95,7 +95,6 @@ import ir.vellador.fragment.signup.events.SignupResultEvent;
 import ir.vellador.fragment.splash.SplashFragment;
 import ir.vellador.fragment.splash.SplashFragmentListener;
 import ir.vellador.fragment.splash.event.FinishEvent;
-import ir.vellador.data.PaymentGateway;
 import ir.vellador.data.UserProfile;
 import ir.vellador.data.VerificationRequest;
 import ir.vellador.model.cart.Account;
@@ -106,7 +105,6 @@ import ir.vellador.model.cart.DeliveryConfig;
 import ir.vellador.model.cart.PaymentRequest;
 import ir.vellador.model.cart.Session;
 import ir.vellador.model.category.Category;
-import ir.vellador.customer.Customer;
 import ir.vellador.order.Order;
 import ir.vellador.product.Product;
 import ir.vellador.network.ApiClient;
@@ -382,8 +380,6 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
             // on them counting only the current home-data request.
             this.loadedCount = 0;
             this.failedCount = 0;
-            this.getResources().getStringArray(R.array.product_option_key);
-            this.getResources().getStringArray(R.array.product_option_value);
             LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap<>();
             ApiClient.getService(this).getHomeData(ShopSession.getGuestId(this), linkedHashMap).enqueue(new Callback<AppConfig>() {
 
@@ -443,7 +439,7 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
                             // dialog's radio indices and onCreditSubmitted's gatewayIndex refer
                             // to.
                             for (int index = ShopSession.getPaymentGateways().size() - 1; index >= 0; --index) {
-                                if (!((PaymentGateway) ShopSession.getPaymentGateways().get(index)).getKey().equals(MainActivity.this.getString(R.string.wallet))) continue;
+                                if (!ShopSession.getPaymentGateways().get(index).getKey().equals(MainActivity.this.getString(R.string.wallet))) continue;
                                 ShopSession.getPaymentGateways().remove(index);
                             }
                             ShopSession.setAppSettings(response.body().getVersions());
@@ -665,8 +661,8 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
             EventBus.getDefault().postSticky(new NavEvent(5, "\u0648\u0631\u0648\u062f | \u062b\u0628\u062a \u0646\u0627\u0645", R.drawable.login_48_black, true));
         } else {
             // For a signed-in customer, the first menu entry is added only when the wallet is
-            // enabled in the loaded config. The delivery amount and currency are shown only once a
-            // delivery config exists.
+            // enabled in the loaded config. The wallet amount and currency are shown only once a
+            // wallet is loaded.
             if (ShopSession.getOptions().isWalletDisabled()) {
                 EventBus.getDefault().postSticky(new NavEvent(0, "\u0627\u0641\u0632\u0627\u06cc\u0634 \u0627\u0639\u062a\u0628\u0627\u0631", R.drawable.bank_cards_48, false));
             }
@@ -912,10 +908,10 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
             PaymentRequest paymentRequest = new PaymentRequest();
             paymentRequest.setAmount(String.valueOf(amount));
             paymentRequest.setCustomerId(ShopSession.getCustomer().getId().toString());
-            // gatewayIndex must index the region list after the wallet gateway was removed in
+            // gatewayIndex must index the gateway list after the wallet gateway was removed in
             // startLoading. That is the same list and order used for the radio buttons in
             // onCreditClicked. A customer must already be set, or getId fails.
-            paymentRequest.setPaymentMethod(((PaymentGateway) ShopSession.getPaymentGateways().get(gatewayIndex)).getKey());
+            paymentRequest.setPaymentMethod(ShopSession.getPaymentGateways().get(gatewayIndex).getKey());
             ApiClient.getService(this).requestPayment(paymentRequest).enqueue(new Callback<ActionLink>() {
 
                 @Override
@@ -1487,7 +1483,7 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
                 public void onClick(DialogInterface dialogInterface, int which) {
                     ShopSession.saveLogin(MainActivity.this, false, null, MainActivity.this.getResources().getString(R.string.default_consumer_key), MainActivity.this.getResources().getString(R.string.default_consumer_secret));
                     ShopSession.saveCart(MainActivity.this, new ArrayList());
-                    ShopSession.saveCustomer((Context) MainActivity.this, (Customer) null);
+                    ShopSession.saveCustomer(MainActivity.this, null);
                     RequestSigner signer = new RequestSigner(MainActivity.this.getResources().getString(R.string.rest_url), MainActivity.this.getResources().getString(R.string.default_consumer_key), MainActivity.this.getResources().getString(R.string.default_consumer_secret)).setEncoded(MainActivity.this.getResources().getBoolean(R.bool.https)).setAlgorithm(HmacAlgorithm.valueOf(MainActivity.this.getResources().getString(R.string.signing_method)));
                     ApiClient.init(MainActivity.this.getApplicationContext(), signer);
                     EventBus.getDefault().postSticky(new Expanded(true));
@@ -1715,7 +1711,7 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
     /**
      * One radio button is made per payment gateway. Its index is used as both tag and view id, and
      * that index comes back to onCreditSubmitted as gatewayIndex. The first button is checked, so
-     * a gateway is always selected. The currency is read from the delivery config, which must not
+     * a gateway is always selected. The currency is read from the wallet, which must not
      * be null here.
      */
     @Override
@@ -1727,7 +1723,7 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
                 Typeface typeface = Typeface.createFromAsset(this.getAssets(), "fonts/abc.ttf");
                 for (int index = 0; index < ShopSession.getPaymentGateways().size(); ++index) {
                     RadioButton radioButton = new RadioButton(this);
-                    radioButton.setText(((PaymentGateway) ShopSession.getPaymentGateways().get(index)).getTitle());
+                    radioButton.setText(ShopSession.getPaymentGateways().get(index).getTitle());
                     radioButton.setTypeface(typeface);
                     radioButton.setTag(Integer.valueOf(index));
                     radioButton.setId(index);
@@ -1747,7 +1743,7 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
 
     @Override
     public void onDrawerOpened() {
-        // This only refreshes when a delivery config was already loaded, so it updates a balance
+        // This only refreshes when a wallet was already loaded, so it updates a balance
         // that is already shown rather than creating one. A failed request leaves the old value in
         // place.
         if (ShopSession.isCustomerFlagSet(this) && ShopSession.getWallet() != null && ShopSession.isNetworkAvailable(this)) {
