@@ -1,11 +1,13 @@
 package ir.vellador.activity;
 
+import android.Manifest;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Build;
@@ -13,6 +15,7 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AlertDialog;
 import android.util.Log;
@@ -178,7 +181,7 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
                         .getPackageInfo(MainActivity.this.getPackageName(), 0);
                 // From API 28 the long version code is read, which also carries the high bits.
                 // Older platforms only expose the int field.
-                installedVersionCode = Build.VERSION.SDK_INT >= 28 ? packageInfo.getLongVersionCode()
+                installedVersionCode = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? packageInfo.getLongVersionCode()
                         : packageInfo.versionCode;
                 versionName = packageInfo.versionName;
                 latestVersionCode = MainActivity.this.licenseService.getVersionCode(packageName);
@@ -204,7 +207,7 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
                         new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int which) {
-                        Intent intent = new Intent("android.intent.action.VIEW");
+                        Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setData(Uri.parse("bazaar://details?id=" + packageName));
                         // The view intent is pinned to the store's package from resources, so the
                         // details link is not offered to other apps.
@@ -274,7 +277,7 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
      * onUserImageClicked.
      */
     public MainActivity() {
-        this.permissions = new String[]{"android.permission.READ_EXTERNAL_STORAGE"};
+        this.permissions = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE};
         this.searchResults = new ArrayList<>();
         this.latestProducts = new ArrayList<>();
         this.bestSellers = new ArrayList<>();
@@ -289,7 +292,7 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
      */
     private void clearChildBackStack() {
         if (this.mainFragment.getChildFragmentManager().getBackStackEntryCount() > 0) {
-            this.mainFragment.getChildFragmentManager().popBackStack(null, 1);
+            this.mainFragment.getChildFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
     }
 
@@ -304,13 +307,13 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
         intent.setPackage(this.getResources().getText(R.string.bazar_package_name).toString());
         // serviceConnection is assigned before binding and is not cleared until onDestroy, which
         // unbinds with this same object.
-        this.bindService(intent, this.serviceConnection, 1);
+        this.bindService(intent, this.serviceConnection, Context.BIND_AUTO_CREATE);
         this.showStartFragment();
     }
 
     private void popChildBackStack(String name) {
         if (this.mainFragment.getChildFragmentManager().getBackStackEntryCount() > 0) {
-            this.mainFragment.getChildFragmentManager().popBackStack(name, 1);
+            this.mainFragment.getChildFragmentManager().popBackStack(name, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
     }
 
@@ -330,7 +333,7 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
     public void onViewCreated() {
         View view = this.getCurrentFocus();
         if (view != null) {
-            ((InputMethodManager) this.getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 0);
+            ((InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
         // currentTab records which main tab is visible. onBackPressed uses it to return to tab 0
         // before offering to exit.
@@ -362,7 +365,7 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
     public void onListReady() {
         View view = this.getCurrentFocus();
         if (view != null) {
-            ((InputMethodManager) this.getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 0);
+            ((InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
         this.currentTab = 1;
         EventBus.getDefault().postSticky(new ChangeMenuEvent(false, false, true));
@@ -373,7 +376,7 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
     public void startLoading() {
         View view = this.getCurrentFocus();
         if (view != null) {
-            ((InputMethodManager) this.getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 0);
+            ((InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
         if (ShopSession.isNetworkAvailable(this)) {
             // These counters are reset for each attempt. onFinished and onFailure both rely
@@ -459,7 +462,7 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
                         ApiClient.init(MainActivity.this.getApplicationContext(), signer);
                         View currentFocus = MainActivity.this.getCurrentFocus();
                         if (currentFocus != null) {
-                            ((InputMethodManager) MainActivity.this.getSystemService("input_method")).hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
+                            ((InputMethodManager) MainActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
                         }
                         FragmentTransaction transaction = MainActivity.this.getSupportFragmentManager().beginTransaction();
                         transaction.replace(R.id.main_layout, new LoginFragment(), null);
@@ -516,7 +519,7 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
                 }
             });
         } else {
-            Toast.makeText(this, this.getResources().getText(R.string.error_connection), 0).show();
+            Toast.makeText(this, this.getResources().getText(R.string.error_connection), Toast.LENGTH_SHORT).show();
             EventBus.getDefault().postSticky(new ir.vellador.fragment.splash.event.StopEvent(true));
         }
     }
@@ -529,7 +532,7 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
         if (this.loadedCount == 1) {
             View view = this.getCurrentFocus();
             if (view != null) {
-                ((InputMethodManager) this.getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 0);
+                ((InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
             }
             this.mainFragment = new MainFragment();
             FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
@@ -564,7 +567,7 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
             EventBus.getDefault().postSticky(new MainMenuItem(new SearchFragment(), "replace", SearchFragment.class.getName(), false));
             this.exitPending = false;
         } else {
-            Toast.makeText(this, this.getResources().getText(R.string.error_connection), 0).show();
+            Toast.makeText(this, this.getResources().getText(R.string.error_connection), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -580,17 +583,17 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
                 EventBus.getDefault().postSticky(new MainMenuItem(new OrdersFragment(), "replace", OrdersFragment.class.getName(), false));
                 this.exitPending = false;
             } else {
-                Toast.makeText(this, this.getResources().getText(R.string.error_connection), 0).show();
+                Toast.makeText(this, this.getResources().getText(R.string.error_connection), Toast.LENGTH_SHORT).show();
             }
         } else {
-            Toast.makeText(this, "\u0628\u0631\u0627\u06cc \u0645\u0634\u0627\u0647\u062f\u0647 \u0633\u0641\u0627\u0631\u0634\u0627\u062a \u0648\u0627\u0631\u062f \u062d\u0633\u0627\u0628 \u06a9\u0627\u0631\u0628\u0631\u06cc \u0634\u0648\u06cc\u062f.", 0).show();
+            Toast.makeText(this, "\u0628\u0631\u0627\u06cc \u0645\u0634\u0627\u0647\u062f\u0647 \u0633\u0641\u0627\u0631\u0634\u0627\u062a \u0648\u0627\u0631\u062f \u062d\u0633\u0627\u0628 \u06a9\u0627\u0631\u0628\u0631\u06cc \u0634\u0648\u06cc\u062f.", Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
     public void onFirstTabReselected() {
         if (!ShopSession.isNetworkAvailable(this)) {
-            Toast.makeText(this, this.getResources().getText(R.string.error_connection), 0).show();
+            Toast.makeText(this, this.getResources().getText(R.string.error_connection), Toast.LENGTH_SHORT).show();
         }
         this.clearChildBackStack();
         this.exitPending = false;
@@ -599,7 +602,7 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
     @Override
     public void onSecondTabReselected() {
         if (!ShopSession.isNetworkAvailable(this)) {
-            Toast.makeText(this, this.getResources().getText(R.string.error_connection), 0).show();
+            Toast.makeText(this, this.getResources().getText(R.string.error_connection), Toast.LENGTH_SHORT).show();
         }
         this.clearChildBackStack();
         this.exitPending = false;
@@ -608,7 +611,7 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
     @Override
     public void onThirdTabReselected() {
         if (!ShopSession.isNetworkAvailable(this)) {
-            Toast.makeText(this, this.getResources().getText(R.string.error_connection), 0).show();
+            Toast.makeText(this, this.getResources().getText(R.string.error_connection), Toast.LENGTH_SHORT).show();
         }
         this.clearChildBackStack();
         this.exitPending = false;
@@ -618,12 +621,12 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
     public void onFourthTabReselected() {
         if (ShopSession.getGuestId(this).isEmpty()) {
             if (!ShopSession.isNetworkAvailable(this)) {
-                Toast.makeText(this, this.getResources().getText(R.string.error_connection), 0).show();
+                Toast.makeText(this, this.getResources().getText(R.string.error_connection), Toast.LENGTH_SHORT).show();
             }
             this.clearChildBackStack();
             this.exitPending = false;
         } else {
-            Toast.makeText(this, "\u0628\u0631\u0627\u06cc \u0645\u0634\u0627\u0647\u062f\u0647 \u0633\u0641\u0627\u0631\u0634\u0627\u062a \u0648\u0627\u0631\u062f \u062d\u0633\u0627\u0628 \u06a9\u0627\u0631\u0628\u0631\u06cc \u0634\u0648\u06cc\u062f.", 0).show();
+            Toast.makeText(this, "\u0628\u0631\u0627\u06cc \u0645\u0634\u0627\u0647\u062f\u0647 \u0633\u0641\u0627\u0631\u0634\u0627\u062a \u0648\u0627\u0631\u062f \u062d\u0633\u0627\u0628 \u06a9\u0627\u0631\u0628\u0631\u06cc \u0634\u0648\u06cc\u062f.", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -636,12 +639,12 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
     public void onPrepareMenu() {
         View view = this.getCurrentFocus();
         if (view != null) {
-            ((InputMethodManager) this.getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 0);
+            ((InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
         ShopSession.updateBasketIcon();
         // The image path comes from the CustomerInfo preferences under the key as stored. An empty
         // value means no image was picked, and the header is then posted without a URI.
-        String imagePath = this.getApplicationContext().getSharedPreferences("CustomerInfo", 0).getString("costumer_image", "");
+        String imagePath = this.getApplicationContext().getSharedPreferences("CustomerInfo", Context.MODE_PRIVATE).getString("costumer_image", "");
         if (!ShopSession.getGuestId(this).isEmpty()) {
             if (imagePath != null && !imagePath.isEmpty()) {
                 Uri uri = Uri.fromFile(new File(imagePath));
@@ -699,7 +702,7 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
     public void onViewReady() {
         View view = this.getCurrentFocus();
         if (view != null) {
-            ((InputMethodManager) this.getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 0);
+            ((InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
         this.currentTab = 2;
         EventBus.getDefault().postSticky(new ChangeMenuEvent(false, false, true));
@@ -746,7 +749,7 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
     public void onViewReady2() {
         View view = this.getCurrentFocus();
         if (view != null) {
-            ((InputMethodManager) this.getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 0);
+            ((InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
         this.currentTab = 3;
         EventBus.getDefault().postSticky(new ChangeMenuEvent(false, false, false));
@@ -764,14 +767,14 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
         if (!ShopSession.isCustomerFlagSet(this)) {
             View view = this.getCurrentFocus();
             if (view != null) {
-                ((InputMethodManager) this.getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 0);
+                ((InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
             }
             transaction = this.getSupportFragmentManager().beginTransaction();
             fragment = new LoginFragment();
         } else {
             View view = this.getCurrentFocus();
             if (view != null) {
-                ((InputMethodManager) this.getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 0);
+                ((InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
             }
             transaction = this.getSupportFragmentManager().beginTransaction();
             fragment = new SplashFragment();
@@ -784,7 +787,7 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
     public void onSigninRequested() {
         View view = this.getCurrentFocus();
         if (view != null) {
-            ((InputMethodManager) this.getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 0);
+            ((InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
         // The sign-in screen is pushed onto the activity's back stack, so back from it returns to
         // the login fragment through onBackPressed.
@@ -798,7 +801,7 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
     public void onSignupRequested() {
         View view = this.getCurrentFocus();
         if (view != null) {
-            ((InputMethodManager) this.getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 0);
+            ((InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
         FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
         transaction.replace(R.id.main_layout, new SignupFragment(), null);
@@ -815,7 +818,7 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
     public void onGuestRequested() {
         if (!ShopSession.isCustomerFlagSet(this) && ShopSession.getGuestId(this).isEmpty()) {
             if (ShopSession.isNetworkAvailable(this)) {
-                Toast.makeText(this, "\u06a9\u0627\u0631\u0628\u0631 \u0645\u0647\u0645\u0627\u0646\u060c \u06a9\u0645\u06cc \u0635\u0628\u0631 \u06a9\u0646\u06cc\u062f ...", 0).show();
+                Toast.makeText(this, "\u06a9\u0627\u0631\u0628\u0631 \u0645\u0647\u0645\u0627\u0646\u060c \u06a9\u0645\u06cc \u0635\u0628\u0631 \u06a9\u0646\u06cc\u062f ...", Toast.LENGTH_SHORT).show();
                 EventBus.getDefault().postSticky(new LoginProgressEvent(true));
                 ApiClient.getService(this).createGuest().enqueue(new Callback<String>() {
 
@@ -829,13 +832,13 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
                             ShopSession.saveGuestId(MainActivity.this, response.body());
                             View currentFocus = MainActivity.this.getCurrentFocus();
                             if (currentFocus != null) {
-                                ((InputMethodManager) MainActivity.this.getSystemService("input_method")).hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
+                                ((InputMethodManager) MainActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
                             }
                             FragmentTransaction transaction = MainActivity.this.getSupportFragmentManager().beginTransaction();
                             transaction.replace(R.id.main_layout, new SplashFragment(), null);
                             transaction.commit();
                         } else {
-                            Toast.makeText(MainActivity.this, MainActivity.this.getResources().getText(R.string.error_connection), 0).show();
+                            Toast.makeText(MainActivity.this, MainActivity.this.getResources().getText(R.string.error_connection), Toast.LENGTH_SHORT).show();
                         }
                     }
 
@@ -843,16 +846,16 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
                     public void onFailure(Call<String> call, Throwable throwable) {
                         Log.d("tag", throwable.getMessage() + "damn fail");
                         EventBus.getDefault().postSticky(new LoginProgressEvent(false));
-                        Toast.makeText(MainActivity.this, MainActivity.this.getResources().getText(R.string.error_connection), 0).show();
+                        Toast.makeText(MainActivity.this, MainActivity.this.getResources().getText(R.string.error_connection), Toast.LENGTH_SHORT).show();
                     }
                 });
             } else {
-                Toast.makeText(this, this.getResources().getText(R.string.error_connection), 0).show();
+                Toast.makeText(this, this.getResources().getText(R.string.error_connection), Toast.LENGTH_SHORT).show();
             }
         } else if (!ShopSession.getGuestId(this).isEmpty()) {
             View view = this.getCurrentFocus();
             if (view != null) {
-                ((InputMethodManager) this.getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 0);
+                ((InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
             }
             FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
             transaction.replace(R.id.main_layout, new SplashFragment(), null);
@@ -868,7 +871,7 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
     public void goBack() {
         View view = this.getCurrentFocus();
         if (view != null) {
-            InputMethodManager inputMethodManager = (InputMethodManager) this.getSystemService("input_method");
+            InputMethodManager inputMethodManager = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
             if (inputMethodManager != null) {
                 inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
             }
@@ -897,7 +900,7 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
             EventBus.getDefault().postSticky(new MainMenuItem(new ListFragment(), "replace", ListFragment.class.getName(), true));
             this.exitPending = false;
         } else {
-            Toast.makeText(this, this.getResources().getText(R.string.error_connection), 0).show();
+            Toast.makeText(this, this.getResources().getText(R.string.error_connection), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -921,22 +924,22 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
                     // other reply counts as a connection error.
                     if (response.isSuccessful() && response.body() != null && response.body().getAction() != null && response.body().getUrl() != null) {
                         EventBus.getDefault().postSticky(new CreditEnabledState(true));
-                        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(response.body().getUrl()));
-                        intent.addFlags(67108864);
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(response.body().getUrl()));
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         MainActivity.this.startActivity(intent);
                     } else {
-                        Toast.makeText(MainActivity.this, MainActivity.this.getResources().getText(R.string.error_connection), 0).show();
+                        Toast.makeText(MainActivity.this, MainActivity.this.getResources().getText(R.string.error_connection), Toast.LENGTH_SHORT).show();
                     }
                 }
 
                 @Override
                 public void onFailure(Call<ActionLink> call, Throwable throwable) {
                     EventBus.getDefault().postSticky(new CreditSelectedState(false));
-                    Toast.makeText(MainActivity.this, MainActivity.this.getResources().getText(R.string.error_connection), 0).show();
+                    Toast.makeText(MainActivity.this, MainActivity.this.getResources().getText(R.string.error_connection), Toast.LENGTH_SHORT).show();
                 }
             });
         } else {
-            Toast.makeText(this, this.getResources().getText(R.string.error_connection), 0).show();
+            Toast.makeText(this, this.getResources().getText(R.string.error_connection), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -944,7 +947,7 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
     public void requestVerification(String phone) {
         View view = this.getCurrentFocus();
         if (view != null) {
-            ((InputMethodManager) this.getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 0);
+            ((InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
         FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
         transaction.replace(R.id.main_layout, new SigninFragment(), null);
@@ -957,7 +960,7 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
     public void onSignin(String phone, String code) {
         View view = this.getCurrentFocus();
         if (view != null) {
-            ((InputMethodManager) this.getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 0);
+            ((InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
         VerificationRequest verificationRequest = new VerificationRequest();
         verificationRequest.setUserPhone(phone);
@@ -986,13 +989,13 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
                 } else {
                     EventBus.getDefault().postSticky(new SigninState(false));
                 }
-                Toast.makeText(MainActivity.this, MainActivity.this.getResources().getText(R.string.error_connection), 1).show();
+                Toast.makeText(MainActivity.this, MainActivity.this.getResources().getText(R.string.error_connection), Toast.LENGTH_LONG).show();
             }
 
             @Override
             public void onFailure(Call<Session> call, Throwable throwable) {
                 EventBus.getDefault().postSticky(new SigninState(false));
-                Toast.makeText(MainActivity.this, MainActivity.this.getResources().getText(R.string.error_connection), 0).show();
+                Toast.makeText(MainActivity.this, MainActivity.this.getResources().getText(R.string.error_connection), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -1001,7 +1004,7 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
     public void submitSignup(String firstName, String lastName, String email, String phone) {
         View view = this.getCurrentFocus();
         if (view != null) {
-            ((InputMethodManager) this.getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 0);
+            ((InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
         UserProfile userProfile = new UserProfile();
         userProfile.setFirstName(firstName);
@@ -1013,7 +1016,7 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
         // SignupResultEvent(false) so the form can leave its busy state.
         if (!userProfile.getFirstName().isEmpty() && !userProfile.getLastName().isEmpty() && !userProfile.getPhone().isEmpty() && !userProfile.getEmail().isEmpty()) {
             if (!ShopSession.isValidPhone(userProfile.getPhone())) {
-                Toast.makeText(this, "\u0634\u0645\u0627\u0631\u0647 \u0647\u0645\u0631\u0627\u0647 \u0645\u0639\u062a\u0628\u0631 \u0646\u06cc\u0633\u062a.", 1).show();
+                Toast.makeText(this, "\u0634\u0645\u0627\u0631\u0647 \u0647\u0645\u0631\u0627\u0647 \u0645\u0639\u062a\u0628\u0631 \u0646\u06cc\u0633\u062a.", Toast.LENGTH_LONG).show();
                 EventBus.getDefault().postSticky(new SignupResultEvent(false));
                 return;
             }
@@ -1027,29 +1030,29 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
                         // message.
                         if (response.body().intValue() >= 1) {
                             EventBus.getDefault().postSticky(new SignupResultEvent(true));
-                            Toast.makeText(MainActivity.this, "\u062b\u0628\u062a \u0646\u0627\u0645 \u0634\u0645\u0627 \u0628\u0627 \u0645\u0648\u0641\u0642\u06cc\u062a \u0627\u0646\u062c\u0627\u0645 \u0634\u062f.", 1).show();
+                            Toast.makeText(MainActivity.this, "\u062b\u0628\u062a \u0646\u0627\u0645 \u0634\u0645\u0627 \u0628\u0627 \u0645\u0648\u0641\u0642\u06cc\u062a \u0627\u0646\u062c\u0627\u0645 \u0634\u062f.", Toast.LENGTH_LONG).show();
                         } else if (response.body().intValue() <= -1) {
                             EventBus.getDefault().postSticky(new SignupResultEvent(false));
-                            Toast.makeText(MainActivity.this, "\u062d\u0633\u0627\u0628 \u06a9\u0627\u0631\u0628\u0631\u06cc \u0634\u0645\u0627 \u0645\u0648\u062c\u0648\u062f \u0627\u0633\u062a.", 1).show();
+                            Toast.makeText(MainActivity.this, "\u062d\u0633\u0627\u0628 \u06a9\u0627\u0631\u0628\u0631\u06cc \u0634\u0645\u0627 \u0645\u0648\u062c\u0648\u062f \u0627\u0633\u062a.", Toast.LENGTH_LONG).show();
                         } else if (response.body().intValue() == 0) {
                             EventBus.getDefault().postSticky(new SignupResultEvent(false));
-                            Toast.makeText(MainActivity.this, "\u062b\u0628\u062a \u0646\u0627\u0645 \u0634\u0645\u0627 \u0628\u0627 \u0645\u0648\u0641\u0642\u06cc\u062a \u0627\u0646\u062c\u0627\u0645 \u0646\u0634\u062f\u060c \u0644\u0637\u0641\u0627\u064b \u062f\u0648\u0628\u0627\u0631\u0647 \u062a\u0644\u0627\u0634 \u06a9\u0646\u06cc\u062f.", 1).show();
+                            Toast.makeText(MainActivity.this, "\u062b\u0628\u062a \u0646\u0627\u0645 \u0634\u0645\u0627 \u0628\u0627 \u0645\u0648\u0641\u0642\u06cc\u062a \u0627\u0646\u062c\u0627\u0645 \u0646\u0634\u062f\u060c \u0644\u0637\u0641\u0627\u064b \u062f\u0648\u0628\u0627\u0631\u0647 \u062a\u0644\u0627\u0634 \u06a9\u0646\u06cc\u062f.", Toast.LENGTH_LONG).show();
                         }
                     } else {
-                        Toast.makeText(MainActivity.this, "\u062b\u0628\u062a \u0646\u0627\u0645 \u0634\u0645\u0627 \u0628\u0627 \u0645\u0648\u0641\u0642\u06cc\u062a \u0627\u0646\u062c\u0627\u0645 \u0646\u0634\u062f\u060c \u0644\u0637\u0641\u0627\u064b \u062f\u0648\u0628\u0627\u0631\u0647 \u062a\u0644\u0627\u0634 \u06a9\u0646\u06cc\u062f.", 1).show();
+                        Toast.makeText(MainActivity.this, "\u062b\u0628\u062a \u0646\u0627\u0645 \u0634\u0645\u0627 \u0628\u0627 \u0645\u0648\u0641\u0642\u06cc\u062a \u0627\u0646\u062c\u0627\u0645 \u0646\u0634\u062f\u060c \u0644\u0637\u0641\u0627\u064b \u062f\u0648\u0628\u0627\u0631\u0647 \u062a\u0644\u0627\u0634 \u06a9\u0646\u06cc\u062f.", Toast.LENGTH_LONG).show();
                         EventBus.getDefault().postSticky(new SignupResultEvent(false));
                     }
                 }
 
                 @Override
                 public void onFailure(Call<Integer> call, Throwable throwable) {
-                    Toast.makeText(MainActivity.this, MainActivity.this.getResources().getText(R.string.error_connection), 0).show();
+                    Toast.makeText(MainActivity.this, MainActivity.this.getResources().getText(R.string.error_connection), Toast.LENGTH_SHORT).show();
                     EventBus.getDefault().postSticky(new SignupResultEvent(false));
                 }
             });
             return;
         }
-        Toast.makeText(this, "\u0647\u0645\u0647 \u0645\u0648\u0627\u0631\u062f \u062a\u06a9\u0645\u06cc\u0644 \u0646\u0634\u062f\u0647 \u0627\u0633\u062a.", 1).show();
+        Toast.makeText(this, "\u0647\u0645\u0647 \u0645\u0648\u0627\u0631\u062f \u062a\u06a9\u0645\u06cc\u0644 \u0646\u0634\u062f\u0647 \u0627\u0633\u062a.", Toast.LENGTH_LONG).show();
         EventBus.getDefault().postSticky(new SignupResultEvent(false));
     }
 
@@ -1064,7 +1067,7 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
     public void onSigninSuccess() {
         View view = this.getCurrentFocus();
         if (view != null) {
-            ((InputMethodManager) this.getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 0);
+            ((InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
         FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
         transaction.replace(R.id.main_layout, new SplashFragment(), null);
@@ -1093,11 +1096,11 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
                 @Override
                 public void onFailure(Call<Product> call, Throwable throwable) {
                     EventBus.getDefault().postSticky(new FlagHolder(false));
-                    Toast.makeText(MainActivity.this, MainActivity.this.getResources().getText(R.string.error_connection), 0).show();
+                    Toast.makeText(MainActivity.this, MainActivity.this.getResources().getText(R.string.error_connection), Toast.LENGTH_SHORT).show();
                 }
             });
         } else {
-            Toast.makeText(this, this.getResources().getText(R.string.error_connection), 0).show();
+            Toast.makeText(this, this.getResources().getText(R.string.error_connection), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1105,10 +1108,10 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
     public void requestCode(final String phone) {
         View view = this.getCurrentFocus();
         if (view != null) {
-            ((InputMethodManager) this.getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 0);
+            ((InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
         if (!ShopSession.isValidPhone(phone)) {
-            Toast.makeText(this, "\u0634\u0645\u0627\u0631\u0647 \u0647\u0645\u0631\u0627\u0647 \u0648\u0627\u0631\u062f \u0634\u062f\u0647 \u0645\u0639\u062a\u0628\u0631 \u0646\u06cc\u0633\u062a.", 1).show();
+            Toast.makeText(this, "\u0634\u0645\u0627\u0631\u0647 \u0647\u0645\u0631\u0627\u0647 \u0648\u0627\u0631\u062f \u0634\u062f\u0647 \u0645\u0639\u062a\u0628\u0631 \u0646\u06cc\u0633\u062a.", Toast.LENGTH_LONG).show();
             EventBus.getDefault().postSticky(new SigninDialog(false, phone, 0));
             return;
         }
@@ -1128,14 +1131,14 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
                     }
                     if (response.body().intValue() != 0) {
                         EventBus.getDefault().postSticky(new SigninDialog(false, phone, 0));
-                        toast = Toast.makeText(MainActivity.this, "\u06a9\u0627\u0631\u0628\u0631\u06cc \u0628\u0627 \u0627\u06cc\u0646 \u0634\u0645\u0627\u0631\u0647 \u0647\u0645\u0631\u0627\u0647 \u06cc\u0627\u0641\u062a \u0646\u0634\u062f.", 1);
+                        toast = Toast.makeText(MainActivity.this, "\u06a9\u0627\u0631\u0628\u0631\u06cc \u0628\u0627 \u0627\u06cc\u0646 \u0634\u0645\u0627\u0631\u0647 \u0647\u0645\u0631\u0627\u0647 \u06cc\u0627\u0641\u062a \u0646\u0634\u062f.", Toast.LENGTH_LONG);
                     } else {
                         EventBus.getDefault().postSticky(new SigninDialog(false, phone, 0));
-                        toast = Toast.makeText(MainActivity.this, "\u0634\u0645\u0627\u0631\u0647 \u0647\u0645\u0631\u0627\u0647 \u0648\u0627\u0631\u062f \u0634\u062f\u0647 \u0645\u0639\u062a\u0628\u0631 \u0646\u06cc\u0633\u062a.", 0);
+                        toast = Toast.makeText(MainActivity.this, "\u0634\u0645\u0627\u0631\u0647 \u0647\u0645\u0631\u0627\u0647 \u0648\u0627\u0631\u062f \u0634\u062f\u0647 \u0645\u0639\u062a\u0628\u0631 \u0646\u06cc\u0633\u062a.", Toast.LENGTH_SHORT);
                     }
                 } else {
                     EventBus.getDefault().postSticky(new SigninDialog(false, phone, 0));
-                    toast = Toast.makeText(MainActivity.this, MainActivity.this.getString(R.string.error_connection), 0);
+                    toast = Toast.makeText(MainActivity.this, MainActivity.this.getString(R.string.error_connection), Toast.LENGTH_SHORT);
                 }
                 toast.show();
             }
@@ -1143,7 +1146,7 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
             @Override
             public void onFailure(Call<Integer> call, Throwable throwable) {
                 EventBus.getDefault().postSticky(new SigninDialog(false, phone, 0));
-                Toast.makeText(MainActivity.this, MainActivity.this.getResources().getText(R.string.error_connection), 0).show();
+                Toast.makeText(MainActivity.this, MainActivity.this.getResources().getText(R.string.error_connection), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -1152,7 +1155,7 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
     public void onBack() {
         View view = this.getCurrentFocus();
         if (view != null) {
-            ((InputMethodManager) this.getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 0);
+            ((InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
         FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
         transaction.replace(R.id.main_layout, new LoginFragment(), null);
@@ -1166,7 +1169,7 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
             intent.putExtra("product", this.latestProducts.get(position));
             this.startActivity(intent);
         } else {
-            Toast.makeText(this, this.getResources().getText(R.string.error_connection), 0).show();
+            Toast.makeText(this, this.getResources().getText(R.string.error_connection), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1174,7 +1177,7 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
     public void onSearch(String query) {
         View view = this.getCurrentFocus();
         if (view != null) {
-            ((InputMethodManager) this.getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 0);
+            ((InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
         EventBus.getDefault().postSticky(new ProgressEvent(true));
         EventBus.getDefault().postSticky(new StopEvent(false));
@@ -1230,7 +1233,7 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
             intent.putExtra("product", this.bestSellers.get(position));
             this.startActivity(intent);
         } else {
-            Toast.makeText(this, this.getResources().getText(R.string.error_connection), 0).show();
+            Toast.makeText(this, this.getResources().getText(R.string.error_connection), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1262,7 +1265,7 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
                     // This must stay in step with the per_page value of 30 above. If the two
                     // differ, the end of the list is detected too early or never.
                     if (response.body().size() < 30) {
-                        Toast.makeText(MainActivity.this, MainActivity.this.getString(R.string.load_complete), 0).show();
+                        Toast.makeText(MainActivity.this, MainActivity.this.getString(R.string.load_complete), Toast.LENGTH_SHORT).show();
                         MainActivity.this.allLoaded = true;
                     }
                 } else {
@@ -1285,7 +1288,7 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
             intent.putExtra("product", this.specialProducts.get(position));
             this.startActivity(intent);
         } else {
-            Toast.makeText(this, this.getResources().getText(R.string.error_connection), 0).show();
+            Toast.makeText(this, this.getResources().getText(R.string.error_connection), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1293,7 +1296,7 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
     public void onListViewReady() {
         View view = this.getCurrentFocus();
         if (view != null) {
-            ((InputMethodManager) this.getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 0);
+            ((InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
         EventBus.getDefault().postSticky(new ChangeMenuEvent(false, false, true));
         // selectedCategory must already be set by one of the category click handlers before this
@@ -1308,7 +1311,7 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
             intent.putExtra("product", this.popularProducts.get(position));
             this.startActivity(intent);
         } else {
-            Toast.makeText(this, this.getResources().getText(R.string.error_connection), 0).show();
+            Toast.makeText(this, this.getResources().getText(R.string.error_connection), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1324,7 +1327,7 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
         if (!this.allLoaded) {
             if (!this.canLoadMore) return;
             this.canLoadMore = false;
-            Toast.makeText(this, "\u0646\u0645\u0627\u06cc\u0634 \u0645\u0648\u0627\u0631\u062f \u0628\u06cc\u0634\u062a\u0631 ...", 0).show();
+            Toast.makeText(this, "\u0646\u0645\u0627\u06cc\u0634 \u0645\u0648\u0627\u0631\u062f \u0628\u06cc\u0634\u062a\u0631 ...", Toast.LENGTH_SHORT).show();
             Map<String, String> map = new LinkedHashMap<>();
             map.put("category", this.selectedCategory.getId().toString());
             map.put("per_page", "30");
@@ -1339,7 +1342,7 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
                         ++MainActivity.this.page;
                         if (response.body().size() < 30) {
                             MainActivity.this.allLoaded = true;
-                            Toast.makeText(MainActivity.this, MainActivity.this.getString(R.string.load_complete), 0).show();
+                            Toast.makeText(MainActivity.this, MainActivity.this.getString(R.string.load_complete), Toast.LENGTH_SHORT).show();
                         }
                     }
                     MainActivity.this.canLoadMore = true;
@@ -1347,7 +1350,7 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
 
                 @Override
                 public void onFailure(Call<List<Product>> call, Throwable throwable) {
-                    Toast.makeText(MainActivity.this, MainActivity.this.getResources().getText(R.string.error_connection), 1).show();
+                    Toast.makeText(MainActivity.this, MainActivity.this.getResources().getText(R.string.error_connection), Toast.LENGTH_LONG).show();
                     EventBus.getDefault().postSticky(new ItemListHolder(new ArrayList<>()));
                     MainActivity.this.canLoadMore = true;
                 }
@@ -1371,7 +1374,7 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
             EventBus.getDefault().postSticky(new MainMenuItem(new ListFragment(), "replace", ListFragment.class.getName(), true));
             this.exitPending = false;
         } else {
-            Toast.makeText(this, this.getResources().getText(R.string.error_connection), 0).show();
+            Toast.makeText(this, this.getResources().getText(R.string.error_connection), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1405,11 +1408,11 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
                 @Override
                 public void onFailure(Call<Product> call, Throwable throwable) {
                     EventBus.getDefault().postSticky(new NewProgressEvent(false));
-                    Toast.makeText(MainActivity.this, MainActivity.this.getResources().getText(R.string.error_connection), 0).show();
+                    Toast.makeText(MainActivity.this, MainActivity.this.getResources().getText(R.string.error_connection), Toast.LENGTH_SHORT).show();
                 }
             });
         } else {
-            Toast.makeText(this, this.getResources().getText(R.string.error_connection), 0).show();
+            Toast.makeText(this, this.getResources().getText(R.string.error_connection), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1447,7 +1450,7 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
         if (ShopSession.isNetworkAvailable(this)) {
             this.startActivity(new Intent(this, CashierActivity.class));
         } else {
-            Toast.makeText(this, this.getResources().getText(R.string.error_connection), 0).show();
+            Toast.makeText(this, this.getResources().getText(R.string.error_connection), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1466,7 +1469,7 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
             intent.putExtra("url", ShopSession.getPages().getSecondPage().getUrl());
             this.startActivity(intent);
         } else {
-            Toast.makeText(this, this.getResources().getText(R.string.error_connection), 0).show();
+            Toast.makeText(this, this.getResources().getText(R.string.error_connection), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1509,7 +1512,7 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
             if (ShopSession.isNetworkAvailable(this)) {
                 this.startActivity(new Intent(this, ProfileActivity.class));
             } else {
-                Toast.makeText(this, this.getResources().getText(R.string.error_connection), 0).show();
+                Toast.makeText(this, this.getResources().getText(R.string.error_connection), Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -1522,7 +1525,7 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
             intent.putExtra("url", ShopSession.getPages().getFirstPage().getUrl());
             this.startActivity(intent);
         } else {
-            Toast.makeText(this, this.getResources().getText(R.string.error_connection), 0).show();
+            Toast.makeText(this, this.getResources().getText(R.string.error_connection), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1532,7 +1535,7 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
         // 100 is the picker request code used by onUserImageClicked and onRequestPermissionsResult.
         // The path is saved before the profile header is refreshed, so onPrepareMenu later shows
         // the same image.
-        if (requestCode == 100 && resultCode == -1) {
+        if (requestCode == 100 && resultCode == RESULT_OK) {
             String path = FileUtils.getPath(this, intent.getData());
             ShopSession.saveCustomerImage(this, path);
             Uri uri = Uri.fromFile(new File(path));
@@ -1573,7 +1576,7 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
                     EventBus.getDefault().postSticky(new TabIndex(0));
                     return;
                 }
-                Toast.makeText(this, "\u0628\u0631\u0627\u06cc \u062e\u0631\u0648\u062c \u062f\u0648\u0628\u0627\u0631\u0647 \u062f\u06a9\u0645\u0647 \u0631\u0627 \u0628\u0632\u0646\u06cc\u062f.", 0).show();
+                Toast.makeText(this, "\u0628\u0631\u0627\u06cc \u062e\u0631\u0648\u062c \u062f\u0648\u0628\u0627\u0631\u0647 \u062f\u06a9\u0645\u0647 \u0631\u0627 \u0628\u0632\u0646\u06cc\u062f.", Toast.LENGTH_SHORT).show();
                 this.exitPending = true;
                 return;
             }
@@ -1613,10 +1616,10 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
         if (requestCode != 2) {
             return;
         }
-        if (grantResults.length > 0 && grantResults[0] == 0) {
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             Intent intent = new Intent();
             intent.setType("image/*");
-            intent.setAction("android.intent.action.GET_CONTENT");
+            intent.setAction(Intent.ACTION_GET_CONTENT);
             this.startActivityForResult(Intent.createChooser(intent, "Select Picture"), 100);
         }
     }
@@ -1636,7 +1639,7 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
         if (ShopSession.isNetworkAvailable(this)) {
             this.startActivity(new Intent(this, CashierActivity.class));
         } else {
-            Toast.makeText(this, this.getResources().getText(R.string.error_connection), 0).show();
+            Toast.makeText(this, this.getResources().getText(R.string.error_connection), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1652,7 +1655,7 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
             if (ShopSession.isNetworkAvailable(this)) {
                 EventBus.getDefault().postSticky(new TabIndex(3));
             } else {
-                Toast.makeText(this, this.getResources().getText(R.string.error_connection), 0).show();
+                Toast.makeText(this, this.getResources().getText(R.string.error_connection), Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -1665,7 +1668,7 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
             intent.putExtra("url", ShopSession.getPages().getSecondPage().getUrl());
             this.startActivity(intent);
         } else {
-            Toast.makeText(this, this.getResources().getText(R.string.error_connection), 0).show();
+            Toast.makeText(this, this.getResources().getText(R.string.error_connection), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1677,7 +1680,7 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
             intent.putExtra("url", ShopSession.getPages().getThirdPage().getUrl());
             this.startActivity(intent);
         } else {
-            Toast.makeText(this, this.getResources().getText(R.string.error_connection), 0).show();
+            Toast.makeText(this, this.getResources().getText(R.string.error_connection), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1688,7 +1691,7 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
         } else {
             Intent intent = new Intent();
             intent.setType("image/*");
-            intent.setAction("android.intent.action.GET_CONTENT");
+            intent.setAction(Intent.ACTION_GET_CONTENT);
             this.startActivityForResult(Intent.createChooser(intent, "Select Picture"), 100);
         }
     }
@@ -1701,7 +1704,7 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
     public void onCloseRequested() {
         View view = this.getCurrentFocus();
         if (view != null) {
-            ((InputMethodManager) this.getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 0);
+            ((InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
         FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
         transaction.replace(R.id.main_layout, new LoginFragment(), null);
