@@ -353,7 +353,7 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
         // indexes.
         this.categories = new ArrayList<>();
         for (Category category : ShopSession.getFavorites()) {
-            if (category.getParent().intValue() == 0 && category.getCount().intValue() > 0) {
+            if (category.getParent() == 0 && category.getCount() > 0) {
                 this.categories.add(category);
             }
         }
@@ -976,7 +976,7 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
                     if (response.body().getToken() != null && response.body().getCustomer() != null) {
                         ShopSession.saveLogin(MainActivity.this, true, response.body().getCustomer(), response.body().getToken().getApiKey(), response.body().getToken().getSecret());
                         ShopSession.saveGuestId(MainActivity.this, "");
-                        ShopSession.saveCart(MainActivity.this, new ArrayList());
+                        ShopSession.saveCart(MainActivity.this, new ArrayList<>());
                         ShopSession.setCustomer(response.body().getCustomer());
                         RequestSigner signer = new RequestSigner(MainActivity.this.getResources().getString(R.string.rest_url), response.body().getToken().getApiKey(), response.body().getToken().getSecret()).setEncoded(MainActivity.this.getResources().getBoolean(R.bool.https)).setAlgorithm(HmacAlgorithm.valueOf(MainActivity.this.getResources().getString(R.string.signing_method)));
                         ApiClient.init(MainActivity.this.getApplicationContext(), signer);
@@ -1028,13 +1028,13 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
                         // The server result is read as a sign. A value of 1 or more is success, -1
                         // or less has its own message, and 0 is a plain failure with a retry
                         // message.
-                        if (response.body().intValue() >= 1) {
+                        if (response.body() >= 1) {
                             EventBus.getDefault().postSticky(new SignupResultEvent(true));
                             Toast.makeText(MainActivity.this, "\u062b\u0628\u062a \u0646\u0627\u0645 \u0634\u0645\u0627 \u0628\u0627 \u0645\u0648\u0641\u0642\u06cc\u062a \u0627\u0646\u062c\u0627\u0645 \u0634\u062f.", Toast.LENGTH_LONG).show();
-                        } else if (response.body().intValue() <= -1) {
+                        } else if (response.body() <= -1) {
                             EventBus.getDefault().postSticky(new SignupResultEvent(false));
                             Toast.makeText(MainActivity.this, "\u062d\u0633\u0627\u0628 \u06a9\u0627\u0631\u0628\u0631\u06cc \u0634\u0645\u0627 \u0645\u0648\u062c\u0648\u062f \u0627\u0633\u062a.", Toast.LENGTH_LONG).show();
-                        } else if (response.body().intValue() == 0) {
+                        } else if (response.body() == 0) {
                             EventBus.getDefault().postSticky(new SignupResultEvent(false));
                             Toast.makeText(MainActivity.this, "\u062b\u0628\u062a \u0646\u0627\u0645 \u0634\u0645\u0627 \u0628\u0627 \u0645\u0648\u0641\u0642\u06cc\u062a \u0627\u0646\u062c\u0627\u0645 \u0646\u0634\u062f\u060c \u0644\u0637\u0641\u0627\u064b \u062f\u0648\u0628\u0627\u0631\u0647 \u062a\u0644\u0627\u0634 \u06a9\u0646\u06cc\u062f.", Toast.LENGTH_LONG).show();
                         }
@@ -1125,11 +1125,11 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
                     // argument. Zero and negative replies each show their own message, and a null
                     // body is treated as a connection error. Every non-success branch posts
                     // SigninDialog(false) with 0.
-                    if (response.body().intValue() >= 1) {
-                        EventBus.getDefault().postSticky(new SigninDialog(true, phone, response.body().intValue()));
+                    if (response.body() >= 1) {
+                        EventBus.getDefault().postSticky(new SigninDialog(true, phone, response.body()));
                         return;
                     }
-                    if (response.body().intValue() != 0) {
+                    if (response.body() != 0) {
                         EventBus.getDefault().postSticky(new SigninDialog(false, phone, 0));
                         toast = Toast.makeText(MainActivity.this, "\u06a9\u0627\u0631\u0628\u0631\u06cc \u0628\u0627 \u0627\u06cc\u0646 \u0634\u0645\u0627\u0631\u0647 \u0647\u0645\u0631\u0627\u0647 \u06cc\u0627\u0641\u062a \u0646\u0634\u062f.", Toast.LENGTH_LONG);
                     } else {
@@ -1217,7 +1217,7 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
         // copy. This keeps onCategoryClick positions aligned with the rows of this adapter.
         // Iterating backwards keeps the removals from skipping entries.
         for (int index = this.categoryItems.size() - 1; index >= 0; --index) {
-            if (this.categoryItems.get(index).getCount().intValue() <= 0) {
+            if (this.categoryItems.get(index).getCount() <= 0) {
                 this.categoryItems.remove(index);
             }
         }
@@ -1485,7 +1485,7 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
                 @Override
                 public void onClick(DialogInterface dialogInterface, int which) {
                     ShopSession.saveLogin(MainActivity.this, false, null, MainActivity.this.getResources().getString(R.string.default_consumer_key), MainActivity.this.getResources().getString(R.string.default_consumer_secret));
-                    ShopSession.saveCart(MainActivity.this, new ArrayList());
+                    ShopSession.saveCart(MainActivity.this, new ArrayList<>());
                     ShopSession.saveCustomer(MainActivity.this, null);
                     RequestSigner signer = new RequestSigner(MainActivity.this.getResources().getString(R.string.rest_url), MainActivity.this.getResources().getString(R.string.default_consumer_key), MainActivity.this.getResources().getString(R.string.default_consumer_secret)).setEncoded(MainActivity.this.getResources().getBoolean(R.bool.https)).setAlgorithm(HmacAlgorithm.valueOf(MainActivity.this.getResources().getString(R.string.signing_method)));
                     ApiClient.init(MainActivity.this.getApplicationContext(), signer);
