@@ -21,7 +21,7 @@ public class ShopApplication extends Application {
         SharedPreferences preferences = getSharedPreferences("CustomerInfo", Context.MODE_PRIVATE);
         String consumerKey = preferences.getString("consumer_key", getString(R.string.default_consumer_key));
         String consumerSecret = preferences.getString("consumer_secret", getString(R.string.default_consumer_secret));
-        RequestSigner signer = new RequestSigner(getString(R.string.rest_url), consumerKey, consumerSecret).setEncoded(getResources().getBoolean(R.bool.https)).setAlgorithm(HmacAlgorithm.valueOf(getString(R.string.signing_method)));
+        RequestSigner signer = new RequestSigner(getString(R.string.rest_url), consumerKey, consumerSecret).setHttps(getResources().getBoolean(R.bool.https)).setAlgorithm(HmacAlgorithm.valueOf(getString(R.string.signing_method)));
         ApiClient.init(this, signer);
     }
 }

@@ -39,7 +39,7 @@ public class RulesTest extends AppTestBase {
 
         ApiClient.init(context, new RequestSigner(context.getString(R.string.rest_url),
                 context.getString(R.string.default_consumer_key), "not-the-secret")
-                .setEncoded(false).setAlgorithm(HmacAlgorithm.valueOf(context.getString(R.string.signing_method))));
+                .setHttps(false).setAlgorithm(HmacAlgorithm.valueOf(context.getString(R.string.signing_method))));
         assertEquals(401, ApiClient.getService(context).getHomeData("", new java.util.LinkedHashMap<>()).execute().code());
     }
 

@@ -459,7 +459,7 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
                         // returning to the login screen, so later calls are signed with the
                         // default credentials.
                         ShopSession.saveLogin(MainActivity.this, false, null, MainActivity.this.getResources().getString(R.string.default_consumer_key), MainActivity.this.getResources().getString(R.string.default_consumer_secret));
-                        RequestSigner signer = new RequestSigner(MainActivity.this.getResources().getString(R.string.rest_url), MainActivity.this.getResources().getString(R.string.default_consumer_key), MainActivity.this.getResources().getString(R.string.default_consumer_secret)).setEncoded(MainActivity.this.getResources().getBoolean(R.bool.https)).setAlgorithm(HmacAlgorithm.valueOf(MainActivity.this.getResources().getString(R.string.signing_method)));
+                        RequestSigner signer = new RequestSigner(MainActivity.this.getResources().getString(R.string.rest_url), MainActivity.this.getResources().getString(R.string.default_consumer_key), MainActivity.this.getResources().getString(R.string.default_consumer_secret)).setHttps(MainActivity.this.getResources().getBoolean(R.bool.https)).setAlgorithm(HmacAlgorithm.valueOf(MainActivity.this.getResources().getString(R.string.signing_method)));
                         ApiClient.init(MainActivity.this.getApplicationContext(), signer);
                         View currentFocus = MainActivity.this.getCurrentFocus();
                         if (currentFocus != null) {
@@ -979,7 +979,7 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
                         ShopSession.saveGuestId(MainActivity.this, "");
                         ShopSession.saveCart(MainActivity.this, new ArrayList());
                         ShopSession.setCustomer(response.body().getCustomer());
-                        RequestSigner signer = new RequestSigner(MainActivity.this.getResources().getString(R.string.rest_url), response.body().getToken().getApiKey(), response.body().getToken().getSecret()).setEncoded(MainActivity.this.getResources().getBoolean(R.bool.https)).setAlgorithm(HmacAlgorithm.valueOf(MainActivity.this.getResources().getString(R.string.signing_method)));
+                        RequestSigner signer = new RequestSigner(MainActivity.this.getResources().getString(R.string.rest_url), response.body().getToken().getApiKey(), response.body().getToken().getSecret()).setHttps(MainActivity.this.getResources().getBoolean(R.bool.https)).setAlgorithm(HmacAlgorithm.valueOf(MainActivity.this.getResources().getString(R.string.signing_method)));
                         ApiClient.init(MainActivity.this.getApplicationContext(), signer);
                         EventBus.getDefault().postSticky(new SigninState(true));
                         // This return skips the long error toast below, which is shown for both
@@ -1488,7 +1488,7 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
                     ShopSession.saveLogin(MainActivity.this, false, null, MainActivity.this.getResources().getString(R.string.default_consumer_key), MainActivity.this.getResources().getString(R.string.default_consumer_secret));
                     ShopSession.saveCart(MainActivity.this, new ArrayList());
                     ShopSession.saveCustomer((Context) MainActivity.this, (Customer) null);
-                    RequestSigner signer = new RequestSigner(MainActivity.this.getResources().getString(R.string.rest_url), MainActivity.this.getResources().getString(R.string.default_consumer_key), MainActivity.this.getResources().getString(R.string.default_consumer_secret)).setEncoded(MainActivity.this.getResources().getBoolean(R.bool.https)).setAlgorithm(HmacAlgorithm.valueOf(MainActivity.this.getResources().getString(R.string.signing_method)));
+                    RequestSigner signer = new RequestSigner(MainActivity.this.getResources().getString(R.string.rest_url), MainActivity.this.getResources().getString(R.string.default_consumer_key), MainActivity.this.getResources().getString(R.string.default_consumer_secret)).setHttps(MainActivity.this.getResources().getBoolean(R.bool.https)).setAlgorithm(HmacAlgorithm.valueOf(MainActivity.this.getResources().getString(R.string.signing_method)));
                     ApiClient.init(MainActivity.this.getApplicationContext(), signer);
                     EventBus.getDefault().postSticky(new Expanded(true));
                 }

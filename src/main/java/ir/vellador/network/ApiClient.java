@@ -59,17 +59,17 @@ public class ApiClient {
     }
 
     private static Response signRequest(Interceptor.Chain chain) throws IOException {
-        OAuthParameters req = new OAuthParameters();
-        req.computeTimestamp();
-        req.computeNonce();
-        req.version = "1.0";
-        req.consumerKey = config.getConsumerKey();
-        OAuthHmacSigner con = new OAuthHmacSigner();
-        con.clientSharedSecret = config.getConsumerSecret();
-        req.signer = con;
-        req.signatureMethod = config.getSignatureMethod().getVal();
+        OAuthParameters oauthParameters = new OAuthParameters();
+        oauthParameters.computeTimestamp();
+        oauthParameters.computeNonce();
+        oauthParameters.version = "1.0";
+        oauthParameters.consumerKey = config.getConsumerKey();
+        OAuthHmacSigner signer = new OAuthHmacSigner();
+        signer.clientSharedSecret = config.getConsumerSecret();
+        oauthParameters.signer = signer;
+        oauthParameters.signatureMethod = config.getSignatureMethod().getVal();
         try {
-            req.computeSignature(chain.request().method(), new GenericUrl(chain.request().url().toString()));
+            oauthParameters.computeSignature(chain.request().method(), new GenericUrl(chain.request().url().toString()));
         } catch (GeneralSecurityException e) {
             e.printStackTrace();
         }
@@ -82,12 +82,12 @@ public class ApiClient {
                             .build());
         } else {
             requestBuilder = chain.request().newBuilder()
-                    .url(chain.request().url().newBuilder().addQueryParameter("oauth_consumer_key", req.consumerKey)
-                            .addQueryParameter("oauth_signature_method", req.signatureMethod)
-                            .addQueryParameter("oauth_timestamp", req.timestamp)
-                            .addQueryParameter("oauth_nonce", req.nonce)
-                            .addQueryParameter("oauth_version", req.version)
-                            .addQueryParameter("oauth_signature", req.signature)
+                    .url(chain.request().url().newBuilder().addQueryParameter("oauth_consumer_key", oauthParameters.consumerKey)
+                            .addQueryParameter("oauth_signature_method", oauthParameters.signatureMethod)
+                            .addQueryParameter("oauth_timestamp", oauthParameters.timestamp)
+                            .addQueryParameter("oauth_nonce", oauthParameters.nonce)
+                            .addQueryParameter("oauth_version", oauthParameters.version)
+                            .addQueryParameter("oauth_signature", oauthParameters.signature)
                             .build());
         }
 
@@ -121,7 +121,7 @@ public class ApiClient {
         Cache cache = new Cache(httpCacheDirectory, 10 * 1024 * 1024);
         if (conf.isHttps()) {
             // Connection specs with explicit TLS versions and cipher suites
-            ConnectionSpec cipherSuites = new ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS)
+            ConnectionSpec modernTls = new ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS)
                     .tlsVersions(TlsVersion.TLS_1_3, TlsVersion.TLS_1_2)
                     .cipherSuites(
                             CipherSuite.TLS_RSA_WITH_AES_128_GCM_SHA256,
@@ -149,7 +149,7 @@ public class ApiClient {
                             CipherSuite.TLS_DHE_RSA_WITH_AES_256_CBC_SHA256,
                             CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_GCM_SHA256)
                     .build();
-            ConnectionSpec cipherSuites2 = new ConnectionSpec.Builder(ConnectionSpec.COMPATIBLE_TLS)
+            ConnectionSpec compatibleTls = new ConnectionSpec.Builder(ConnectionSpec.COMPATIBLE_TLS)
                     .tlsVersions(TlsVersion.TLS_1_3, TlsVersion.TLS_1_2)
                     .cipherSuites(
                             CipherSuite.TLS_RSA_WITH_AES_128_GCM_SHA256,
@@ -177,13 +177,13 @@ public class ApiClient {
                             CipherSuite.TLS_DHE_RSA_WITH_AES_256_CBC_SHA256,
                             CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_GCM_SHA256)
                     .build();
-            ConnectionSpec cipherSuites3 = new ConnectionSpec.Builder(ConnectionSpec.CLEARTEXT)
+            ConnectionSpec cleartext = new ConnectionSpec.Builder(ConnectionSpec.CLEARTEXT)
                     .build();
 
-            List<ConnectionSpec> conSpec = new ArrayList();
-            conSpec.add(cipherSuites);
-            conSpec.add(cipherSuites2);
-            conSpec.add(cipherSuites3);
+            List<ConnectionSpec> connectionSpecs = new ArrayList();
+            connectionSpecs.add(modernTls);
+            connectionSpecs.add(compatibleTls);
+            connectionSpecs.add(cleartext);
 
 
             OkHttpClient.Builder httpClientBuilder = null;
@@ -239,7 +239,7 @@ public class ApiClient {
 
             }
 
-            httpClientBuilder.connectionSpecs(conSpec);
+            httpClientBuilder.connectionSpecs(connectionSpecs);
 
             httpClient =
                     httpClientBuilder

@@ -10,8 +10,8 @@ public enum HmacAlgorithm {
 	
 	String val;
 	
-	HmacAlgorithm(String hmacSha1) {
-		this.val = hmacSha1;
+	HmacAlgorithm(String val) {
+		this.val = val;
 	}
 	
 	public String getVal() {

@@ -2,25 +2,25 @@ package ir.vellador.network;
 
 public class RequestSigner {
 	
-	private final String apiKey;
-	private final String secret;
-	private final String payload;
+	private final String host;
+	private final String consumerKey;
+	private final String consumerSecret;
 	/**
-	 * Only encoded and algorithm can change after construction. Key, secret and payload are fixed.
+	 * Only https and algorithm can change after construction. Host, key and secret are fixed.
 	 */
-	private boolean encoded;
+	private boolean https;
 	private HmacAlgorithm algorithm;
 	
 	/**
-	 * New signers start unencoded and use HMAC-SHA1. The setters return this so calls can be
+	 * New signers start on plain http and use HMAC-SHA1. The setters return this so calls can be
 	 * chained.
 	 */
-	public RequestSigner(String apiKey, String secret, String msgToSign) {
+	public RequestSigner(String host, String consumerKey, String consumerSecret) {
 		
-		this.apiKey = apiKey;
-		this.secret = secret;
-		this.payload = msgToSign;
-		this.encoded = false;
+		this.host = host;
+		this.consumerKey = consumerKey;
+		this.consumerSecret = consumerSecret;
+		this.https = false;
 		
 		this.algorithm = HmacAlgorithm.HMACSHA1;
 	}
@@ -30,25 +30,25 @@ public class RequestSigner {
 		return this;
 	}
 	
-	public RequestSigner setEncoded(boolean encoded) {
-		this.encoded = encoded;
+	public RequestSigner setHttps(boolean https) {
+		this.https = https;
 		return this;
 	}
 	
 	public String getHost() {
-		return apiKey;
+		return host;
 	}
 	
 	public String getConsumerKey() {
-		return secret;
+		return consumerKey;
 	}
 	
 	public String getConsumerSecret() {
-		return payload;
+		return consumerSecret;
 	}
 	
 	public boolean isHttps() {
-		return encoded;
+		return https;
 	}
 	
 	public HmacAlgorithm getSignatureMethod() {
