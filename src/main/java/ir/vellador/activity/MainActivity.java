@@ -1464,10 +1464,10 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
     public void onGuideActionClicked() {
         if (ShopSession.isNetworkAvailable(this)) {
             Intent intent = new Intent(this, GuideActivity.class);
-            // This reads the second page, the same one onHelpClicked uses. The pages must already
+            // This reads the help page, the same one onHelpClicked uses. The pages must already
             // be loaded by startLoading.
-            intent.putExtra("title", ShopSession.getPages().getSecondPage().getTitle());
-            intent.putExtra("url", ShopSession.getPages().getSecondPage().getUrl());
+            intent.putExtra("title", ShopSession.getPages().getHelp().getTitle());
+            intent.putExtra("url", ShopSession.getPages().getHelp().getContent());
             this.startActivity(intent);
         } else {
             Toast.makeText(this, this.getResources().getText(R.string.error_connection), 0).show();
@@ -1522,8 +1522,8 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
     public void onAboutClicked() {
         if (ShopSession.isNetworkAvailable(this)) {
             Intent intent = new Intent(this, GuideActivity.class);
-            intent.putExtra("title", ShopSession.getPages().getFirstPage().getTitle());
-            intent.putExtra("url", ShopSession.getPages().getFirstPage().getUrl());
+            intent.putExtra("title", ShopSession.getPages().getAbout().getTitle());
+            intent.putExtra("url", ShopSession.getPages().getAbout().getContent());
             this.startActivity(intent);
         } else {
             Toast.makeText(this, this.getResources().getText(R.string.error_connection), 0).show();
@@ -1665,8 +1665,8 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
     public void onHelpClicked() {
         if (ShopSession.isNetworkAvailable(this)) {
             Intent intent = new Intent(this, GuideActivity.class);
-            intent.putExtra("title", ShopSession.getPages().getSecondPage().getTitle());
-            intent.putExtra("url", ShopSession.getPages().getSecondPage().getUrl());
+            intent.putExtra("title", ShopSession.getPages().getHelp().getTitle());
+            intent.putExtra("url", ShopSession.getPages().getHelp().getContent());
             this.startActivity(intent);
         } else {
             Toast.makeText(this, this.getResources().getText(R.string.error_connection), 0).show();
@@ -1677,8 +1677,8 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
     public void onReportClicked() {
         if (ShopSession.isNetworkAvailable(this)) {
             Intent intent = new Intent(this, GuideActivity.class);
-            intent.putExtra("title", ShopSession.getPages().getThirdPage().getTitle());
-            intent.putExtra("url", ShopSession.getPages().getThirdPage().getUrl());
+            intent.putExtra("title", ShopSession.getPages().getReport().getTitle());
+            intent.putExtra("url", ShopSession.getPages().getReport().getContent());
             this.startActivity(intent);
         } else {
             Toast.makeText(this, this.getResources().getText(R.string.error_connection), 0).show();

@@ -17,15 +17,15 @@ public class Pages {
     @SerializedName("report")
     TextBlock report;
 
-    public TextBlock getFirstPage() {
+    public TextBlock getAbout() {
         return about;
     }
 
-    public TextBlock getSecondPage() {
+    public TextBlock getHelp() {
         return help;
     }
 
-    public TextBlock getThirdPage() {
+    public TextBlock getReport() {
         return report;
     }
 }

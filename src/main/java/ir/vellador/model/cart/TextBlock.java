@@ -18,7 +18,7 @@ public class TextBlock {
         return title;
     }
 
-    public String getUrl() {
+    public String getContent() {
         return content;
     }
 }
