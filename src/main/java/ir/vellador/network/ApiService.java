@@ -104,7 +104,7 @@ public interface ApiService {
 	Call<Cart> getCart(@Path("guest_id") String guestId);
 
 	/**
-	 * This returns an ActionLink, the same type createOrder and chargeWallet return.
+	 * This returns an ActionLink, the same type submitOrder and requestPayment return.
 	 */
 	@GET("wp-json/wc/v2/neworders/payment/{id}")
 	Call<ActionLink> getPaymentLink(@Path("id") String id);

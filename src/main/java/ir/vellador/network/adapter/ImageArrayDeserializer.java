@@ -13,15 +13,15 @@ import ir.vellador.model.category.Category;
 
 public class ImageArrayDeserializer implements JsonDeserializer {
 
-    public Category parseProduct(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
+    public Category parseCategory(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
         Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss").excludeFieldsWithoutExposeAnnotation().create();
         if (json.getAsJsonObject() != null) {
             JsonElement image = json.getAsJsonObject().remove("image");
             if (image != null) {
                 if (!(image.isJsonArray()) && !image.isJsonNull() && !image.equals(null)) {
-                    JsonArray ja = new JsonArray();
-                    ja.add(image);
-                    json.getAsJsonObject().add("image", ja);
+                    JsonArray imageArray = new JsonArray();
+                    imageArray.add(image);
+                    json.getAsJsonObject().add("image", imageArray);
                 } else {
                     json.getAsJsonObject().add("image", image);
                 }
@@ -36,6 +36,6 @@ public class ImageArrayDeserializer implements JsonDeserializer {
 
     @Override
     public Object deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
-        return parseProduct(json, typeOfT, context);
+        return parseCategory(json, typeOfT, context);
     }
 }
