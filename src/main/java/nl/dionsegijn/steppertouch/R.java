@@ -3,8 +3,8 @@ package nl.dionsegijn.steppertouch;
 /**
  * Id constants are compared by value, so each must keep matching the resource it names.
  */
-public final class b_2 {
-    public static final class a_2 {
+public final class R {
+    public static final class color {
         public static final int stepper_actions_blue = 2131099808;
         public static final int stepper_actions = 2131099807;
         public static final int stepper_actions_disabled = 2131099809;
@@ -15,15 +15,15 @@ public final class b_2 {
         public static final int stepper_text_blue = 2131099814;
     }
 
-    public static final class b_3 {
+    public static final class dimen {
         public static final int st_textsize = 2131165398;
     }
 
-    public static final class c_2 {
+    public static final class id {
         public static final int viewTextStepperCount = 2131296711;
     }
 
-    public static final class d {
+    public static final class layout {
         public static final int view_step_counter = 2131492981;
     }
 
@@ -31,7 +31,7 @@ public final class b_2 {
      * Each StepperTouch_* value indexes StepperTouch, e.g. stepperTextSize = 5 reads the sixth
      * entry; reordering the array shifts every index.
      */
-    public static final class e {
+    public static final class styleable {
         public static final int[] StepperTouch = new int[]{2130969351, 2130969352, 2130969353, 2130969354, 2130969355, 2130969356};
         public static final int StepperTouch_stepperActionsColor = 0;
         public static final int StepperTouch_stepperActionsDisabledColor = 1;
