@@ -458,7 +458,7 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
                         // returning to the login screen, so later calls are signed with the
                         // default credentials.
                         ShopSession.saveLogin(MainActivity.this, false, null, MainActivity.this.getResources().getString(R.string.default_consumer_key), MainActivity.this.getResources().getString(R.string.default_consumer_secret));
-                        RequestSigner signer = new RequestSigner(MainActivity.this.getResources().getString(R.string.rest_url), MainActivity.this.getResources().getString(R.string.default_consumer_key), MainActivity.this.getResources().getString(R.string.default_consumer_secret)).setEncoded(MainActivity.this.getResources().getBoolean(R.bool.https)).setAlgorithm(HmacAlgorithm.valueOf(MainActivity.this.getResources().getString(R.string.signing_method)));
+                        RequestSigner signer = new RequestSigner(MainActivity.this.getResources().getString(R.string.rest_url), MainActivity.this.getResources().getString(R.string.default_consumer_key), MainActivity.this.getResources().getString(R.string.default_consumer_secret)).setHttps(MainActivity.this.getResources().getBoolean(R.bool.https)).setAlgorithm(HmacAlgorithm.valueOf(MainActivity.this.getResources().getString(R.string.signing_method)));
                         ApiClient.init(MainActivity.this.getApplicationContext(), signer);
                         View currentFocus = MainActivity.this.getCurrentFocus();
                         if (currentFocus != null) {
@@ -978,7 +978,7 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
                         ShopSession.saveGuestId(MainActivity.this, "");
                         ShopSession.saveCart(MainActivity.this, new ArrayList<>());
                         ShopSession.setCustomer(response.body().getCustomer());
-                        RequestSigner signer = new RequestSigner(MainActivity.this.getResources().getString(R.string.rest_url), response.body().getToken().getApiKey(), response.body().getToken().getSecret()).setEncoded(MainActivity.this.getResources().getBoolean(R.bool.https)).setAlgorithm(HmacAlgorithm.valueOf(MainActivity.this.getResources().getString(R.string.signing_method)));
+                        RequestSigner signer = new RequestSigner(MainActivity.this.getResources().getString(R.string.rest_url), response.body().getToken().getApiKey(), response.body().getToken().getSecret()).setHttps(MainActivity.this.getResources().getBoolean(R.bool.https)).setAlgorithm(HmacAlgorithm.valueOf(MainActivity.this.getResources().getString(R.string.signing_method)));
                         ApiClient.init(MainActivity.this.getApplicationContext(), signer);
                         EventBus.getDefault().postSticky(new SigninState(true));
                         // This return skips the long error toast below, which is shown for both
@@ -1463,10 +1463,10 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
     public void onGuideActionClicked() {
         if (ShopSession.isNetworkAvailable(this)) {
             Intent intent = new Intent(this, GuideActivity.class);
-            // This reads the second page, the same one onHelpClicked uses. The pages must already
+            // This reads the help page, the same one onHelpClicked uses. The pages must already
             // be loaded by startLoading.
-            intent.putExtra("title", ShopSession.getPages().getSecondPage().getTitle());
-            intent.putExtra("url", ShopSession.getPages().getSecondPage().getUrl());
+            intent.putExtra("title", ShopSession.getPages().getHelp().getTitle());
+            intent.putExtra("url", ShopSession.getPages().getHelp().getContent());
             this.startActivity(intent);
         } else {
             Toast.makeText(this, this.getResources().getText(R.string.error_connection), Toast.LENGTH_SHORT).show();
@@ -1487,7 +1487,7 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
                     ShopSession.saveLogin(MainActivity.this, false, null, MainActivity.this.getResources().getString(R.string.default_consumer_key), MainActivity.this.getResources().getString(R.string.default_consumer_secret));
                     ShopSession.saveCart(MainActivity.this, new ArrayList<>());
                     ShopSession.saveCustomer(MainActivity.this, null);
-                    RequestSigner signer = new RequestSigner(MainActivity.this.getResources().getString(R.string.rest_url), MainActivity.this.getResources().getString(R.string.default_consumer_key), MainActivity.this.getResources().getString(R.string.default_consumer_secret)).setEncoded(MainActivity.this.getResources().getBoolean(R.bool.https)).setAlgorithm(HmacAlgorithm.valueOf(MainActivity.this.getResources().getString(R.string.signing_method)));
+                    RequestSigner signer = new RequestSigner(MainActivity.this.getResources().getString(R.string.rest_url), MainActivity.this.getResources().getString(R.string.default_consumer_key), MainActivity.this.getResources().getString(R.string.default_consumer_secret)).setHttps(MainActivity.this.getResources().getBoolean(R.bool.https)).setAlgorithm(HmacAlgorithm.valueOf(MainActivity.this.getResources().getString(R.string.signing_method)));
                     ApiClient.init(MainActivity.this.getApplicationContext(), signer);
                     EventBus.getDefault().postSticky(new Expanded(true));
                 }
@@ -1521,8 +1521,8 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
     public void onAboutClicked() {
         if (ShopSession.isNetworkAvailable(this)) {
             Intent intent = new Intent(this, GuideActivity.class);
-            intent.putExtra("title", ShopSession.getPages().getFirstPage().getTitle());
-            intent.putExtra("url", ShopSession.getPages().getFirstPage().getUrl());
+            intent.putExtra("title", ShopSession.getPages().getAbout().getTitle());
+            intent.putExtra("url", ShopSession.getPages().getAbout().getContent());
             this.startActivity(intent);
         } else {
             Toast.makeText(this, this.getResources().getText(R.string.error_connection), Toast.LENGTH_SHORT).show();
@@ -1664,8 +1664,8 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
     public void onHelpClicked() {
         if (ShopSession.isNetworkAvailable(this)) {
             Intent intent = new Intent(this, GuideActivity.class);
-            intent.putExtra("title", ShopSession.getPages().getSecondPage().getTitle());
-            intent.putExtra("url", ShopSession.getPages().getSecondPage().getUrl());
+            intent.putExtra("title", ShopSession.getPages().getHelp().getTitle());
+            intent.putExtra("url", ShopSession.getPages().getHelp().getContent());
             this.startActivity(intent);
         } else {
             Toast.makeText(this, this.getResources().getText(R.string.error_connection), Toast.LENGTH_SHORT).show();
@@ -1676,8 +1676,8 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
     public void onReportClicked() {
         if (ShopSession.isNetworkAvailable(this)) {
             Intent intent = new Intent(this, GuideActivity.class);
-            intent.putExtra("title", ShopSession.getPages().getThirdPage().getTitle());
-            intent.putExtra("url", ShopSession.getPages().getThirdPage().getUrl());
+            intent.putExtra("title", ShopSession.getPages().getReport().getTitle());
+            intent.putExtra("url", ShopSession.getPages().getReport().getContent());
             this.startActivity(intent);
         } else {
             Toast.makeText(this, this.getResources().getText(R.string.error_connection), Toast.LENGTH_SHORT).show();
