@@ -64,7 +64,7 @@ public class ShopSession {
     private static boolean loggedIn;
     private static boolean ready;
     private static DeliveryConfig wallet;
-    private static List<Category> favorites = new ArrayList<>();
+    private static List<Category> categories = new ArrayList<>();
 
     public static boolean isNetworkAvailable(Context context) {
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -750,17 +750,17 @@ public class ShopSession {
         return pages;
     }
 
-    public static List<Category> getFavorites() {
-        return favorites;
+    public static List<Category> getCategories() {
+        return categories;
     }
 
-    public static void setFavorites(List<Category> favorites) {
+    public static void setCategories(List<Category> categories) {
         // Null leaves the list unchanged. Otherwise the contents are replaced in place, so the
-        // list from getFavorites stays the same object.
-        if (favorites != null) {
-            ShopSession.favorites.clear();
-            if (!favorites.isEmpty()) {
-                ShopSession.favorites.addAll(favorites);
+        // list from getCategories stays the same object.
+        if (categories != null) {
+            ShopSession.categories.clear();
+            if (!categories.isEmpty()) {
+                ShopSession.categories.addAll(categories);
             }
         }
     }

@@ -352,7 +352,7 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
         // least one product. Its order matches the adapter, which is what onCategoryClicked
         // indexes.
         this.categories = new ArrayList<>();
-        for (Category category : ShopSession.getFavorites()) {
+        for (Category category : ShopSession.getCategories()) {
             if (category.getParent() == 0 && category.getCount() > 0) {
                 this.categories.add(category);
             }
@@ -419,16 +419,16 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
                                 MainActivity.this.popularProducts.add(product);
                                 if (MainActivity.this.popularProducts.size() >= 10) break;
                             }
-                            ShopSession.setFavorites(response.body().getCategories());
+                            ShopSession.setCategories(response.body().getCategories());
                             // The title is taken from the first category whose id, compared as
                             // text and ignoring case, equals the configured section id. If nothing
                             // matches, the field keeps whatever value it had before.
-                            for (Category category : ShopSession.getFavorites()) {
+                            for (Category category : ShopSession.getCategories()) {
                                 if (!category.getId().toString().equalsIgnoreCase(response.body().getOptions().getFirstSectionId())) continue;
                                 MainActivity.this.firstSectionTitle = category.getName();
                                 break;
                             }
-                            for (Category category : ShopSession.getFavorites()) {
+                            for (Category category : ShopSession.getCategories()) {
                                 if (!category.getId().toString().equalsIgnoreCase(response.body().getOptions().getSecondSectionId())) continue;
                                 MainActivity.this.secondSectionTitle = category.getName();
                                 break;
@@ -889,7 +889,7 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
             // the newly picked category.
             this.selectedCategory = this.categoryItems.get(position);
             this.categoryItems = new ArrayList<>();
-            for (Category category : ShopSession.getFavorites()) {
+            for (Category category : ShopSession.getCategories()) {
                 if (!this.selectedCategory.getId().equals(category.getParent())) continue;
                 this.categoryItems.add(category);
             }
@@ -1367,7 +1367,7 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
             // collected here become the list shown by loadCategories.
             this.selectedCategory = this.categories.get(position);
             this.categoryItems = new ArrayList<>();
-            for (Category category : ShopSession.getFavorites()) {
+            for (Category category : ShopSession.getCategories()) {
                 if (!this.selectedCategory.getId().equals(category.getParent())) continue;
                 this.categoryItems.add(category);
             }
@@ -1728,7 +1728,7 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
                     RadioButton radioButton = new RadioButton(this);
                     radioButton.setText(ShopSession.getPaymentGateways().get(index).getTitle());
                     radioButton.setTypeface(typeface);
-                    radioButton.setTag(Integer.valueOf(index));
+                    radioButton.setTag(index);
                     radioButton.setId(index);
                     if (index == 0) {
                         radioButton.setChecked(true);
