@@ -747,7 +747,7 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
     }
 
     @Override
-    public void onViewReady2() {
+    public void onOrdersViewReady() {
         View view = this.getCurrentFocus();
         if (view != null) {
             ((InputMethodManager) this.getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 0);

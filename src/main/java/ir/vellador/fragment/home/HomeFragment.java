@@ -272,8 +272,8 @@ public class HomeFragment extends Fragment {
 
     @Override
     public void onPause() {
-        // Called before super.onPause(), while g() in onResume runs after super.onResume(), so the
-        // two calls mirror each other.
+        // Called before super.onPause(), while resumeAutoScroll() in onResume runs after
+        // super.onResume(), so the two calls mirror each other.
         bannerSlider.pauseAutoScroll();
         super.onPause();
     }

@@ -71,8 +71,8 @@ public class ListFragment extends Fragment {
         // Binding must come first, because every view field used below is null until then. The
         // unbinder is released in onDestroyView.
         unbinder = ButterKnife.bind(this, view);
-        LinearLayoutManager cat2LLM = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
-        categoryList.setLayoutManager(cat2LLM);
+        LinearLayoutManager categoryLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
+        categoryList.setLayoutManager(categoryLayoutManager);
         // This tells the RecyclerView that item changes never alter the list's own size.
         categoryList.setHasFixedSize(true);
         categoryList.setItemAnimator(new DefaultItemAnimator());
@@ -84,7 +84,6 @@ public class ListFragment extends Fragment {
                 if (listener != null) listener.onCategoryClick(position);
             }
         }));
-        // Configure the product list
         final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         // Configure the product list.
         productList.setLayoutManager(linearLayoutManager);

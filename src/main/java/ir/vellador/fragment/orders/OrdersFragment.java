@@ -93,7 +93,7 @@ public class OrdersFragment extends Fragment {
     });
     // Tells the host the views are bound and the list is configured.
     if (listener != null) {
-      listener.onViewReady2();
+      listener.onOrdersViewReady();
     }
     return rootView;
   }

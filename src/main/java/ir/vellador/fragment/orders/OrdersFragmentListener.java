@@ -8,5 +8,5 @@ public interface OrdersFragmentListener {
 
     void loadOrders();
 
-    void onViewReady2();
+    void onOrdersViewReady();
 }

@@ -294,9 +294,9 @@ public class SigninFragment extends Fragment {
             // Duration is in seconds: 120 gives a 120000 ms timer ticking every 1000 ms.
             countDownTimer = new CountDownTimer(event.getDuration() * 1000, 1000) {
 
-                public void onTick(long seconds) {
-                    // The tick value is the milliseconds left despite its name, so 45500 shows 45.
-                    notifyCode.setText("انقضای کد تاییدیه تا " + String.valueOf(seconds / 1000) + " ثانیه");
+                public void onTick(long millisUntilFinished) {
+                    // The tick value is the milliseconds left, so 45500 shows 45.
+                    notifyCode.setText("انقضای کد تاییدیه تا " + String.valueOf(millisUntilFinished / 1000) + " ثانیه");
                 }
 
                 // On expiry the screen returns to identity entry, with send offered again for a

@@ -5,10 +5,10 @@ package ir.vellador.fragment.signin;
  */
 public interface SigninFragmentListener {
     /**
-     * input1 is the identity text and input2 is the 5-character code, both sent as typed.
+     * The identity text and the 5-character code are both sent as typed.
      */
-    void onSignin(String input1, String input2);
+    void onSignin(String identity, String code);
     void onSigninSuccess();
-    void requestCode(String input);
+    void requestCode(String identity);
     void onBack();
 }

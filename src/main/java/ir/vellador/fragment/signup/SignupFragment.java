@@ -149,8 +149,8 @@ public class SignupFragment extends Fragment {
         // The keyboard's Done action on the email field goes through the same path as the button.
         // Returning true consumes only that action.
         mailEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-                if (i == EditorInfo.IME_ACTION_DONE) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+                if (actionId == EditorInfo.IME_ACTION_DONE) {
                     onSignupButtonClicked();
                     return true;
                 }
@@ -208,8 +208,8 @@ public class SignupFragment extends Fragment {
      * registers again.
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    public void onSignupEvent(SignupResultEvent _event) {
-        EventBus.getDefault().removeStickyEvent(_event);
+    public void onSignupEvent(SignupResultEvent event) {
+        EventBus.getDefault().removeStickyEvent(event);
 
         // Everything is re-enabled first, so after a failure the form is editable again.
         returnButton.setEnabled(true);
@@ -220,7 +220,7 @@ public class SignupFragment extends Fragment {
         mailEdit.setEnabled(true);
         phoneEdit.setEnabled(true);
 
-        if (_event.getSuccess()) {
+        if (event.getSuccess()) {
             // On success the form is locked again, except the return button, and the progress
             // stays hidden while verification is requested.
             if (phoneEdit.getText() != null && !phoneEdit.getText().toString().isEmpty() && listener != null) {

@@ -45,8 +45,7 @@ public class SplashFragment extends Fragment {
         super.onAttach(context);
         // Fails at attach time, so later calls to listener need no type check.
         if (context instanceof SplashFragmentListener) {
-            SplashFragmentListener listener = (SplashFragmentListener) context;
-            this.listener = listener;
+            this.listener = (SplashFragmentListener) context;
         } else {
             throw new RuntimeException(context.toString()
                     + "must implement OnSplashFragmentInteractionListener");
