@@ -171,10 +171,10 @@ public class ProductFragment extends Fragment {
         // The count is kept only as this view's text; the click and long-click handlers read it
         // back from here.
         countText.setText(String.valueOf(count));
-        return Integer.valueOf(count);
+        return count;
     }
 
-    private void loadProduct() {
+    private void onSliderImageClicked() {
         listener.onSliderImageClicked("");
     }
 
@@ -229,7 +229,7 @@ public class ProductFragment extends Fragment {
      * the views can be touched here.
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    public void onBestListAdapterEvent(AdapterHolder adapterHolder) {
+    public void onRelatedListAdapterEvent(AdapterHolder adapterHolder) {
         EventBus.getDefault().removeStickyEvent(adapterHolder);
         loadingProgress.setVisibility(View.GONE);
         relatedList.setAdapter(adapterHolder.getAdapter());
@@ -251,13 +251,13 @@ public class ProductFragment extends Fragment {
         unbinder = ButterKnife.bind(this, view);
 
         // One typeface is loaded and shared by the title and all four bold labels.
-        Typeface abc = Typeface.createFromAsset(getContext().getAssets(), "fonts/abc_bold.ttf");
+        Typeface boldFont = Typeface.createFromAsset(getContext().getAssets(), "fonts/abc_bold.ttf");
 
-        itemName.setTypeface(abc);
-        boldString1.setTypeface(abc);
-        boldString2.setTypeface(abc);
-        boldString3.setTypeface(abc);
-        boldString4.setTypeface(abc);
+        itemName.setTypeface(boldFont);
+        boldString1.setTypeface(boldFont);
+        boldString2.setTypeface(boldFont);
+        boldString3.setTypeface(boldFont);
+        boldString4.setTypeface(boldFont);
 
         activity.setSupportActionBar(productToolbar);
         activity.getSupportActionBar().setDisplayShowHomeEnabled(false);
@@ -268,8 +268,7 @@ public class ProductFragment extends Fragment {
         handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
-                final int inteiger = msg.getData().getInt("yo", 1);
-                int val = setCount(inteiger);
+                int val = setCount(msg.getData().getInt("yo", 1));
                 summationText.setText(ShopSession.formatNumber(String.valueOf(unitPrice * val)));
 
             }
@@ -432,8 +431,8 @@ public class ProductFragment extends Fragment {
             int state = 1;//1=collapsed,0=expanded,2=in between
 
             @Override
-            public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
-                if (i == 0) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
+                if (verticalOffset == 0) {
                     if (state != 0) {
                         toolbarTitle.setText("");
                     }
@@ -441,8 +440,8 @@ public class ProductFragment extends Fragment {
                 } else {
                     // The offset is 0 when fully expanded and grows negative while collapsing. The
                     // title appears within 82 px of full collapse; with a range of 400 that means
-                    // |i| >= 318.
-                    if ((Math.abs(i)) >= (appBarLayout.getTotalScrollRange() - 82)) {
+                    // |verticalOffset| >= 318.
+                    if ((Math.abs(verticalOffset)) >= (appBarLayout.getTotalScrollRange() - 82)) {
                         if (state != 1) {
                             toolbarTitle.setText(event.getTitle());
                         }
@@ -458,34 +457,33 @@ public class ProductFragment extends Fragment {
         };
         productAppbar.addOnOffsetChangedListener(offsetListener);
         itemName.setText(event.getTitle());
-        boolean flag = event.getAvailable();
-        if (flag) {
+        if (event.getHasRegularPrice()) {
             regularPrice.setVisibility(View.VISIBLE);
             priceDash.setVisibility(View.VISIBLE);
         } else {
             regularPrice.setVisibility(View.GONE);
             priceDash.setVisibility(View.GONE);
         }
-        regularPrice.setText(event.getCategory());
-        itemPrice.setText(event.getBrand());
-        itemDiscount.setText(event.getColor());
-        discountPercent.setText(event.getSize());
-        if (event.getFeatured()) wrapDiscount.setVisibility(View.VISIBLE);
+        regularPrice.setText(event.getRegularPriceText());
+        itemPrice.setText(event.getPriceText());
+        itemDiscount.setText(event.getDiscountText());
+        discountPercent.setText(event.getDiscountPercent());
+        if (event.getHasDiscount()) wrapDiscount.setVisibility(View.VISIBLE);
         else wrapDiscount.setVisibility(View.GONE);
-        itemStatus.setText(event.getAdapter().getVal());
+        itemStatus.setText(event.getStatus().getVal());
         //getColor(int) is deprecated from API 23
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
-            itemStatus.setTextColor(getResources().getColor(event.getAdapter().getColorRes(), null));
+            itemStatus.setTextColor(getResources().getColor(event.getStatus().getColorRes(), null));
         else
-            itemStatus.setTextColor(getResources().getColor(event.getAdapter().getColorRes()));
+            itemStatus.setTextColor(getResources().getColor(event.getStatus().getColorRes()));
         // The per-item price must be set before the total is shown. With the count reset to 1
         // below, the total equals unitPrice.
-        unitPrice = event.getDiscount();
+        unitPrice = event.getPrice();
         summationText.setText(ShopSession.formatNumber(String.valueOf(unitPrice)));
-        if (!event.getImageUrl().isEmpty()) {
+        if (!event.getAttributes().isEmpty()) {
             itemAttribute.setVisibility(View.VISIBLE);
-            itemAttribute.setText(event.getImageUrl());
+            itemAttribute.setText(event.getAttributes());
         } else {
             itemAttribute.setVisibility(View.GONE);
         }
@@ -530,7 +528,7 @@ public class ProductFragment extends Fragment {
         for (Map.Entry<String, String> entry : attributes.getAttributes().entrySet()) {
             list.add(entry.getKey());
         }
-        productSlider.setAdapter(new ClickableImagePagerAdapter(getContext(), list, () -> loadProduct()));
+        productSlider.setAdapter(new ClickableImagePagerAdapter(getContext(), list, () -> onSliderImageClicked()));
 
         // Must come after setAdapter, since the indicator count is read from the slider's new
         // adapter.

@@ -5,24 +5,24 @@ package ir.vellador.fragment.product.data;
  * field declarations, so positional calls must follow the parameter list.
  */
 public class ProductDetails {
-    private final boolean featured;
-    private final String brand;
-    private final String category;
-    private final String imageUrl;
-    private final String size;
-    private final String color;
+    private final boolean hasDiscount;
+    private final String priceText;
+    private final String regularPriceText;
+    private final String attributes;
+    private final String discountPercent;
+    private final String discountText;
     private final String title;
-    private final boolean available;
+    private final boolean hasRegularPrice;
     private final int reviewCount;
     private final int productId;
     private final int quantity;
     private final Float rating;
-    private final ir.vellador.fragment.product.ProductStatus adapter;
+    private final ir.vellador.fragment.product.ProductStatus status;
     /**
-     * Boxed, so unlike quantity and reviewCount it can be null; unboxing a null discount or rating
+     * Boxed, so unlike quantity and reviewCount it can be null; unboxing a null price or rating
      * throws NullPointerException.
      */
-    private final Integer discount;
+    private final Integer price;
 
     /**
      * Stores every argument as given, with no null checks or range checks.
@@ -30,75 +30,75 @@ public class ProductDetails {
     public ProductDetails(int productId,
                           String title,
                           int quantity,
-                          Integer discount,
-                          String brand,
-                          ir.vellador.fragment.product.ProductStatus adapter,
-                          String category,
-                          boolean available,
-                          String color,
-                          String size,
-                          boolean featured,
-                          String imageUrl,
+                          Integer price,
+                          String priceText,
+                          ir.vellador.fragment.product.ProductStatus status,
+                          String regularPriceText,
+                          boolean hasRegularPrice,
+                          String discountText,
+                          String discountPercent,
+                          boolean hasDiscount,
+                          String attributes,
                           Float rating,
                           int reviewCount) {
         this.productId = productId;
         this.title = title;
         this.quantity = quantity;
-        this.discount = discount;
-        this.brand = brand;
-        this.adapter = adapter;
-        this.category = category;
-        this.available = available;
-        this.color = color;
-        this.size = size;
-        this.featured = featured;
-        this.imageUrl = imageUrl;
+        this.price = price;
+        this.priceText = priceText;
+        this.status = status;
+        this.regularPriceText = regularPriceText;
+        this.hasRegularPrice = hasRegularPrice;
+        this.discountText = discountText;
+        this.discountPercent = discountPercent;
+        this.hasDiscount = hasDiscount;
+        this.attributes = attributes;
         this.rating = rating;
         this.reviewCount = reviewCount;
     }
 
-    public Integer getDiscount() {
-        return discount;
+    public Integer getPrice() {
+        return price;
     }
 
     public int getQuantity() {
         return quantity;
     }
 
-    public boolean getFeatured() {
-        return featured;
+    public boolean getHasDiscount() {
+        return hasDiscount;
     }
 
-    public boolean getAvailable() {
-        return available;
+    public boolean getHasRegularPrice() {
+        return hasRegularPrice;
     }
 
-    public String getColor() {
-        return color;
+    public String getDiscountText() {
+        return discountText;
     }
 
-    public String getSize() {
-        return size;
+    public String getDiscountPercent() {
+        return discountPercent;
     }
 
     public String getTitle() {
         return title;
     }
 
-    public String getBrand() {
-        return brand;
+    public String getPriceText() {
+        return priceText;
     }
 
-    public ir.vellador.fragment.product.ProductStatus getAdapter() {
-        return adapter;
+    public ir.vellador.fragment.product.ProductStatus getStatus() {
+        return status;
     }
 
-    public String getCategory() {
-        return category;
+    public String getRegularPriceText() {
+        return regularPriceText;
     }
 
-    public String getImageUrl() {
-        return imageUrl;
+    public String getAttributes() {
+        return attributes;
     }
 
     /**
