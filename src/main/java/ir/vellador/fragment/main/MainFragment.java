@@ -210,14 +210,14 @@ public class MainFragment extends Fragment implements NavigationView.OnNavigatio
     }
 
     /**
-     * The event's index value is passed to setIcon as a drawable resource id. The event is ignored
-     * until the options menu exists.
+     * The event's drawable resource id is passed to setIcon. The event is ignored until the
+     * options menu exists.
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onBuyMenuEvent(PageIndex event) {
 
         if (menu != null) {
-            menu.findItem(R.id.action_buy).setIcon(event.getIndex());
+            menu.findItem(R.id.action_buy).setIcon(event.getIconRes());
         }
     }
 
@@ -494,9 +494,9 @@ public class MainFragment extends Fragment implements NavigationView.OnNavigatio
     }
 
     /**
-     * The title picks the operation: "remove", "add" or "replace", and must not be null, because a
-     * String switch on null throws. Any other title adds nothing, but the final call still runs.
-     * The subtitle is the fragment tag in main_place. The back stack name is title plus subtitle:
+     * The operation is "remove", "add" or "replace", and must not be null, because a String
+     * switch on null throws. Any other operation adds nothing, but the final call still runs.
+     * The tag is the fragment's tag in main_place. The back stack name is operation plus tag:
      * "add" and "cart" give "addcart".
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
@@ -505,31 +505,31 @@ public class MainFragment extends Fragment implements NavigationView.OnNavigatio
 
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
 
-        // the title carries the kind of transaction to perform
-        switch (event.getTitle()) {
+        // the operation carries the kind of transaction to perform
+        switch (event.getOperation()) {
             case "remove":
                 transaction.remove(event.getFragment());
 
-                if (event.isSelected()) {
-                    // Only selected events go on the back stack, so only those can be undone with
+                if (event.isAddToBackStack()) {
+                    // Only these events go on the back stack, so only those can be undone with
                     // back.
-                    transaction.addToBackStack(event.getTitle() + event.getSubtitle());
+                    transaction.addToBackStack(event.getOperation() + event.getTag());
                 }
                 break;
 
             case "add":
 
-                transaction.add(R.id.main_place, event.getFragment(), event.getSubtitle());
+                transaction.add(R.id.main_place, event.getFragment(), event.getTag());
 
-                if (event.isSelected()) {
-                    transaction.addToBackStack(event.getTitle() + event.getSubtitle());
+                if (event.isAddToBackStack()) {
+                    transaction.addToBackStack(event.getOperation() + event.getTag());
                 }
                 break;
 
             case "replace":
-                transaction.replace(R.id.main_place, event.getFragment(), event.getSubtitle());
-                if (event.isSelected()) {
-                    transaction.addToBackStack(event.getTitle() + event.getSubtitle());
+                transaction.replace(R.id.main_place, event.getFragment(), event.getTag());
+                if (event.isAddToBackStack()) {
+                    transaction.addToBackStack(event.getOperation() + event.getTag());
                 }
                 break;
 

@@ -80,16 +80,16 @@ public class MapFragment extends Fragment {
         // Removing the sticky event means this data is applied once and not replayed on the next
         // register.
         EventBus.getDefault().removeStickyEvent(data);
-        customerState.setAdapter(data.getFirstAdapter());
+        customerState.setAdapter(data.getStateAdapter());
         // The tag keeps the initial position so the programmatic selection is not reported
-        customerState.setTag(customerState.getId(), data.getFirstPosition());
-        customerState.setSelection(data.getFirstPosition());
-        customerCity.setAdapter(data.getSecondAdapter());
+        customerState.setTag(customerState.getId(), data.getStatePosition());
+        customerState.setSelection(data.getStatePosition());
+        customerCity.setAdapter(data.getCityAdapter());
         // Same rule as the state spinner: the position set from the event is not reported.
-        customerCity.setTag(customerCity.getId(), data.getSecondPosition());
-        customerCity.setSelection(data.getSecondPosition());
-        addressText.setText(data.getFirstTitle());
-        customerPostcode.setText(data.getSecondTitle());
+        customerCity.setTag(customerCity.getId(), data.getCityPosition());
+        customerCity.setSelection(data.getCityPosition());
+        addressText.setText(data.getAddress());
+        customerPostcode.setText(data.getPostcode());
         customerState.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -114,7 +114,7 @@ public class MapFragment extends Fragment {
                     if (listener != null) {
                         // Passes the state position from the event together with the newly picked
                         // city position.
-                        listener.onCityChanged(data.getFirstPosition(), position);
+                        listener.onCityChanged(data.getStatePosition(), position);
                     }
 
                 }
@@ -238,7 +238,7 @@ public class MapFragment extends Fragment {
         EventBus.getDefault().removeStickyEvent(data);
         // Inputs are disabled while the progress overlay is shown
         boolean enabled = true;
-        if (data.isEnabled()) {
+        if (data.isLoading()) {
             loadingProgress.setVisibility(View.VISIBLE);
             enabled = false;
         } else {

@@ -3,35 +3,35 @@ package ir.vellador.fragment.main.state;
 import android.support.v4.app.Fragment;
 
 /**
- * Immutable menu entry pairing a fragment with its title, subtitle and selected flag. No argument
- * is checked for null.
+ * Immutable fragment change: the fragment, the operation ("remove", "add" or "replace"), its tag
+ * and whether it goes on the back stack. No argument is checked for null.
  */
 public class MainMenuItem {
     private final Fragment fragment;
-    private final String title;
-    private final String subtitle;
-    private final boolean selected;
+    private final String operation;
+    private final String tag;
+    private final boolean addToBackStack;
 
-    public MainMenuItem(Fragment fragment, String title, String subtitle, boolean selected) {
+    public MainMenuItem(Fragment fragment, String operation, String tag, boolean addToBackStack) {
         this.fragment = fragment;
-        this.title = title;
-        this.subtitle = subtitle;
-        this.selected = selected;
+        this.operation = operation;
+        this.tag = tag;
+        this.addToBackStack = addToBackStack;
     }
 
     public Fragment getFragment() {
         return fragment;
     }
 
-    public String getSubtitle() {
-        return subtitle;
+    public String getTag() {
+        return tag;
     }
 
-    public boolean isSelected() {
-        return selected;
+    public boolean isAddToBackStack() {
+        return addToBackStack;
     }
 
-    public String getTitle() {
-        return title;
+    public String getOperation() {
+        return operation;
     }
 }

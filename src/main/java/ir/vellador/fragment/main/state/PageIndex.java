@@ -1,16 +1,16 @@
 package ir.vellador.fragment.main.state;
 
 /**
- * Immutable holder for a page position, with no range check.
+ * Immutable holder for the buy action's icon, a drawable resource id, with no check.
  */
 public class PageIndex {
-    private final int index;
+    private final int iconRes;
 
-    public PageIndex(int index) {
-        this.index = index;
+    public PageIndex(int iconRes) {
+        this.iconRes = iconRes;
     }
 
-    public int getIndex() {
-        return index;
+    public int getIconRes() {
+        return iconRes;
     }
 }

@@ -3,48 +3,48 @@ package ir.vellador.fragment.map.data;
 import android.widget.ArrayAdapter;
 
 /**
- * Immutable pair of spinner setups, each an adapter, the position to preselect and a title. The
- * adapters are stored as the references passed in.
+ * Immutable state and city spinner setups, each an adapter and the position to preselect, with the
+ * address and postcode texts. The adapters are stored as the references passed in.
  */
 public class MapSpinnerData {
-    private final int firstPosition;
-    private final ArrayAdapter firstAdapter;
-    private final int secondPosition;
-    private final ArrayAdapter secondAdapter;
-    private final String firstTitle;
-    private final String secondTitle;
+    private final int statePosition;
+    private final ArrayAdapter stateAdapter;
+    private final int cityPosition;
+    private final ArrayAdapter cityAdapter;
+    private final String address;
+    private final String postcode;
 
-    public MapSpinnerData(int firstPosition, ArrayAdapter firstAdapter, int secondPosition, ArrayAdapter secondAdapter, String firstTitle, String secondTitle) {
-        this.firstPosition = firstPosition;
-        this.firstAdapter = firstAdapter;
-        this.secondPosition = secondPosition;
-        this.secondAdapter = secondAdapter;
-        this.firstTitle = firstTitle;
-        this.secondTitle = secondTitle;
+    public MapSpinnerData(int statePosition, ArrayAdapter stateAdapter, int cityPosition, ArrayAdapter cityAdapter, String address, String postcode) {
+        this.statePosition = statePosition;
+        this.stateAdapter = stateAdapter;
+        this.cityPosition = cityPosition;
+        this.cityAdapter = cityAdapter;
+        this.address = address;
+        this.postcode = postcode;
     }
 
-    public int getFirstPosition() {
-        return firstPosition;
+    public int getStatePosition() {
+        return statePosition;
     }
 
-    public ArrayAdapter getFirstAdapter() {
-        return firstAdapter;
+    public ArrayAdapter getStateAdapter() {
+        return stateAdapter;
     }
 
-    public int getSecondPosition() {
-        return secondPosition;
+    public int getCityPosition() {
+        return cityPosition;
     }
 
-    public ArrayAdapter getSecondAdapter() {
-        return secondAdapter;
+    public ArrayAdapter getCityAdapter() {
+        return cityAdapter;
     }
 
-    public String getFirstTitle() {
-        return firstTitle;
+    public String getAddress() {
+        return address;
     }
 
-    public String getSecondTitle() {
-        return secondTitle;
+    public String getPostcode() {
+        return postcode;
     }
 
 }

@@ -1,16 +1,16 @@
 package ir.vellador.fragment.map.data;
 
 /**
- * Immutable carrier of one enabled flag, fixed at construction.
+ * Immutable carrier of one loading flag, fixed at construction.
  */
 public class MapToggleData {
-    private final boolean enabled;
+    private final boolean loading;
 
-    public MapToggleData(boolean enabled) {
-        this.enabled = enabled;
+    public MapToggleData(boolean loading) {
+        this.loading = loading;
     }
 
-    public boolean isEnabled() {
-        return enabled;
+    public boolean isLoading() {
+        return loading;
     }
 }
