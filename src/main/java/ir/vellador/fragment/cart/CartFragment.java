@@ -166,16 +166,16 @@ public class CartFragment extends Fragment {
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onFinalPriceUpdateEvent(CartLabelEvent event) {
         org.greenrobot.eventbus.EventBus.getDefault().removeStickyEvent(event);
-        // The label check below always overwrites this priceLayout visibility, so only the label
-        // decides it. emptyText follows isSelected alone.
-        priceLayout.setVisibility(event.isSelected() ? View.GONE : View.VISIBLE);
-        emptyText.setVisibility(event.isSelected() ? View.VISIBLE : View.GONE);
-        // The label must parse as an int, or this throws NumberFormatException. For example,
+        // The total check below always overwrites this priceLayout visibility, so only the total
+        // decides it. emptyText follows isEmpty alone.
+        priceLayout.setVisibility(event.isEmpty() ? View.GONE : View.VISIBLE);
+        emptyText.setVisibility(event.isEmpty() ? View.VISIBLE : View.GONE);
+        // The total must parse as an int, or this throws NumberFormatException. For example,
         // "12500" shows the formatted amount with the currency name, while "0" or "-3" hides
         // priceLayout and shows the empty-cart text.
-        if (Integer.valueOf(event.getLabel()) > 0) {
+        if (Integer.valueOf(event.getTotal()) > 0) {
             priceLayout.setVisibility(View.VISIBLE);
-            finalPrice.setText("مبلغ قابل پرداخت: " + ShopSession.formatNumber(event.getLabel()) + " " + getString(R.string.currency_name));
+            finalPrice.setText("مبلغ قابل پرداخت: " + ShopSession.formatNumber(event.getTotal()) + " " + getString(R.string.currency_name));
         } else {
             priceLayout.setVisibility(View.GONE);
             finalPrice.setText("سبد خرید شما خالی است.");

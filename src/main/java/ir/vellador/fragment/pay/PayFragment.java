@@ -283,7 +283,7 @@ public class PayFragment extends Fragment {
         EventBus.getDefault().removeStickyEvent(event);
         // True shows the pay button and restores the title set in onCreateView. False hides the
         // button and switches to the other title.
-        if (event.getLoading()) {
+        if (event.getPayable()) {
             payButton.setVisibility(View.VISIBLE);
             toolbarTitle.setText("نهایی سازی خرید و پرداخت");
         } else {
@@ -296,9 +296,9 @@ public class PayFragment extends Fragment {
     public void onProgressEvent(EnabledStateEvent event) {
         EventBus.getDefault().removeStickyEvent(event);
 
-        // Here, enabled means work is in progress. The spinner shows and payment is blocked until
-        // an event with false arrives.
-        if (event.getEnabled()) {
+        // While loading, the spinner shows and payment is blocked until an event with false
+        // arrives.
+        if (event.getLoading()) {
             loadingProgress.setVisibility(View.VISIBLE);
             payButton.setEnabled(false);
         } else {

@@ -174,9 +174,9 @@ public class PostFragment extends Fragment {
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onProgressEvent(SelectionState event) {
         EventBus.getDefault().removeStickyEvent(event);
-        // While selected, the progress overlay shows and continue is blocked; otherwise both
+        // While loading, the progress overlay shows and continue is blocked; otherwise both
         // revert.
-        if (event.isSelected()) {
+        if (event.isLoading()) {
             loadingProgress.setVisibility(View.VISIBLE);
             continueButton.setEnabled(false);
         } else {

@@ -222,8 +222,8 @@ public class SigninFragment extends Fragment {
         // Any non-empty text passes, including text of only spaces, and the raw text is sent.
         if (!identityEdit.getText().toString().isEmpty()) {
             if (listener != null) {
-                // sendCode and identityEdit are re-enabled only by a non-cancelable SigninDialog
-                // event or when the countdown finishes.
+                // sendCode and identityEdit are re-enabled only by a SigninDialog event without a
+                // sent code or when the countdown finishes.
                 sendCode.setEnabled(false);
                 returnButton.setEnabled(false);
                 identityEdit.setEnabled(false);
@@ -260,9 +260,9 @@ public class SigninFragment extends Fragment {
         returnButton.setEnabled(true);
         loadingProgress.setVisibility(View.GONE);
 
-        // Success is passed on only when the event is active and a countdown has been started
+        // Success is passed on only when the event says so and a countdown has been started
         // since attach. Otherwise only the buttons and progress are reset.
-        if (event.getActive()) {
+        if (event.getSuccess()) {
             if (countDownTimer != null) {
                 countDownTimer.cancel();
                 if (listener != null) {
@@ -275,14 +275,14 @@ public class SigninFragment extends Fragment {
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onSendCodeEvent(SigninDialog event) {
         EventBus.getDefault().removeStickyEvent(event);
-        // The identity field is overwritten with the event title in both branches.
-        identityEdit.setText(event.getTitle());
+        // The identity field is overwritten with the event's identity in both branches.
+        identityEdit.setText(event.getIdentity());
         loadingProgress.setVisibility(View.GONE);
         returnButton.setEnabled(true);
 
-        // Cancelable switches to code entry: the code field and sign-in button appear, and send
+        // A sent code switches to code entry: the code field and sign-in button appear, and send
         // stays hidden until the countdown ends.
-        if (event.getCancelable()) {
+        if (event.getCodeSent()) {
             codeWrapper.setVisibility(View.VISIBLE);
             signinButton.setVisibility(View.VISIBLE);
             signinButton.setEnabled(true);

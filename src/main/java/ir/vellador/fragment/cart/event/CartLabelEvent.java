@@ -1,22 +1,22 @@
 package ir.vellador.fragment.cart.event;
 
 /**
- * Immutable pair of a label and its selection flag; the label is not checked for null.
+ * Immutable cart total text and empty-cart flag; the total is not checked for null.
  */
 public class CartLabelEvent {
-    private final String label;
-    private final boolean selected;
+    private final String total;
+    private final boolean empty;
 
-    public CartLabelEvent(String label, boolean selected) {
-        this.label = label;
-        this.selected = selected;
+    public CartLabelEvent(String total, boolean empty) {
+        this.total = total;
+        this.empty = empty;
     }
 
-    public String getLabel() {
-        return label;
+    public String getTotal() {
+        return total;
     }
 
-    public boolean isSelected() {
-        return selected;
+    public boolean isEmpty() {
+        return empty;
     }
 }

@@ -5,13 +5,13 @@ public class EnabledStateEvent {
     /**
      * Set once at construction and never changed afterwards.
      */
-    private final boolean enabled;
+    private final boolean loading;
 
-    public EnabledStateEvent(boolean isEnabled) {
-        enabled = isEnabled;
+    public EnabledStateEvent(boolean loading) {
+        this.loading = loading;
     }
 
-    public boolean getEnabled() {
-        return enabled;
+    public boolean getLoading() {
+        return loading;
     }
 }

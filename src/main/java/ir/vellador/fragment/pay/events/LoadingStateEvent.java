@@ -5,13 +5,13 @@ public class LoadingStateEvent {
     /**
      * Set once at construction and never changed afterwards.
      */
-    private final boolean loading;
+    private final boolean payable;
 
-    public LoadingStateEvent(boolean isLoading) {
-        this.loading = isLoading;
+    public LoadingStateEvent(boolean payable) {
+        this.payable = payable;
     }
 
-    public boolean getLoading() {
-        return loading;
+    public boolean getPayable() {
+        return payable;
     }
 }

@@ -4,14 +4,14 @@ public class SelectionState {
     /**
      * Only this flag is held, set at construction.
      */
-    private final boolean selected;
+    private final boolean loading;
 
-    public SelectionState(boolean selected) {
-        this.selected = selected;
+    public SelectionState(boolean loading) {
+        this.loading = loading;
     }
 
-    public boolean isSelected() {
-        return selected;
+    public boolean isLoading() {
+        return loading;
     }
 
 }

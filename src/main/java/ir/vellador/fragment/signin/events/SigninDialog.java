@@ -5,30 +5,30 @@ public class SigninDialog {
     /**
      * Fixed at construction; only duration has a default.
      */
-    private final boolean cancelable;
-    private final String title;
+    private final boolean codeSent;
+    private final String identity;
     /**
      * Stays 180 unless the three-argument constructor supplies a value.
      */
     private int duration = 180;
 
-    public SigninDialog(boolean cancelable, String title) {
-        this.cancelable = cancelable;
-        this.title = title;
+    public SigninDialog(boolean codeSent, String identity) {
+        this.codeSent = codeSent;
+        this.identity = identity;
     }
 
-    public SigninDialog(boolean cancelable, String title, int duration) {
-        this.cancelable = cancelable;
-        this.title = title;
+    public SigninDialog(boolean codeSent, String identity, int duration) {
+        this.codeSent = codeSent;
+        this.identity = identity;
         this.duration = duration;
     }
 
-    public boolean getCancelable() {
-        return cancelable;
+    public boolean getCodeSent() {
+        return codeSent;
     }
 
-    public String getTitle() {
-        return title;
+    public String getIdentity() {
+        return identity;
     }
 
     public int getDuration() {

@@ -1,16 +1,16 @@
 package ir.vellador.fragment.signin.events;
 
 /**
- * Immutable flag; getActive returns the value given at construction.
+ * Immutable flag; getSuccess returns the value given at construction.
  */
 public class SigninState {
-    private final boolean active;
+    private final boolean success;
 
-    public SigninState(boolean active) {
-        this.active = active;
+    public SigninState(boolean success) {
+        this.success = success;
     }
 
-    public boolean getActive() {
-        return active;
+    public boolean getSuccess() {
+        return success;
     }
 }
