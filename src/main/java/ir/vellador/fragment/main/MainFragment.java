@@ -305,10 +305,10 @@ public class MainFragment extends Fragment implements NavigationView.OnNavigatio
         unbinder = ButterKnife.bind(this, rootView);
         // These header views are found by id rather than bound, so unbind leaves them set.
         userLayout = mainNavigation.getHeaderView(0).findViewById(R.id.user_layout);
-        userImage = (ImageView) mainNavigation.getHeaderView(0).findViewById(R.id.user_image);
-        userNameText = (TextView) mainNavigation.getHeaderView(0).findViewById(R.id.user_name_bold);
-        userDescriptionText = (TextView) mainNavigation.getHeaderView(0).findViewById(R.id.user_description);
-        userBalanceText = (TextView) mainNavigation.getHeaderView(0).findViewById(R.id.user_balance);
+        userImage = mainNavigation.getHeaderView(0).findViewById(R.id.user_image);
+        userNameText = mainNavigation.getHeaderView(0).findViewById(R.id.user_name_bold);
+        userDescriptionText = mainNavigation.getHeaderView(0).findViewById(R.id.user_description);
+        userBalanceText = mainNavigation.getHeaderView(0).findViewById(R.id.user_balance);
         creditLayout = mainNavigation.getHeaderView(0).findViewById(R.id.credit_layout);
         Typeface boldFont = Typeface.createFromAsset(getContext().getAssets(), "fonts/abc_bold.ttf");
         userNameText.setTypeface(boldFont);
@@ -566,9 +566,7 @@ public class MainFragment extends Fragment implements NavigationView.OnNavigatio
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
 
-        int id = item.getItemId();
-
-        switch (id) {
+        switch (item.getItemId()) {
             case R.id.action_buy:
                 if (listener != null) {
                     listener.onBuyActionClicked();
