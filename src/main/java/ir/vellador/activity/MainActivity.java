@@ -746,7 +746,7 @@ public class MainActivity extends BaseActivity implements BaseDialogFragmentList
     }
 
     @Override
-    public void onViewReady2() {
+    public void onOrdersViewReady() {
         View view = this.getCurrentFocus();
         if (view != null) {
             ((InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);

@@ -210,14 +210,14 @@ public class MainFragment extends Fragment implements NavigationView.OnNavigatio
     }
 
     /**
-     * The event's index value is passed to setIcon as a drawable resource id. The event is ignored
-     * until the options menu exists.
+     * The event's drawable resource id is passed to setIcon. The event is ignored until the
+     * options menu exists.
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onBuyMenuEvent(PageIndex event) {
 
         if (menu != null) {
-            menu.findItem(R.id.action_buy).setIcon(event.getIndex());
+            menu.findItem(R.id.action_buy).setIcon(event.getIconRes());
         }
     }
 
@@ -305,10 +305,10 @@ public class MainFragment extends Fragment implements NavigationView.OnNavigatio
         unbinder = ButterKnife.bind(this, rootView);
         // These header views are found by id rather than bound, so unbind leaves them set.
         userLayout = mainNavigation.getHeaderView(0).findViewById(R.id.user_layout);
-        userImage = (ImageView) mainNavigation.getHeaderView(0).findViewById(R.id.user_image);
-        userNameText = (TextView) mainNavigation.getHeaderView(0).findViewById(R.id.user_name_bold);
-        userDescriptionText = (TextView) mainNavigation.getHeaderView(0).findViewById(R.id.user_description);
-        userBalanceText = (TextView) mainNavigation.getHeaderView(0).findViewById(R.id.user_balance);
+        userImage = mainNavigation.getHeaderView(0).findViewById(R.id.user_image);
+        userNameText = mainNavigation.getHeaderView(0).findViewById(R.id.user_name_bold);
+        userDescriptionText = mainNavigation.getHeaderView(0).findViewById(R.id.user_description);
+        userBalanceText = mainNavigation.getHeaderView(0).findViewById(R.id.user_balance);
         creditLayout = mainNavigation.getHeaderView(0).findViewById(R.id.credit_layout);
         Typeface boldFont = Typeface.createFromAsset(getContext().getAssets(), "fonts/abc_bold.ttf");
         userNameText.setTypeface(boldFont);
@@ -494,9 +494,9 @@ public class MainFragment extends Fragment implements NavigationView.OnNavigatio
     }
 
     /**
-     * The title picks the operation: "remove", "add" or "replace", and must not be null, because a
-     * String switch on null throws. Any other title adds nothing, but the final call still runs.
-     * The subtitle is the fragment tag in main_place. The back stack name is title plus subtitle:
+     * The operation is "remove", "add" or "replace", and must not be null, because a String
+     * switch on null throws. Any other operation adds nothing, but the final call still runs.
+     * The tag is the fragment's tag in main_place. The back stack name is operation plus tag:
      * "add" and "cart" give "addcart".
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
@@ -505,31 +505,31 @@ public class MainFragment extends Fragment implements NavigationView.OnNavigatio
 
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
 
-        // the title carries the kind of transaction to perform
-        switch (event.getTitle()) {
+        // the operation carries the kind of transaction to perform
+        switch (event.getOperation()) {
             case "remove":
                 transaction.remove(event.getFragment());
 
-                if (event.isSelected()) {
-                    // Only selected events go on the back stack, so only those can be undone with
+                if (event.isAddToBackStack()) {
+                    // Only these events go on the back stack, so only those can be undone with
                     // back.
-                    transaction.addToBackStack(event.getTitle() + event.getSubtitle());
+                    transaction.addToBackStack(event.getOperation() + event.getTag());
                 }
                 break;
 
             case "add":
 
-                transaction.add(R.id.main_place, event.getFragment(), event.getSubtitle());
+                transaction.add(R.id.main_place, event.getFragment(), event.getTag());
 
-                if (event.isSelected()) {
-                    transaction.addToBackStack(event.getTitle() + event.getSubtitle());
+                if (event.isAddToBackStack()) {
+                    transaction.addToBackStack(event.getOperation() + event.getTag());
                 }
                 break;
 
             case "replace":
-                transaction.replace(R.id.main_place, event.getFragment(), event.getSubtitle());
-                if (event.isSelected()) {
-                    transaction.addToBackStack(event.getTitle() + event.getSubtitle());
+                transaction.replace(R.id.main_place, event.getFragment(), event.getTag());
+                if (event.isAddToBackStack()) {
+                    transaction.addToBackStack(event.getOperation() + event.getTag());
                 }
                 break;
 
@@ -566,9 +566,7 @@ public class MainFragment extends Fragment implements NavigationView.OnNavigatio
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
 
-        int id = item.getItemId();
-
-        switch (id) {
+        switch (item.getItemId()) {
             case R.id.action_buy:
                 if (listener != null) {
                     listener.onBuyActionClicked();
